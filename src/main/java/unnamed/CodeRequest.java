@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The code argument is accepted but not stored.
+ */
+public final class CodeRequest {
+	public CodeRequest(String code) {
+	}
+}

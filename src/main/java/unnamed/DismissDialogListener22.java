@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. The fragment passed in is not kept.
+ */
+final class DismissDialogListener22 implements DialogInterface.OnClickListener {
+
+	DismissDialogListener22(SmsPaymentFragment fragment) {
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. The callback passed in is not kept.
+ */
+final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+
+	DismissDialogListener3(SmsTransactionCallback callback) {
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.facebook.Session;
+import com.valraren.gamesdk.models.ScoinSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the Facebook login response with the same save, count and ad-interval steps as the
+ * account login.
+ */
+final class FacebookLoginSuccessListener implements Response.Listener {
+
+    private LoginFragment fragment;
+
+    FacebookLoginSuccessListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+
+        fragment.storage.put(fragment.key, jsonObject.toString());
+        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.dialog.isShowing()) {
+            fragment.dialog.dismiss();
+        }
+        try {
+            boolean status = jsonObject.getBoolean("status");
+            int errorCode = jsonObject.getInt("error_code");
+
+            if (status && errorCode == 0) {
+                AnalyticsLogger.trackEvent("LOGIN_FB", "SUCCESS", "");
+
+                ScoinSession session = ScoinSession.a(jsonObject);
+
+                // Unlike the account login, the steps below also run when the session is null, so
+                // a null session throws at saveUserInfo.
+                if (session != null) {
+                    fragment.sessionStore.save(session);
+                    int count = fragment.sessionStore.getLoginCount() + 1;
+
+                    fragment.sessionStore.setLoginCount(count);
+                }
+                Session fbSession = Session.getActiveSession();
+
+                // The Facebook session is closed once its login is exchanged for the server
+                // session.
+                if (fbSession != null && fbSession.isOpened()) {
+                    fbSession.closeAndClearTokenInformation();
+                }
+                fragment.saveUserInfo(session.userName, session.userId);
+                // Every adInterval-th login for accountType 0 goes to the card login; unlike the
+                // account login, no loading dialog is shown here.
+                if (fragment.sessionStore.getLoginCount() % Constants.adInterval == 0
+                        && session.accountType == 0) {
+                    fragment.cardAdapter.login(fragment.key,
+                            fragment.sessionStore.getCurrentUserId(),
+                            fragment.buildLoginParams(session),
+                            fragment.buildLoginSignature(session));
+                } else {
+                    Intent loginSuccessIntent = new Intent("com.scoin.login.success");
+                    Bundle extra = new Bundle();
+
+                    extra.putParcelable("com.valraren.gamesdk.user", session);
+                    loginSuccessIntent.putExtras(extra);
+                    LocalBroadcastManager.getInstance(fragment.context)
+                            .sendBroadcast(loginSuccessIntent);
+                    // The activity is finished only while the fragment is still attached, avoiding
+                    // a stale context after detachment.
+                    if (fragment.isAdded()) {
+                        ((Activity) fragment.context).finish();
+                    }
+                }
+            } else {
+                String message = jsonObject.getString("message");
+                AnalyticsLogger.trackEvent("LOGIN_FB", "ERROR", message);
+                // The server message is shown without a title, unlike the account login error
+                // dialog.
+                DialogHelper.showDialog(fragment.context, message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

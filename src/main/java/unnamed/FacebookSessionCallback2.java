@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+/**
+ * Handler for Facebook authentication progress.
+ *
+ */
+final class FacebookSessionCallback2 implements Session.StatusCallback {
+
+    private UserInfoFragment fragment;
+
+    private FacebookSessionCallback2(UserInfoFragment uiFragment) {
+        this.fragment = uiFragment;
+    }
+
+    /**
+     * The byte argument is unused; this constructor only calls the private one.
+     */
+    FacebookSessionCallback2(UserInfoFragment uiFragment, byte b) {
+        this(uiFragment);
+    }
+
+    @Override
+    public final void call(Session session, SessionState state, Exception exception) {
+        // Only opened sessions are handled; any other state or exception is ignored.
+        if (session.isOpened()) {
+            //Only allow login if user grant enough permissions
+            if (SdkUtils.hasPermissions(session, UserInfoFragment.FB_PERMISSIONS)) {
+                GaTracker.trackEvent("CONNECT_FB", "START", "");
+
+                //Login using FB token
+                this.fragment.progressDialog.show();
+                this.fragment.progressDialog.setContentView(this.fragment.progressView);
+                UserInfoFragment.loginWithFacebook(this.fragment, session);
+            } else {
+                // If permissions are missing, they are requested again using the fragment's own
+                // status callback, so this check runs once more after the user answers.
+                Session.NewPermissionsRequest newPermissionsRequest =
+                        new Session.NewPermissionsRequest((Activity) this.fragment.context, UserInfoFragment.FB_PERMISSIONS);
+                newPermissionsRequest.setCallback(this.fragment.statusCallback);
+                session.requestNewPublishPermissions(newPermissionsRequest);
+            }
+        }
+    }
+
+}

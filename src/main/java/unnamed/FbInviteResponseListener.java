@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.valraren.gamesdk.core.ScoinGameSDK;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FbInviteResponseListener implements
+		Response.Listener<JSONObject> {
+
+	private ScoinGameSDK sdk;
+
+	public FbInviteResponseListener(ScoinGameSDK sdk) {
+		this.sdk = sdk;
+	}
+
+	@Override
+	public void onResponse(JSONObject send) {
+		ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk),
+				send.toString());
+		try {
+			int status = send.getInt("Status");
+			if (status > 0) {
+				GaTracker.trackEvent("STORE_FB_INVITE",
+						"SUCCESS", "");
+			} else {
+				GaTracker.trackEvent("STORE_FB_INVITE",
+						"ERROR", "");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

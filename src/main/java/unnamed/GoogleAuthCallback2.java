@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.io.IOException;
+
+/**
+ * Handler for the Google authentication progress.
+ *
+ */
+final class GoogleAuthCallback2 implements AccountManagerCallback {
+
+    private Boolean removeMode;
+    private UserInfoFragment fragment;
+
+    private GoogleAuthCallback2(UserInfoFragment uiFragment, Boolean needpassword) {
+        this.fragment = uiFragment;
+        this.removeMode = needpassword;
+    }
+
+    GoogleAuthCallback2(UserInfoFragment uiFragment, Boolean needpassword, byte b) {
+        this(uiFragment, needpassword);
+    }
+
+    @Override
+    public final void run(AccountManagerFuture future) {
+        try {
+            // If a user action such as consent is needed, the result holds an intent, and the
+            // reply arrives in onActivityResult with request code 18.
+            Bundle bnd = (Bundle) future.getResult();
+            final Intent intent = (Intent) bnd.get(AccountManager.KEY_INTENT);
+            if (intent != null) {
+                this.fragment.startActivityForResult(intent, 18);
+            } else {
+                Bundle bundle = (Bundle) future.getResult();
+                // The token is stored on the fragment before it is sent to the Google userinfo
+                // endpoint; removeMode is passed on to the connect listener.
+                this.fragment.pendingKey = bundle.getString(AccountManager.KEY_AUTHTOKEN);
+
+                JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET,
+                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + this.fragment.pendingKey, null,
+                        UserInfoFragment.createGoogleConnectListener(this.fragment, this.removeMode),
+                        UserInfoFragment.createGoogleConnectErrorListener(this.fragment));
+                VolleyManager.getRequestQueue().add(loginRequest);
+            }
+        } catch (OperationCanceledException e) {
+            e.printStackTrace();
+        } catch (AuthenticatorException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.facebook.Session;
+import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.models.ScoinSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the username/password login response: saves the session, counts logins and either starts
+ * the follow-up card login or finishes with a success broadcast.
+ */
+final class LoginSuccessListener implements Response.Listener {
+
+    private LoginFragment fragment;
+
+    LoginSuccessListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+
+        // The response is stored before the dialog is closed or the JSON read.
+        fragment.storage.put(fragment.key, jsonObject.toString());
+        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.dialog.isShowing()) {
+            fragment.dialog.dismiss();
+        }
+        try {
+            boolean status = jsonObject.getBoolean("status");
+            int errorCode = jsonObject.getInt("error_code");
+
+            if (status && errorCode == 0) {
+                AnalyticsLogger.trackEvent("LOGIN", "SUCCESS", "");
+                // A null session after a successful status skips everything else, leaving the
+                // screen open with no message.
+                ScoinSession session = ScoinSession.a(jsonObject);
+
+                if (session != null) {
+                    fragment.sessionStore.save(session);
+                    // The count is read, incremented and written back, so each successful login
+                    // adds exactly one.
+                    int count = fragment.sessionStore.getLoginCount() + 1;
+
+                    fragment.sessionStore.setLoginCount(count);
+
+                    Session fbSession = Session.getActiveSession();
+
+                    // Any open Facebook session is closed so it cannot linger alongside this
+                    // account login.
+                    if (fbSession != null && fbSession.isOpened()) {
+                        fbSession.closeAndClearTokenInformation();
+                    }
+                    fragment.saveUserInfo(session.userName, session.userId);
+                    // Every adInterval-th login, for accountType 0 only, runs the card login
+                    // instead of finishing; e.g. with an interval of 5, logins 5, 10, 15 do. The
+                    // count must be saved first, since this reads it back.
+                    if (fragment.sessionStore.getLoginCount() % Constants.adInterval == 0
+                            && session.accountType == 0) {
+                        if (!((Activity) fragment.context).isFinishing()) {
+                            // The dialog is reused as a blocking loading view while the card login
+                            // runs.
+                            fragment.dialog.show();
+                            fragment.dialog.setCancelable(false);
+                            fragment.dialog.setContentView(fragment.loadingView);
+                        }
+                        fragment.cardAdapter.login(fragment.key,
+                                fragment.sessionStore.getCurrentUserId(),
+                                fragment.buildLoginParams(session),
+                                fragment.buildLoginSignature(session));
+                    } else {
+                        Intent loginSuccessIntent = new Intent("com.scoin.login.success");
+                        Bundle extra = new Bundle();
+
+                        extra.putParcelable("com.valraren.gamesdk.user", session);
+                        loginSuccessIntent.putExtras(extra);
+                        LocalBroadcastManager.getInstance(fragment.context)
+                                .sendBroadcast(loginSuccessIntent);
+
+                        // The host activity closes only after the success broadcast has been sent.
+                        fragment.getActivity().finish();
+
+                    }
+                }
+            } else {
+                // A failure without a message field throws and is swallowed below, so the user
+                // sees nothing.
+                String message = jsonObject.getString("message");
+                AnalyticsLogger.trackEvent("LOGIN", "ERROR", message);
+                DialogHelper.showDialog(fragment.context, fragment.context.getResources().
+                        getString(R.string.title_login_err), message,
+                        new DismissDialogListener(this));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.valraren.gamesdk.core.ScoinGameSDK;
+
+import java.io.IOException;
+
+/**
+ * Async task lấy regid gcm ở background
+ */
+public final class RegisterGcmTask extends AsyncTask {
+
+    private ScoinGameSDK sdk;
+
+    public RegisterGcmTask(ScoinGameSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return registerDevice((String[]) params);
+    }
+
+    private String registerDevice(String... params) {
+        String regid;
+        try {
+            if (ScoinGameSDK.getGcm(sdk) == null) {
+                ScoinGameSDK.setGcm(sdk, GoogleCloudMessaging.getInstance(ScoinGameSDK.getActivity(sdk)));
+            }
+            ScoinGameSDK.setRegId(sdk, ScoinGameSDK.getGcm(sdk).register(ScoinGameSDK.getSenderId(sdk)));
+            regid = "Device registered, registration ID=" + ScoinGameSDK.getRegId(sdk);
+            ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), regid);
+            ScoinGameSDK.syncServerData(sdk, ScoinGameSDK.getRegId(sdk), params[0], params[1]);
+            ScoinGameSDK.saveRegistrationId(sdk, ScoinGameSDK.getActivity(sdk), ScoinGameSDK.getRegId(sdk));
+        } catch (IOException ex) {
+            regid = "Error :" + ex.getMessage();
+        }
+        return regid;
+    }
+}

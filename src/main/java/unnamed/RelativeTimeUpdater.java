@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.text.format.DateUtils;
+
+import com.valraren.gamesdk.widgets.RelativeTimeTextView;
+
+/**
+ * Self-rescheduling task. Each run refreshes the view and posts itself again through
+ * RelativeTimeTextView.b(view).
+ */
+public final class RelativeTimeUpdater implements Runnable {
+    private RelativeTimeTextView view;
+    private long startTime;
+
+    public RelativeTimeUpdater(RelativeTimeTextView relativeTimeTextView, long startTime) {
+        view = relativeTimeTextView;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void run() {
+        long delayMillis = DateUtils.MINUTE_IN_MILLIS; //run EVERY MINUTE
+        // Milliseconds despite the name. abs makes future times pick intervals like past ones.
+        long minutesAgo = Math.abs(System.currentTimeMillis() - startTime);
+
+        //check each scale to see if we need to reduce the refresh interval
+        if (minutesAgo > DateUtils.WEEK_IN_MILLIS) { // >1 week ago
+            // e.g. 10 days ago refreshes every 7 days, 3 hours ago every hour, 30 minutes ago
+            // every minute.
+            delayMillis = 7 * DateUtils.DAY_IN_MILLIS;
+        } else if (minutesAgo > DateUtils.DAY_IN_MILLIS) { // >1 day ago
+            delayMillis = DateUtils.DAY_IN_MILLIS;
+        } else if (minutesAgo > DateUtils.HOUR_IN_MILLIS) { // >1 hour ago
+            delayMillis = DateUtils.HOUR_IN_MILLIS;
+        }
+
+        //always first trigger update the view text
+        RelativeTimeTextView.a(view);
+        RelativeTimeTextView.b(view).postDelayed(this, delayMillis);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the send-chat response.
+ */
+final class SendChatListener implements Response.Listener {
+    private ChatFragment fragment;
+    
+    SendChatListener(final ChatFragment chatFragment) {
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onResponse(final Object object) {
+        final JSONObject jsonObject = (JSONObject) object;
+        Log.d(this.fragment.tag, jsonObject.toString());
+        // The spinner is stopped whatever the outcome.
+        this.fragment.refreshLayout.setRefreshing(false);
+        try {
+            // On success the input is cleared and the conversation reloaded, so the new message
+            // comes from the server.
+            if (jsonObject.getInt("Status") > 0) {
+                GaTracker.trackEvent("SEND_CHAT", "SUCCESS", "");
+                this.fragment.resetSendState();
+                this.fragment.inputEdit.setText("");
+                this.fragment.loadConversation(null);
+                // The pending text is dropped only after a confirmed send.
+                this.fragment.pendingMessage = "";
+                EventBus.getDefault().post(new TokenRequest(""));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

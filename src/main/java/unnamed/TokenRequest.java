@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The token argument is accepted but not stored.
+ */
+public final class TokenRequest {
+	public TokenRequest(String token) {
+	}
+}

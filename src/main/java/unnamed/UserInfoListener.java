@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills in the username and phone from the user-info response.
+ */
+final class UserInfoListener implements Response.Listener {
+    private ChatFragment fragment;
+    
+    UserInfoListener(final ChatFragment chatFragment) {
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onResponse(final Object object) {
+            final JSONObject jsonObject = (JSONObject) object;
+            this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+            try {
+                final boolean boolean1 = jsonObject.getBoolean("status");
+                final int int1 = jsonObject.getInt("error_code");
+                // Success needs both status true and error_code 0.
+                if (boolean1 && int1 == 0) {
+                    final UserInfo fromJson = UserInfo.fromJson(jsonObject);
+                    if (fromJson != null) {
+                        // Empty fields are skipped, so earlier values are kept.
+                        if (!TextUtils.isEmpty(fromJson.username)) {
+                            this.fragment.itemAdapter.setUsername(fromJson.username);
+                        }
+                        if (!TextUtils.isEmpty(fromJson.phone)) {
+                            // Only the masked phone is shown; the adapter keeps the full number.
+                            this.fragment.phoneText.setText("Số điện thoại liên lạc: " + SdkUtils.maskPhone(fromJson.phone));
+                            this.fragment.itemAdapter.setPhone(fromJson.phone);
+                        }
+                    }
+                    GaTracker.trackEvent("GET_USERINFO", "SUCCESS", "");
+                }
+                else {
+                    // Throws JSONException, which is caught below, if "message" is absent.
+                    GaTracker.trackEvent("GET_USERINFO", "ERROR", jsonObject.getString("message"));
+                }
+            }
+            catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+    }
+}
