@@ -76,7 +76,7 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
         }
 
         // A 120 s countdown ticking once per second; it starts only after a missed call succeeds.
-        countDownTimer = new OtpTimer(this,
+        countDownTimer = new OtpCountDownTimer(this,
                 120 * 1000,
                 1 * 1000);
 
@@ -116,7 +116,7 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
                     String url = String.format("%1$s/accountapi/server/active_mobile_v2.aspx?access_token=%2$s&api_key=%3$s",
                             this.apiClient.baseUrl, this.settings.getAccessToken(), this.apiClient.apiKey);
                     // method 1 is POST
-                    ApiRequest request = new ApiRequest(1, url, ApiClient.buildActiveMobileParams(this.phoneNumber, this.keyMatch, edtOtp.getText().toString()), new AddForeignPhoneResponseListener(this), new AddForeignPhoneErrorListener(this));
+                    FormRequest request = new FormRequest(1, url, GraphApiClient.buildMobileOtpParams(this.phoneNumber, this.keyMatch, edtOtp.getText().toString()), new AddForeignPhoneResponseListener(this), new AddForeignPhoneErrorListener(this));
                     // The fragment tag on the request lets requests be cancelled by tag.
                     request.setTag(this.tag);
                     this.apiClient.requestQueue.add(request);

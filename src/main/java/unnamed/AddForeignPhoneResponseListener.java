@@ -25,7 +25,7 @@ final class AddForeignPhoneResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+        this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
 
         if (!((Activity) this.fragment.context).isFinishing() &&
                 this.fragment.progressDialog != null &&
@@ -39,7 +39,7 @@ final class AddForeignPhoneResponseListener implements Response.Listener {
             // Success needs both status true and error_code 0.
             if (status && errorCode == 0) {
                 GaTracker.trackEvent("ADD_PHONE_NUMBER_FOREIGNER", "SUCCESS", "");
-                DialogUtils.showDialog(this.fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new AddForeignPhoneDialogClickListener(this));
+                DialogUtils.showTitledDialog(this.fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new AddForeignPhoneDialogClickListener(this));
             } else if (errorCode == -2) {
                 String fileContent = null;
                 try {

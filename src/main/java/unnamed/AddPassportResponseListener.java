@@ -24,7 +24,7 @@ final class AddPassportResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object paramObject) {
         JSONObject response = (JSONObject) paramObject;
-        parent.logger.log(parent.tag, response.toString());
+        parent.logger.logInfo(parent.tag, response.toString());
 
         // The dialog is dismissed only while the activity is still alive, so a late reply does not
         // touch a window that is being closed.
@@ -39,7 +39,7 @@ final class AddPassportResponseListener implements Response.Listener {
             // Success needs both status true and error_code 0.
             if (response.getBoolean("status") && errorCode == 0) {
                 GaTracker.trackEvent("ADD_ID_PASSPORT", "SUCCESS", "");
-                DialogUtils.showDialog(this.parent.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công !", new AddPassportDialogClickListener(this));
+                DialogUtils.showTitledDialog(this.parent.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công !", new AddPassportDialogClickListener(this));
 
             } else {
                 // Error -2 starts AuthenActivity again with the login methods read from

@@ -38,10 +38,10 @@ implements Response.Listener {
             // later, from the dialog button.
             if (bl && n == 0) {
                 GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "SUCCESS", "");
-                DialogUtils.showDialog(this.fragment.context, "Th\u00f4ng b\u00e1o", "Ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 c\u1eadp nh\u1eadt th\u00f4ng tin th\u00e0nh c\u00f4ng", new AddPhoneSuccessListener(this));
+                DialogUtils.showTitledDialog(this.fragment.context, "Th\u00f4ng b\u00e1o", "Ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 c\u1eadp nh\u1eadt th\u00f4ng tin th\u00e0nh c\u00f4ng", new AddPhoneSuccessListener(this));
             } else if (n == -2) {
                 try {
-                    String string = SdkUtils.readAssetFile(this.fragment.context.getPackageName(), "config.sdk");
+                    String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
                     GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
                     Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                     Bundle bundle = new Bundle();
@@ -57,7 +57,7 @@ implements Response.Listener {
                 GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "ERROR", string);
                 // The error dialog uses getActivity(), which returns null if the fragment has
                 // already detached.
-                DialogUtils.showDialog(this.fragment.getActivity(), string);
+                DialogUtils.showMessage(this.fragment.getActivity(), string);
             }
         }
         catch (JSONException e) {

@@ -32,7 +32,7 @@ final class BalanceSuccessListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object data) {
 		JSONObject response = (JSONObject) data;
-		fragment.logger.log(fragment.tag, response.toString());
+		fragment.logger.logInfo(fragment.tag, response.toString());
 		if (fragment.progressDialog != null
 				&& !((Activity) fragment.context).isFinishing()
 				&& fragment.progressDialog.isShowing()) {
@@ -47,7 +47,7 @@ final class BalanceSuccessListener implements Response.Listener {
 				JSONObject dataJson = response.getJSONObject("data");
 				// If "TotalScoin" is missing, the balance label is left unchanged.
 				if (dataJson.has("TotalScoin")) {
-					String totalScoin = SdkUtils.formatNumber(Double
+					String totalScoin = SdkUtils.formatAmount(Double
 							.valueOf(dataJson.getString("TotalScoin"))
 							.doubleValue());
 					String balanceString = String.format(

@@ -57,7 +57,7 @@ implements Response.Listener {
                 }
             } else if (n == -2) {
                 try {
-                    String string = SdkUtils.readAssetFile(this.fragment.context.getPackageName(), "config.sdk");
+                    String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
                     GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
                     Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                     Bundle bundle = new Bundle();
@@ -71,7 +71,7 @@ implements Response.Listener {
             } else {
                 String string = jSONObject.getString("message");
                 GaTracker.trackEvent("GET_CARD_LIST", "ERROR", string);
-                DialogUtils.showDialog(this.fragment.context, string);
+                DialogUtils.showMessage(this.fragment.context, string);
             }
         }
         catch (JSONException e) {

@@ -108,8 +108,8 @@ implements View.OnClickListener {
             this.cardPayments = bundle.getParcelableArrayList("com.valraren.gamesdk.payment.card");
             if (this.cardPayments != null && this.cardPayments.size() > 0) {
                 // Only the first payment option's items are shown.
-                PaymentOption2 paymentOption2 = (PaymentOption2)this.cardPayments.get(0);
-                for (GeoPoint geoPoint : (List<GeoPoint>)paymentOption2.items) {
+                PaymentOption paymentOption2 = (PaymentOption)this.cardPayments.get(0);
+                for (GeoPoint geoPoint : (List<GeoPoint>)paymentOption2.amounts) {
                     View itemView = this.inflater.inflate(R.layout.list_card_info_item, null);
                     itemView.setPadding(0, 10, 0, 0);
                     ScoinTextView scoinTextView = (ScoinTextView)itemView.findViewById(R.id.txt_amount);
@@ -156,8 +156,8 @@ implements View.OnClickListener {
                 String string4 = String.valueOf(cardType.cardType);
                 String string5 = this.serialInput.getText().toString();
                 String string6 = this.codeInput.getText().toString();
-                CardPaymentResponseListener cardPaymentResponseListener = new CardPaymentResponseListener(this);
-                CardPaymentErrorListener cardPaymentErrorListener = new CardPaymentErrorListener(this);
+                PaymentCardResponseListener cardPaymentResponseListener = new PaymentCardResponseListener(this);
+                PaymentCardErrorListener cardPaymentErrorListener = new PaymentCardErrorListener(this);
                 String string7 = String.format("%1$s/billingapi/server/from_card.aspx?access_token=%2$s&api_key=%3$s", graphApiClient.baseUrl, string2, graphApiClient.apiKey);
                 ArrayList<BasicNameValuePair> arrayList = new ArrayList<BasicNameValuePair>();
                 arrayList.add(new BasicNameValuePair("card_type", string4));

@@ -43,7 +43,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     List notifications;
     ScoinSwipeRefreshLayout swipeRefresh;
     ProgressBarCircularIndeterminate progressBar;
-    private View emptyView;
+    View emptyView;
     /**
      * Passed to both the detail and reply requests. It stays 0 when no "pos" argument is given.
      */
@@ -107,7 +107,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
         FieldValidator fieldValidator = new FieldValidator(messageEdit);
         fieldValidator.addRule(new RequiredValidator(context));
         validator.addField(fieldValidator);
-        apiService.fetchUserInfo(tag, PaymentAmountAdapter.getAccessToken(), new UserInfoListener(this), new UserInfoErrorListener(this));
+        apiClient.getUserInfo(tag, settings.getAccessToken(), new UserInfoListener(this), new UserInfoErrorListener(this));
     }
 
     @Override
@@ -116,15 +116,15 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * POSTs the detail request under the fragment tag. ConversationDetailListener and
-     * ConversationDetailErrorListener receive the outcome.
+     * POSTs the detail request under the fragment tag. ConversationListListener and
+     * ConversationListErrorListener receive the outcome.
      */
     final void loadDetail(int position) {
-        ApiService api = apiService;
-        String userId = PaymentAmountAdapter.getUserId();
-        JSONObject params = ApiService.buildDetailSupportParams(position, userId, api.appKey);
+        GraphApiClient api = apiClient;
+        String userId = settings.getUserId();
+        JSONObject params = GraphApiClient.buildIdBody(position, userId, api.apiKey);
         JsonObjectRequest request = new JsonObjectRequest(1, "https://api.support.example/App/DetailSupport.aspx",
-                params, new ConversationDetailListener(this), new ConversationDetailErrorListener(this));
+                params, new ConversationListListener(this), new ConversationListErrorListener(this));
         request.setTag(tag);
         api.requestQueue.add(request);
     }
@@ -140,12 +140,12 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                         // compression IOException aborts the whole send.
                         encodedImage = Base64.encodeToString(SdkUtils.compressImage(context, selectedImageUri, 1024, 1024), Base64.NO_WRAP);
                     }
-                    ApiService api = apiService;
+                    GraphApiClient api = apiClient;
                     JsonObjectRequest request = new JsonObjectRequest(1,
                             "https://api.support.example/App/SupportReply.aspx",
-                            ApiService.buildSupportReplyParams(position, messageEdit.getText().toString(), encodedImage,
-                                    PaymentAmountAdapter.getUserId(), api.appKey),
-                            new SupportReplyListener(this), new SupportReplyErrorListener(this));
+                            GraphApiClient.buildMessageBody(position, messageEdit.getText().toString(), encodedImage,
+                                    settings.getUserId(), api.apiKey),
+                            new SendChatListener(this), new SendChatErrorListener(this));
                     request.setTag(tag);
                     // Timeout 30 s, 1 retry, backoff 1.0. The retry timeout grows to 30 + 30 × 1.0
                     // = 60 s, so the error listener can fire after about 90 s.

@@ -31,11 +31,11 @@ public final class CheckDeviceErrorListener implements Response.ErrorListener {
         }
 
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("CHECK_DEVICE",
+            GaTracker.trackEvent("CHECK_DEVICE",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("CHECK_DEVICE",
+            GaTracker.trackEvent("CHECK_DEVICE",
                     "CONNECTION_ERROR",
                     "");
         }

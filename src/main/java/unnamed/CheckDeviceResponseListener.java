@@ -29,7 +29,7 @@ public final class CheckDeviceResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
         try {
             if (!ScoinGameSDK.getActivity(sdk).isFinishing() && ScoinGameSDK.getLoadingDialog(sdk) != null && ScoinGameSDK.getLoadingDialog(sdk).isShowing())
                 ScoinGameSDK.getLoadingDialog(sdk).dismiss();
@@ -39,7 +39,7 @@ public final class CheckDeviceResponseListener implements Response.Listener {
             boolean status = response.getBoolean("status");
             int errorCode = response.getInt("error_code");
             if (status && errorCode == 0) {
-                AnalyticsLogger.logEvent("CHECK_DEVICE",
+                GaTracker.trackEvent("CHECK_DEVICE",
                         "SUCCESS",
                         "");
                 ScoinSession session = ScoinSession.fromJson(response);
@@ -47,11 +47,11 @@ public final class CheckDeviceResponseListener implements Response.Listener {
                     ScoinGameSDK.getSessionStore(sdk).saveSession(session);
                     ScoinGameSDK.getSessionStore(sdk).setLoginCount(ScoinGameSDK.getSessionStore(sdk).getLoginCount() + 1);
 
-                    ScoinGameSDK.getApiClient(sdk).getGameRating(
+                    ScoinGameSDK.getApiClient(sdk).getEventList(
                             ScoinGameSDK.getTag(sdk),
                             ScoinGameSDK.getSessionStore(sdk).getUserId(),
-                            ScoinGameSDK.ratingSuccessListener(sdk),
-                            ScoinGameSDK.ratingErrorListener(sdk)
+                            ScoinGameSDK.createNotificationsListener(sdk),
+                            ScoinGameSDK.createNotificationsErrorListener(sdk)
                     );
 
                     ScoinGameSDK.registerGcm(sdk, session.userName, session.userId);
@@ -70,8 +70,8 @@ public final class CheckDeviceResponseListener implements Response.Listener {
                             ScoinGameSDK.getApiClient(sdk).getUserInfo(
                                     ScoinGameSDK.getTag(sdk),
                                     ScoinGameSDK.getSessionStore(sdk).getAccessToken(),
-                                    ScoinGameSDK.profileSuccessListener(sdk, session),
-                                    ScoinGameSDK.profileErrorListener(sdk, session)
+                                    ScoinGameSDK.createUserInfoListener(sdk, session),
+                                    ScoinGameSDK.createUserInfoErrorListener(sdk, session)
                             );
                         } else {
                             Intent broadcastIntent = new Intent("com.scoin.login.success");

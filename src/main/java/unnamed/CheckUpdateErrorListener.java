@@ -17,11 +17,11 @@ public final class CheckUpdateErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("CHECK_UPDATE",
+            GaTracker.trackEvent("CHECK_UPDATE",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("CHECK_UPDATE",
+            GaTracker.trackEvent("CHECK_UPDATE",
                     "CONNECTION_ERROR",
                     "");
         }

@@ -19,18 +19,18 @@ public final class CheckUpdateResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
         try {
             boolean status = response.getBoolean("status");
             if (status) {
-                AnalyticsLogger.logEvent("CHECK_UPDATE",
+                GaTracker.trackEvent("CHECK_UPDATE",
                         "SUCCESS",
                         "");
                 boolean have_update = response.getBoolean("status");
                 if (have_update) {
                     UpdateInfo updateInfo = UpdateInfo.fromJson(response.getJSONObject("update"));
                     if (TextUtils.equals(updateInfo.type, "normal_update")) {
-                        if (ScoinGameSDK.shouldShowDailyReminder(sdk))
+                        if (ScoinGameSDK.checkDailyReminderDue(sdk))
                             ScoinGameSDK.showUpdateDialog(sdk, updateInfo);
                     } else if (TextUtils.equals(updateInfo.type, "force_update")) {
                         //force to update

@@ -26,7 +26,7 @@ final class CheckUserInfoResponseListener implements Response.Listener<JSONObjec
 
 	@Override
 	public void onResponse(JSONObject response) {
-		fragment.logger.log(fragment.tag, response.toString());
+		fragment.logger.logInfo(fragment.tag, response.toString());
 
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
 				&& fragment.progressDialog.isShowing()) {
@@ -42,11 +42,11 @@ final class CheckUserInfoResponseListener implements Response.Listener<JSONObjec
 
 				// An empty userName in the reply does nothing at all: no screen change and no
 				// message.
-				if (!TextUtils.isEmpty(userInfo.userName)) {
+				if (!TextUtils.isEmpty(userInfo.username)) {
 					if (!TextUtils.isEmpty(userInfo.phone)) {
 						// The reply is used only if it matches the name still in the input, so an
 						// edit made while the request was pending drops the result.
-						if (TextUtils.equals(userInfo.userName, fragment.usernameInput.getText().toString())) {
+						if (TextUtils.equals(userInfo.username, fragment.usernameInput.getText().toString())) {
 							if (userInfo.isForeigner) {
 								Fragment forgotPwFragment = fragment.getFragmentManager().findFragmentByTag(
 										"forgot_pw_foreigner");

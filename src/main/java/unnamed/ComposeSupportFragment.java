@@ -87,6 +87,8 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         issueTypes.add(new KeyValuePair("PAYMENTSCOIN", "Thanh toán Scoin"));
         issueTypes.add(new KeyValuePair("PAYMENTGOOGLEPLAY", "Thanh toán Google Play"));
         issueTypes.add(new KeyValuePair("ACCOUNT", "Khóa - Mở khóa tài khoản"));
+        // The placeholder goes last: CardAdapter hides the last entry and shows it for size().
+        issueTypes.add(new KeyValuePair("", "Chọn loại yêu cầu"));
         issueTypeAdapter = new CardAdapter(context, R.layout.card_item, issueTypes);
         issueTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         issueTypeSpinner.setAdapter(issueTypeAdapter);
@@ -133,12 +135,12 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
                     e3.printStackTrace();
                 }
                 KeyValuePair selectedItem = (KeyValuePair) issueTypeSpinner.getSelectedItem();
-                ApiService api = apiService;
+                GraphApiClient api = apiClient;
                 // Method 1 is POST in Volley. Both listeners dismiss the progress dialog.
                 JsonObjectRequest request = new JsonObjectRequest(1,
                         "https://api.support.example/App/APICreateSupport.aspx",
-                        ApiService.buildCreateSupportParams(selectedItem.key, userId, sessionToken, PaymentAmountAdapter.getUserId(),
-                                titleEdit.getText().toString().trim(), contentEdit.getText().toString().trim(), encodedImage, "1", api.appKey),
+                        GraphApiClient.buildSupportRequest(selectedItem.key, userId, sessionToken, settings.getUserId(),
+                                titleEdit.getText().toString().trim(), contentEdit.getText().toString().trim(), encodedImage, "1", api.apiKey),
                         new SubmitIssueResponseListener(this), new SubmitIssueErrorListener(this));
                 // The tag lets the queue cancel this fragment's requests as a group.
                 request.setTag(tag3);

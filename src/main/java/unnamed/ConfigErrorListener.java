@@ -43,31 +43,31 @@ public final class ConfigErrorListener implements Response.ErrorListener {
 				loginMethods.add("LOGIN_GG");
 				loginMethods.add("LOGIN_FB");
 				ScoinGameSDK.getLoginConfig(sdk).loginMethods = loginMethods;
-				ScoinGameSDK.saveApiKey(sdk,
+				ScoinGameSDK.updateApiKey(sdk,
 						ScoinGameSDK.getApiKey(sdk));
 
-				ScoinGameSDK.saveApiSecret(sdk,
+				ScoinGameSDK.updateApiSecret(sdk,
 						ScoinGameSDK.getApiSecret(sdk));
 				if (ScoinGameSDK.isAutoLogin(sdk)) {
-					ScoinGameSDK.performLogin(sdk);
+					ScoinGameSDK.startLogin(sdk);
 				}
 			} else {
 				JSONObject configObject = new JSONObject(config);
 				ScoinGameSDK.setLoginConfig(sdk, GameConfig
 						.fromJson(configObject));
 
-				ScoinGameSDK.saveApiKey(sdk,
+				ScoinGameSDK.updateApiKey(sdk,
 						ScoinGameSDK.getApiKey(sdk));
-				ScoinGameSDK.saveApiSecret(sdk,
+				ScoinGameSDK.updateApiSecret(sdk,
 						ScoinGameSDK.getApiSecret(sdk));
 
 				if (ScoinGameSDK.getLoginConfig(sdk).checkUpdate) {
 					ScoinGameSDK.getApiClient(sdk).checkVersion(
-							ScoinGameSDK.balanceSuccessListener(sdk),
-							ScoinGameSDK.balanceErrorListener(sdk));
+							ScoinGameSDK.createCheckUpdateListener(sdk),
+							ScoinGameSDK.createCheckUpdateErrorListener(sdk));
 				}
 				if (ScoinGameSDK.isAutoLogin(sdk)) {
-					ScoinGameSDK.performLogin(sdk);
+					ScoinGameSDK.startLogin(sdk);
 				}
 			}
 		} catch (Exception ex) {

@@ -20,7 +20,7 @@ public final class ConfigResponseListener implements
 
 	@Override
 	public void onResponse(JSONObject response) {
-		ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk),
+		ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk),
 				response.toString());
 		try {
 			if (!ScoinGameSDK.getActivity(sdk).isFinishing() && ScoinGameSDK.getLoadingDialog(sdk) != null
@@ -33,29 +33,29 @@ public final class ConfigResponseListener implements
 				.getPackageName(), "config.sdk");
 		GaTracker.trackEvent("GET_CONFIG", "SUCCESS", "");
 		ScoinGameSDK.setLoginConfig(sdk, GameConfig.fromJson(response));
-		ScoinGameSDK.saveApiKey(sdk, ScoinGameSDK.getApiKey(sdk));
-		ScoinGameSDK.saveApiSecret(sdk, ScoinGameSDK.getApiSecret(sdk));
+		ScoinGameSDK.updateApiKey(sdk, ScoinGameSDK.getApiKey(sdk));
+		ScoinGameSDK.updateApiSecret(sdk, ScoinGameSDK.getApiSecret(sdk));
 		ScoinGameSDK.setFloatButtonEnabled(sdk, ScoinGameSDK.getLoginConfig(
 				sdk).showProfileButton);
-		ScoinGameSDK.setRememberLogin(sdk, ScoinGameSDK.getLoginConfig(sdk).showLog);
+		ScoinGameSDK.setEnableLog(sdk, ScoinGameSDK.getLoginConfig(sdk).showLog);
 		if (ScoinGameSDK.getLoginConfig(sdk).checkUpdate) {
 			ScoinGameSDK.getApiClient(sdk).checkVersion(
-					ScoinGameSDK.balanceSuccessListener(sdk),
-					ScoinGameSDK.balanceErrorListener(sdk));
+					ScoinGameSDK.createCheckUpdateListener(sdk),
+					ScoinGameSDK.createCheckUpdateErrorListener(sdk));
 		}
 		if (ScoinGameSDK.getSessionStore(sdk) != null 
 				&& !ScoinGameSDK.getSessionStore(sdk).isReferrerSent()
 				&& !TextUtils.isEmpty(ScoinGameSDK.getSessionStore(
 						sdk).getReferrer())) {
-			ScoinGameSDK.getAnalytics(sdk).log(
+			ScoinGameSDK.getAnalytics(sdk).logInfo(
 					"Referrer",
 					""
 							+ ScoinGameSDK.getSessionStore(sdk)
 									.getReferrer());
 			GraphApiClient client = ScoinGameSDK.getApiClient(sdk);
 			String referrer = ScoinGameSDK.getSessionStore(sdk).getReferrer();
-			Response.Listener<JSONObject> successListener = ScoinGameSDK.reminderSuccessListener(sdk);
-			Response.ErrorListener errorListener = ScoinGameSDK.reminderErrorListener(sdk);
+			Response.Listener<JSONObject> successListener = ScoinGameSDK.createReminderListener(sdk);
+			Response.ErrorListener errorListener = ScoinGameSDK.createReminderErrorListener(sdk);
 			JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
 					"http://api.gameportal.example/App/APIReceiveTaskSetup.aspx",
 					client.buildDeviceJson(referrer, client.apiKey),
@@ -64,7 +64,7 @@ public final class ConfigResponseListener implements
 			client.requestQueue.add(req);
 		}
 		if (ScoinGameSDK.isAutoLogin(sdk)) {
-			ScoinGameSDK.performLogin(sdk);
+			ScoinGameSDK.startLogin(sdk);
 		}
 	}
 }

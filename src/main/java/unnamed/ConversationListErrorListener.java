@@ -19,7 +19,7 @@ final class ConversationListErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
             // Stops the pull-to-refresh spinner so the user can retry.
-            this.fragment.refreshLayout.setRefreshing(false);
+            this.fragment.swipeRefresh.setRefreshing(false);
             // A null error or one without a message is still logged, with an empty label.
             if (volleyError == null || TextUtils.isEmpty(volleyError.getMessage())) {
                 GaTracker.trackEvent("GET_CONVERSATION", "CONNECTION_ERROR", "");

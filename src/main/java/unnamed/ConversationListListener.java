@@ -28,44 +28,44 @@ final class ConversationListListener implements Response.Listener {
         Log.d(this.fragment.tag, jsonObject.toString());
         // The spinner is stopped before parsing, so it also stops when the body has no usable
         // "Status".
-        this.fragment.refreshLayout.setRefreshing(false);
+        this.fragment.swipeRefresh.setRefreshing(false);
         try {
             // Any positive "Status" counts as success; zero, a negative value or a parse error
             // leaves the current list on screen.
             if (jsonObject.getInt("Status") > 0) {
                 GaTracker.trackEvent("GET_CONVERSATION", "SUCCESS", "");
                 // The old list is cleared before being replaced by the freshly parsed one.
-                if (this.fragment.newsItems != null)
-                    this.fragment.newsItems.clear();
-                this.fragment.newsItems = NewsItem.parseList(jsonObject);
+                if (this.fragment.notifications != null)
+                    this.fragment.notifications.clear();
+                this.fragment.notifications = NewsItem.parseList(jsonObject);
                 // An empty or null parse result leaves the chat list, empty view and title as they
                 // were.
-                if (this.fragment.newsItems != null && this.fragment.newsItems.size() > 0) {
-                    this.fragment.titleText.setText(((NewsItem) this.fragment.newsItems.get(0)).title);
-                    this.fragment.supportText.setText("Tài khoản cần hỗ trợ: " + this.fragment.itemAdapter.getSupportAccount());
-                    this.fragment.chatList.setVisibility(View.VISIBLE);
+                if (this.fragment.notifications != null && this.fragment.notifications.size() > 0) {
+                    this.fragment.titleText.setText(((NewsItem) this.fragment.notifications.get(0)).title);
+                    this.fragment.supportNameText.setText("Tài khoản cần hỗ trợ: " + this.fragment.settings.getUserName());
+                    this.fragment.listView.setVisibility(View.VISIBLE);
                     this.fragment.emptyView.setVisibility(View.GONE);
-                    if (this.fragment.chatItems != null)
-                        this.fragment.chatItems.clear();
+                    if (this.fragment.messages != null)
+                        this.fragment.messages.clear();
                     // userActive 1 gives an outgoing row, 0 an incoming row; any other value is
                     // skipped.
-                    for (final NewsItem newsItem: (List<NewsItem>) this.fragment.newsItems) {
+                    for (final NewsItem newsItem: (List<NewsItem>) this.fragment.notifications) {
                         if (newsItem.userActive == 1) {
-                            final ConversationOutgoingItem conversationOutgoingItem = new ConversationOutgoingItem(newsItem, this.fragment.itemAdapter.getUserId());
-                            this.fragment.chatItems.add(conversationOutgoingItem);
+                            final ConversationOutgoingItem conversationOutgoingItem = new ConversationOutgoingItem(newsItem, this.fragment.settings.getUserId());
+                            this.fragment.messages.add(conversationOutgoingItem);
                         }
                         else if (newsItem.userActive == 0) {
                             final ConversationIncomingItem conversationIncomingItem = new ConversationIncomingItem(newsItem);
-                            this.fragment.chatItems.add(conversationIncomingItem);
+                            this.fragment.messages.add(conversationIncomingItem);
                         }
                     }
                     // A token request is posted only after a non-empty list has been turned into
                     // rows.
                     EventBus.getDefault().post(new TokenRequest(""));
                     // A new adapter is built on every refresh rather than updating the old one.
-                    this.fragment.chatAdapter = new ItemListAdapter(this.fragment.context, this.fragment.chatItems);
-                    this.fragment.chatList.setAdapter(this.fragment.chatAdapter);
-                    this.fragment.chatAdapter.notifyDataSetChanged();
+                    this.fragment.conversationAdapter = new ItemListAdapter(this.fragment.context, this.fragment.messages);
+                    this.fragment.listView.setAdapter(this.fragment.conversationAdapter);
+                    this.fragment.conversationAdapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException e) {

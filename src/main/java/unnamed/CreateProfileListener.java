@@ -23,7 +23,7 @@ final class CreateProfileListener implements Response.Listener
     @Override
     public final void onResponse(final Object o) {
             final JSONObject jsonObject = (JSONObject)o;
-            this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+            this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
             // The dialog is dismissed only while the activity is alive, because dismissing on a
             // finishing activity can fail.
             if (this.fragment.progressDialog != null) {

@@ -124,9 +124,9 @@ public final class CreateUserNameRemoveOpenIdFragment extends BaseFragment imple
             if (this.validators.validate()) {
                 this.progressDialog.show();
                 this.progressDialog.setContentView(this.progressView);
-                final ApiClient apiClient = this.apiClient;
+                final GraphApiClient apiClient = this.apiClient;
                 final String tag = this.tag;
-                final String accessToken = this.itemAdapter.getAccessToken();
+                final String accessToken = this.settings.getAccessToken();
                 final String userName = this.usernameEdit.getText().toString();
                 final String password = this.passwordEdit.getText().toString();
                 final CreateProfileListener listener = new CreateProfileListener(this);
@@ -136,7 +136,7 @@ public final class CreateUserNameRemoveOpenIdFragment extends BaseFragment imple
                 final String url = String.format("%1$s/accountapi/server/create_profile.aspx?access_token=%2$s&api_key=%3$s",
                         apiClient.baseUrl, accessToken, apiClient.apiKey);
                 // Method 1 is POST in Volley.
-                final ApiRequest request = new ApiRequest(1, url, ApiClient.buildCreateProfileParams(userName, password), listener, errorListener);
+                final FormRequest request = new FormRequest(1, url, GraphApiClient.buildPasswordChangeParams(userName, password), listener, errorListener);
                 // The tag lets requests from this screen be cancelled together.
                 request.setTag(tag);
                 apiClient.requestQueue.add(request);

@@ -13,9 +13,9 @@ import com.valraren.gamesdk.R;
  */
 final class CreateUsernameErrorListener implements ErrorListener {
 
-    private CreateUsernameFragment fragment;
+    private QuickLoginUserUpdateFragment fragment;
 
-    CreateUsernameErrorListener(CreateUsernameFragment createUsernameFragment) {
+    CreateUsernameErrorListener(QuickLoginUserUpdateFragment createUsernameFragment) {
         this.fragment = createUsernameFragment;
     }
 

@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 final class CreateUsernameResponseListener implements Listener {
 
-    private CreateUsernameFragment fragment;
+    private QuickLoginUserUpdateFragment fragment;
 
-    CreateUsernameResponseListener(CreateUsernameFragment createUsernameFragment) {
+    CreateUsernameResponseListener(QuickLoginUserUpdateFragment createUsernameFragment) {
         this.fragment = createUsernameFragment;
     }
 

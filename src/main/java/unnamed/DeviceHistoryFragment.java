@@ -41,15 +41,15 @@ public final class DeviceHistoryFragment extends BaseFragment
             // The dialog is shown before the request; both listeners dismiss it.
             this.progressDialog.show();
             this.progressDialog.setContentView(this.progressView);
-            final ApiClient apiClient = this.apiClient;
+            final GraphApiClient apiClient = this.apiClient;
             final String tag = this.tag;
-            final String accessToken = this.itemAdapter.getAccessToken();
+            final String accessToken = this.settings.getAccessToken();
             final DeviceHistoryListener listener = new DeviceHistoryListener(this);
             final DeviceHistoryErrorListener errorListener = new DeviceHistoryErrorListener(this);
             final String url = String.format("%1$s/accountapi/server/get_device.aspx?access_token=%2$s&api_key=%3$s",
                     apiClient.baseUrl, accessToken, apiClient.apiKey);
             // Method 0 is GET and there is no body; credentials go in the query string.
-            final ApiRequest request = new ApiRequest(0, url, null, listener, errorListener);
+            final FormRequest request = new FormRequest(0, url, null, listener, errorListener);
             request.setTag(tag);
             apiClient.requestQueue.add(request);
     }

@@ -27,7 +27,7 @@ final class DeviceHistoryListener implements Response.Listener
     @Override
     public final void onResponse(final Object o) {
             final JSONObject jsonObject = (JSONObject)o;
-            this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+            this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
             // Dismiss only when the activity is not finishing.
             if (this.fragment.progressDialog != null) {
                 if (!((Activity)this.fragment.context).isFinishing()) {
@@ -52,7 +52,7 @@ final class DeviceHistoryListener implements Response.Listener
                     }
                 } else if (int1 == -2) {
                     try {
-                        final String config = SdkUtils.readConfig(this.fragment.context.getPackageName(), "config.sdk");
+                        final String config = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
                         final GameConfig fromJson = GameConfig.fromJson(new JSONObject(config));
                         final Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                         final Bundle bundle = new Bundle();

@@ -137,4 +137,12 @@ public class DialogUtils {
                 new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light));
         builder.setTitle(title).setMessage(message).setPositiveButton(R.string.ok, listener).setCancelable(false).show();
     }
+
+    /**
+     * A message with a single OK button that only closes it, and no title.
+     */
+    public static void showMessage(Context context, String message) {
+        new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light))
+                .setMessage(message).setPositiveButton(R.string.ok, null).show();
+    }
 }

@@ -28,27 +28,27 @@ final class FacebookLoginSuccessListener implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
-        fragment.storage.put(fragment.key, jsonObject.toString());
-        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
-                && fragment.dialog.isShowing()) {
-            fragment.dialog.dismiss();
+        fragment.logger.logInfo(fragment.tag, jsonObject.toString());
+        if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
         try {
             boolean status = jsonObject.getBoolean("status");
             int errorCode = jsonObject.getInt("error_code");
 
             if (status && errorCode == 0) {
-                AnalyticsLogger.trackEvent("LOGIN_FB", "SUCCESS", "");
+                GaTracker.trackEvent("LOGIN_FB", "SUCCESS", "");
 
                 ScoinSession session = ScoinSession.a(jsonObject);
 
                 // Unlike the account login, the steps below also run when the session is null, so
                 // a null session throws at saveUserInfo.
                 if (session != null) {
-                    fragment.sessionStore.save(session);
-                    int count = fragment.sessionStore.getLoginCount() + 1;
+                    fragment.settings.saveSession(session);
+                    int count = fragment.settings.getLoginCount() + 1;
 
-                    fragment.sessionStore.setLoginCount(count);
+                    fragment.settings.setLoginCount(count);
                 }
                 Session fbSession = Session.getActiveSession();
 
@@ -60,10 +60,10 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                 fragment.saveUserInfo(session.userName, session.userId);
                 // Every adInterval-th login for accountType 0 goes to the card login; unlike the
                 // account login, no loading dialog is shown here.
-                if (fragment.sessionStore.getLoginCount() % Constants.adInterval == 0
+                if (fragment.settings.getLoginCount() % Constants.adInterval == 0
                         && session.accountType == 0) {
-                    fragment.cardAdapter.login(fragment.key,
-                            fragment.sessionStore.getCurrentUserId(),
+                    fragment.apiClient.getUserInfo(fragment.tag,
+                            fragment.settings.getAccessToken(),
                             fragment.buildLoginParams(session),
                             fragment.buildLoginSignature(session));
                 } else {
@@ -82,10 +82,10 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                 }
             } else {
                 String message = jsonObject.getString("message");
-                AnalyticsLogger.trackEvent("LOGIN_FB", "ERROR", message);
+                GaTracker.trackEvent("LOGIN_FB", "ERROR", message);
                 // The server message is shown without a title, unlike the account login error
                 // dialog.
-                DialogHelper.showDialog(fragment.context, message);
+                DialogUtils.showMessage(fragment.context, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ final class FbConnectErrorListener2 implements Response.ErrorListener {
 			GaTracker.trackEvent("CONNECT_FB", "CONNECTION_ERROR", "");
 		}
 		// Every transport error shows the same generic maintenance message.
-		DialogUtils.showDialog(fragment.context,
+		DialogUtils.showMessage(fragment.context,
 				fragment.context.getString(R.string.maintain_error_message));
 	}
 }

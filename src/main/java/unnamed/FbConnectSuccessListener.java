@@ -19,7 +19,7 @@ final class FbConnectSuccessListener implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
-		fragment.logger.debug(fragment.tag, json.toString());
+		fragment.logger.logDebug(fragment.tag, json.toString());
 		// The dialog is dismissed only if the activity is still alive and the dialog is showing.
 		// Dismissing after the activity finishes would fail.
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
@@ -50,7 +50,7 @@ final class FbConnectSuccessListener implements Response.Listener {
 			} else {
 				String errorMessage = json.getString("message");
 				GaTracker.trackEvent("CONNECT_FB", "ERROR", errorMessage);
-				DialogUtils.showDialog(fragment.context, errorMessage);
+				DialogUtils.showMessage(fragment.context, errorMessage);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -14,6 +14,8 @@ import com.facebook.widget.WebDialog;
 import com.valraren.gamesdk.callback.OnInviteFBListener;
 import com.valraren.gamesdk.core.ScoinGameSDK;
 
+import org.json.JSONObject;
+
 public final class FbInviteDialogListener implements
 		WebDialog.OnCompleteListener {
 	private final OnInviteFBListener inviteListener;
@@ -50,11 +52,11 @@ public final class FbInviteDialogListener implements
 						.replace('[', ' ').replace(']', ' ').trim();
 				String userId = ScoinGameSDK.getSessionStore(sdk).getUserId();
 				String deviceId = SdkUtils.getDeviceId(activity);
-				Response.Listener<JSONObject> successListener = ScoinGameSDK.feedSuccessListener(sdk);
-				Response.ErrorListener errorListener = ScoinGameSDK.feedErrorListener(sdk);
+				Response.Listener<JSONObject> successListener = ScoinGameSDK.createFbInviteListener(sdk);
+				Response.ErrorListener errorListener = ScoinGameSDK.createFbInviteErrorListener(sdk);
 				JsonObjectRequest inviteRequest = new JsonObjectRequest(Request.Method.POST,
 						"http://api.gameportal.example/Game/APIResultInvite.aspx",
-						GraphApiClient.buildInviteJson(requestId, fbids, userId, deviceId, client.apiKey),
+						GraphApiClient.buildFacebookJson(requestId, fbids, userId, deviceId, client.apiKey),
 						successListener, errorListener);
 				client.requestQueue.add(inviteRequest);
 				inviteListener.onSuccess(request.request, request.recipients

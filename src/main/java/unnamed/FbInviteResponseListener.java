@@ -17,7 +17,7 @@ public final class FbInviteResponseListener implements
 
 	@Override
 	public void onResponse(JSONObject send) {
-		ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk),
+		ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk),
 				send.toString());
 		try {
 			int status = send.getInt("Status");

@@ -20,7 +20,7 @@ final class FbRemoveListener implements android.content.DialogInterface.OnClickL
 		switch (which) {
 
 		case DialogInterface.BUTTON_POSITIVE:
-			if (!fragment.userProfile.needsCreateAccount) {
+			if (!fragment.userProfile.needCreateAccount) {
 				try {
 					Intent intent = new Intent(fragment.context, RemoveOpenIdAccActivity.class);
 					intent.putExtra("com.valraren.gamesdk.user", fragment.userProfile);

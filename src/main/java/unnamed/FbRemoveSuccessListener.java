@@ -24,7 +24,7 @@ final class FbRemoveSuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        owner.logger.debug(owner.tag, response.toString());
+        owner.logger.logDebug(owner.tag, response.toString());
         if (owner.progressDialog != null && !((Activity) owner.context).isFinishing() && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }

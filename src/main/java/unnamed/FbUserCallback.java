@@ -30,7 +30,7 @@ final class FbUserCallback implements Request.GraphUserCallback {
         if (session == Session.getActiveSession() && user != null) {
             // An email is required; without it the user is told and no server call is made.
             if ((String) user.getProperty("email") != null && !TextUtils.isEmpty((String) user.getProperty("email"))) {
-                owner.apiClient.linkFacebookAccount(owner.tag, owner.settings.getUserToken(), user.getId(), (String) user.getProperty("email"), user.getName(), user.getUsername(), (String) user.getProperty("gender"), session.getAccessToken(), true, new FbRemoveSuccessListener(owner), new FbConnectErrorListener(owner));
+                owner.apiClient.connectFacebook(owner.tag, owner.settings.getAccessToken(), user.getId(), (String) user.getProperty("email"), user.getName(), user.getUsername(), (String) user.getProperty("gender"), session.getAccessToken(), true, new FbRemoveSuccessListener(owner), new FbConnectErrorListener(owner));
             } else {
                 DialogUtils.showMessage(owner.getActivity(), owner.getString(R.string.notifi_facebook_email_error));
                 if (owner.progressDialog != null && !((Activity) owner.context).isFinishing() && owner.progressDialog.isShowing()) {

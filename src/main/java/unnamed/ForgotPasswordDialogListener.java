@@ -26,7 +26,7 @@ final class ForgotPasswordDialogListener implements DialogInterface.OnClickListe
         // The dialog is closed before moving to the next screen.
         dialogInterface.dismiss();
         try {
-            final String config = SdkUtils.readConfig(this.forgotPasswordListener.fragment.context.getPackageName(), "config.sdk");
+            final String config = SdkUtils.readFile(this.forgotPasswordListener.fragment.context.getPackageName(), "config.sdk");
             final GameConfig fromJson = GameConfig.fromJson(new JSONObject(config));
             final Bundle bundle = new Bundle();
             bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList)fromJson.loginMethods);

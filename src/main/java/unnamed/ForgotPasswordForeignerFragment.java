@@ -118,7 +118,7 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
                 // The request is sent only once both a username and the OTP token from the
                 // missed-call response are present.
                 if (!TextUtils.isEmpty(this.userName) && !TextUtils.isEmpty(this.otpToken)) {
-                    final ApiClient apiClient = this.apiClient;
+                    final GraphApiClient apiClient = this.apiClient;
                     final String tag = this.tag;
                     final String userName = this.userName;
                     final String newPassword = this.newPasswordEdit.getText().toString();
@@ -128,7 +128,7 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
                     final ForgotPwErrorListener errorListener = new ForgotPwErrorListener(this);
                     // Only the API key is in the URL; the reset data goes in the POST body.
                     final String url = String.format("%1$s/accountapi/server/forgot_password.aspx?api_key=%2$s", apiClient.baseUrl, apiClient.apiKey);
-                    final ApiRequest request = new ApiRequest(1, url, ApiClient.buildForgotPasswordParams(userName, newPassword, otp, otpToken), listener, errorListener);
+                    final FormRequest request = new FormRequest(1, url, GraphApiClient.buildLoginKeymatchParams(userName, newPassword, otp, otpToken), listener, errorListener);
                     request.setTag(tag);
                     apiClient.requestQueue.add(request);
                 }

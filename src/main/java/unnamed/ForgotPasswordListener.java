@@ -21,7 +21,7 @@ final class ForgotPasswordListener implements Response.Listener
     @Override
     public final void onResponse(final Object o) {
             final JSONObject jsonObject = (JSONObject)o;
-            this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+            this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
             // Dismiss only when the activity is not finishing.
             if (this.fragment.progressDialog != null) {
                 if (!((Activity)this.fragment.context).isFinishing()) {
@@ -38,7 +38,7 @@ final class ForgotPasswordListener implements Response.Listener
                     GaTracker.trackEvent("FORGOT_PW", "SUCCESS", "");
                     // Closing the success dialog leads to login through
                     // ForgotPasswordDialogListener.
-                    DialogUtils.showMessage(this.fragment.context, "Thông báo", "Chúc mừng bạn lấy lại mật khẩu thành công", new ForgotPasswordDialogListener(this));
+                    DialogUtils.showTitledDialog(this.fragment.context, "Thông báo", "Chúc mừng bạn lấy lại mật khẩu thành công", new ForgotPasswordDialogListener(this));
                 }
                 else {
                     // The server message is both logged and shown.

@@ -83,7 +83,7 @@ public final class ForgotPwFragment extends BaseFragment implements View.OnClick
 				if (!TextUtils.isEmpty(apiClient.agencyId)) {
 					params.add(new BasicNameValuePair("agency_id", apiClient.agencyId));
 				}
-				JsonFormRequest request = new JsonFormRequest(Request.Method.POST, url, params, responseListener,
+				FormRequest request = new FormRequest(Request.Method.POST, url, params, responseListener,
 						errorListener);
 				// The fragment tag lets queued requests for this screen be found together.
 				request.setTag(tag);

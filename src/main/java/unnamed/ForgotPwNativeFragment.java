@@ -87,7 +87,7 @@ public final class ForgotPwNativeFragment extends BaseFragment implements View.O
 		// The masked phone is shown, yet the offsets use the raw phone length, so they hold only
 		// while the mask keeps the length.
 		String noteString = String.format(context.getResources().getString(R.string.lbl_forgot_pw2_note2),
-				SdkUtils.maskPhone(phone), userName);
+				SdkUtils.mask(phone), userName);
 		Spannable wordtoSpan = new SpannableString(noteString);
 		// The user name is highlighted from 56 plus the phone length; for a 10-digit phone and
 		// name "abc", characters 66 to 69.
@@ -175,8 +175,8 @@ public final class ForgotPwNativeFragment extends BaseFragment implements View.O
 					ForgotPwNativeErrorListener errorListener = new ForgotPwNativeErrorListener(this);
 					String url = String.format("%1$s/accountapi/server/forgot_password.aspx?api_key=%2$s",
 							apiClient.baseUrl, apiClient.apiKey);
-					JsonFormRequest request = new JsonFormRequest(Request.Method.POST, url,
-							ApiClient.buildForgotPasswordParams(userName, newPassword, otp), responseListener,
+					FormRequest request = new FormRequest(Request.Method.POST, url,
+							GraphApiClient.buildLoginOtpParams(userName, newPassword, otp), responseListener,
 							errorListener);
 					request.setTag(tag);
 					apiClient.requestQueue.add(request);

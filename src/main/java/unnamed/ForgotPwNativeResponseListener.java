@@ -21,7 +21,7 @@ final class ForgotPwNativeResponseListener implements Response.Listener<JSONObje
 
 	@Override
 	public void onResponse(JSONObject response) {
-		fragment.logger.log(fragment.tag, response.toString());
+		fragment.logger.logInfo(fragment.tag, response.toString());
 
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
 				&& fragment.progressDialog.isShowing()) {
@@ -35,7 +35,7 @@ final class ForgotPwNativeResponseListener implements Response.Listener<JSONObje
 			if (status && errorCode == 0) {
 				GaTracker.trackEvent("FORGOT_PW", "SUCCESS", "");
 				// The dialog's button leads on to the login screen.
-				DialogUtils.showMessage(fragment.context, "Thông báo",
+				DialogUtils.showTitledDialog(fragment.context, "Thông báo",
 						"Chúc mừng bạn lấy lại mật khẩu thành công", new ForgotPwSuccessClickListener(this));
 			} else {
 				String message = response.getString("message");

@@ -6,11 +6,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Logs failures of the registration ID upload; the fragment argument is accepted but not kept.
+ * Logs failures of the registration ID upload from the login or the register screen; the fragment
+ * argument is accepted but not kept.
  */
 final class GcmRegisterErrorListener implements Response.ErrorListener {
 
-    GcmRegisterErrorListener(LoginFragment fragment) {
+    GcmRegisterErrorListener(BaseFragment fragment) {
 
     }
 
@@ -18,9 +19,9 @@ final class GcmRegisterErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // A null error or empty message falls back to an empty label.
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-            AnalyticsLogger.trackEvent("REGISTER_GCM", "CONNECTION_ERROR", error.getMessage());
+            GaTracker.trackEvent("REGISTER_GCM", "CONNECTION_ERROR", error.getMessage());
         } else {
-            AnalyticsLogger.trackEvent("REGISTER_GCM", "CONNECTION_ERROR", "");
+            GaTracker.trackEvent("REGISTER_GCM", "CONNECTION_ERROR", "");
         }
     }
 }

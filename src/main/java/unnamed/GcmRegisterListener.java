@@ -18,17 +18,17 @@ final class GcmRegisterListener implements Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject obj = (JSONObject) response;
-		fragment.logger.log(fragment.tag, obj.toString());
+		fragment.logger.logInfo(fragment.tag, obj.toString());
 		try {
 			// Any nonzero error_code counts as failure; a missing key falls into the JSONException
 			// branch and logs no event.
 			int errorCode = obj.getInt("error_code");
 			if (errorCode != 0)
-				AnalyticsLogger.trackEvent(
+				GaTracker.trackEvent(
 						"REGISTER_GCM",
 						"ERROR", "");
 			else
-				AnalyticsLogger.trackEvent(
+				GaTracker.trackEvent(
 						"REGISTER_GCM",
 						"SUCCESS", "");
 		} catch (JSONException error) {

@@ -22,15 +22,15 @@ final class GcmRegisterSuccessListener implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
 
         // Stored before parsing, so a malformed response is still kept.
-        fragment.storage.put(fragment.key, jsonObject.toString());
+        fragment.logger.logInfo(fragment.tag, jsonObject.toString());
         try {
             int errorCode = jsonObject.getInt("error_code");
 
             // Any non-zero error code is logged as a plain ERROR without the server's detail.
             if (errorCode == 0) {
-                AnalyticsLogger.trackEvent("REGISTER_GCM", "SUCCESS", "");
+                GaTracker.trackEvent("REGISTER_GCM", "SUCCESS", "");
             } else {
-                AnalyticsLogger.trackEvent("REGISTER_GCM", "ERROR", "");
+                GaTracker.trackEvent("REGISTER_GCM", "ERROR", "");
             }
         } catch (JSONException e) {
             e.printStackTrace();

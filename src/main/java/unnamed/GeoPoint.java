@@ -20,6 +20,16 @@ public class GeoPoint implements Parcelable {
     public GeoPoint() {
     }
 
+    public GeoPoint setLatitude(double latitude) {
+        this.latitude = latitude;
+        return this;
+    }
+
+    public GeoPoint setLongitude(double longitude) {
+        this.longitude = longitude;
+        return this;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -21,11 +21,11 @@ public final class GetConfigErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("GET_CONFIG",
+            GaTracker.trackEvent("GET_CONFIG",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("GET_CONFIG",
+            GaTracker.trackEvent("GET_CONFIG",
                     "CONNECTION_ERROR",
                     "");
         }

@@ -21,7 +21,7 @@ final class GetMissedCallResponseListener implements Response.Listener<JSONObjec
 
 	@Override
 	public void onResponse(JSONObject response) {
-		fragment.logger.log(fragment.tag, response.toString());
+		fragment.logger.logInfo(fragment.tag, response.toString());
 
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
 				&& fragment.progressDialog.isShowing()) {

@@ -20,15 +20,15 @@ public final class GetReminderResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
 
         try {
             if (!ScoinGameSDK.getActivity(sdk).isFinishing() && ScoinGameSDK.getLoadingDialog(sdk) != null && ScoinGameSDK.getLoadingDialog(sdk).isShowing())
                 ScoinGameSDK.getLoadingDialog(sdk).dismiss();
         } catch (Exception e) {
         }
-        Masker.saveToFile(response.toString(), ScoinGameSDK.getActivity(sdk).getPackageName(), "config.sdk");
-        AnalyticsLogger.logEvent("GET_CONFIG",
+        SdkUtils.writeFile(response.toString(), ScoinGameSDK.getActivity(sdk).getPackageName(), "config.sdk");
+        GaTracker.trackEvent("GET_CONFIG",
                 "SUCCESS",
                 "");
 

@@ -32,11 +32,11 @@ public final class GetUserInfoErrorListener implements Response.ErrorListener {
         }
 
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("GET_USERINFO",
+            GaTracker.trackEvent("GET_USERINFO",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("GET_USERINFO",
+            GaTracker.trackEvent("GET_USERINFO",
                     "CONNECTION_ERROR",
                     "");
         }

@@ -28,13 +28,13 @@ public final class GetUserInfoResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
         try {
             if (!ScoinGameSDK.getActivity(sdk).isFinishing() && ScoinGameSDK.getLoadingDialog(sdk) != null && ScoinGameSDK.getLoadingDialog(sdk).isShowing())
                 ScoinGameSDK.getLoadingDialog(sdk).dismiss();
         } catch (Exception e) {
         }
-        AnalyticsLogger.logEvent("GET_USERINFO",
+        GaTracker.trackEvent("GET_USERINFO",
                 "SUCCESS",
                 "SDK");
         try {
@@ -52,7 +52,7 @@ public final class GetUserInfoResponseListener implements Response.Listener {
                     LocalBroadcastManager.getInstance(ScoinGameSDK.getActivity(sdk)).sendBroadcast(broadcastIntent);
                 } else {
                     //mở màn hình update số điện thoại
-                    ScoinGameSDK.openUpdatePhone(sdk, session);
+                    ScoinGameSDK.showUpdatePhone(sdk, session);
                 }
             }
         } catch (JSONException e) {

@@ -12,6 +12,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 final class GoogleAccountTokenCallback implements AccountManagerCallback {
 
 	private LoginFragment loginFragment;
@@ -38,7 +40,7 @@ final class GoogleAccountTokenCallback implements AccountManagerCallback {
 				JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 						"https://www.googleapis.com/userinfo/v2/me?access_token="
 								+ loginFragment.accessToken,
-						null,
+						(JSONObject) null,
 						LoginFragment.getGoogleUserInfoSuccessListener(loginFragment),
 						LoginFragment.getGoogleUserInfoErrorListener(loginFragment)
 				);

@@ -13,6 +13,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 /**
  * Receives the AccountManager token result for the picked Google account.
  */
@@ -39,7 +41,7 @@ final class GoogleAuthCallback implements AccountManagerCallback {
                 owner.authToken = bundle.getString(AccountManager.KEY_AUTHTOKEN);
                 // The token is sent as a query parameter to the Google userinfo endpoint; the
                 // profile then goes to GoogleConnectListener.
-                JsonObjectRequest dataRequest = new JsonObjectRequest(Request.Method.GET, "https://www.googleapis.com/userinfo/v2/me?access_token=" + owner.authToken, null, new GoogleConnectListener(owner, isRemove), new GoogleLoginErrorListener(owner));
+                JsonObjectRequest dataRequest = new JsonObjectRequest(Request.Method.GET, "https://www.googleapis.com/userinfo/v2/me?access_token=" + owner.authToken, (JSONObject) null, new GoogleConnectListener(owner, isRemove), new GoogleLoginErrorListener(owner));
                 VolleyManager.getRequestQueue().add(dataRequest);
             }
         } catch (OperationCanceledException e) {

@@ -13,6 +13,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 /**
  * Handler for the Google authentication progress.
  *
@@ -47,7 +49,7 @@ final class GoogleAuthCallback2 implements AccountManagerCallback {
                 this.fragment.pendingKey = bundle.getString(AccountManager.KEY_AUTHTOKEN);
 
                 JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET,
-                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + this.fragment.pendingKey, null,
+                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + this.fragment.pendingKey, (JSONObject) null,
                         UserInfoFragment.createGoogleConnectListener(this.fragment, this.removeMode),
                         UserInfoFragment.createGoogleConnectErrorListener(this.fragment));
                 VolleyManager.getRequestQueue().add(loginRequest);

@@ -30,7 +30,7 @@ final class GoogleConnectListener implements Response.Listener<JSONObject> {
         FacebookProfile profile = FacebookProfile.parseProfile(response);
         GaTracker.trackEvent("CONNECT_GG", "START", "");
         if (profile != null) {
-            owner.apiClient.linkGoogleAccount(owner.tag, owner.settings.getUserToken(), profile.id, profile.email, profile.name, profile.gender, this.isRemove, new GoogleLinkResponseListener(owner, this.isRemove), new GoogleConnectErrorListener(owner));
+            owner.apiClient.connectGoogle(owner.tag, owner.settings.getAccessToken(), profile.id, profile.email, profile.name, profile.gender, this.isRemove, new GoogleLinkResponseListener(owner, this.isRemove), new GoogleConnectErrorListener(owner));
         }
     }
 }

@@ -26,7 +26,7 @@ final class GoogleLinkResponseListener implements Response.Listener<JSONObject> 
 
     @Override
     public void onResponse(JSONObject response) {
-        owner.logger.debug(owner.tag, response.toString());
+        owner.logger.logDebug(owner.tag, response.toString());
         if (owner.progressDialog != null && !((Activity) owner.context).isFinishing() && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }

@@ -38,7 +38,7 @@ final class GoogleLoginListener implements Response.Listener {
 		// same keys. If parsing gives null, the request is never sent.
 		FacebookProfile obj = FacebookProfile.parseProfile(profile);
 		if (obj != null) {
-			ApiClient apiClient = loginFragment.apiClient;
+			GraphApiClient apiClient = loginFragment.apiClient;
 			String tag = loginFragment.tag;
 			String googleId = obj.id;
 			String googleEmail = obj.email;
@@ -69,7 +69,7 @@ final class GoogleLoginListener implements Response.Listener {
 			if (!TextUtils.isEmpty(apiClient.agencyId)) {
 				params.add(new BasicNameValuePair("agency_id", apiClient.agencyId));
 			}
-			FormPostRequest request = new FormPostRequest(Request.Method.POST, url, params,
+			FormRequest request = new FormRequest(Request.Method.POST, url, params,
 					listener, errorListener);
 			// The fragment's tag is set on the request so that it can be cancelled together with
 			// the fragment's other requests.

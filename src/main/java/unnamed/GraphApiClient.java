@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.models.ScoinTransResult;
 
@@ -172,7 +173,7 @@ public class GraphApiClient implements DownloadCallback {
 
    public final void checkVersion(Response.Listener listener,
          Response.ErrorListener errorListener) {
-      final int versionCode = SdkUtils.getVersionCode(context);
+      final int versionCode = SdkUtils.getAppVersionCode(context);
       final String method = String.format(
             this.baseUrl
                   + "/appconfig/check_version.aspx?api_key="
@@ -383,6 +384,41 @@ public class GraphApiClient implements DownloadCallback {
       requestQueue.add(request);
    }
 
+   /**
+    * Asks from_sms.aspx for the status of an SMS transaction, at most tries times one second
+    * apart while the server answers -12 (the SMS has not arrived yet). It blocks, so it runs on a
+    * background thread; without a reply the maintenance result below is returned.
+    */
+   public final ScoinTransResult getTransactionStatus(long transId,
+         String accessToken, String extraInfo, int tries) {
+      final String url = String.format(
+            "%1$s/billingapi/server/from_sms.aspx?api_key=%2$s&access_token=%3$s",
+            baseUrl, apiKey, accessToken);
+      final List<NameValuePair> params = new ArrayList<NameValuePair>();
+      params.add(new BasicNameValuePair("transaction_id", String.valueOf(transId)));
+      params.add(new BasicNameValuePair("device_id", SdkUtils.getDeviceId(context)));
+      params.add(new BasicNameValuePair("device_os", "android"));
+      params.add(new BasicNameValuePair("partner_info", extraInfo));
+      if (!TextUtils.isEmpty(agencyId)) {
+         params.add(new BasicNameValuePair("agency_id", agencyId));
+      }
+      ScoinTransResult result = null;
+      try {
+         for (int i = 0; i < tries && (result == null || result.errorCode == -12); i++) {
+            if (i > 0) {
+               Thread.sleep(1000L);
+            }
+            final RequestFuture<JSONObject> future = RequestFuture.newFuture();
+            requestQueue.add(new FormRequest(Request.Method.POST, url, params, future, future));
+            result = ScoinTransResult.deserialize(future.get());
+         }
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      return result != null ? result : buildMaintenanceResult(transId, accessToken, extraInfo);
+   }
 
    @SuppressWarnings("unused")
    private ScoinTransResult buildMaintenanceResult(long transId,
@@ -569,6 +605,17 @@ public class GraphApiClient implements DownloadCallback {
       }
 
       return jsonObject;
+   }
+
+   /** ListSupport.aspx: the user's support tickets **/
+   public final void getSupportList(String tag, String accountId, Response.Listener listener,
+         Response.ErrorListener errorListener) {
+      final String url = "https://api.support.example/App/ListSupport.aspx";
+      final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
+            buildPagedListBody(1, 100000, accountId, apiKey), listener,
+            errorListener);
+      request.setTag(tag);
+      requestQueue.add(request);
    }
 
    public static JSONObject buildPagedListBody(int pageNumber, int pageSize,

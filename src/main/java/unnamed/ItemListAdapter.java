@@ -27,7 +27,7 @@ public final class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return ((ListItem) getItem(position)).getView(inflater, convertView);
+		return ((ListItem) getItem(position)).render(inflater, convertView);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class ItemListAdapter extends BaseAdapter {
 		if (position < 0 || position >= items.size()) {
 			return IGNORE_ITEM_VIEW_TYPE;
 		}
-		int userActive = ((NewsItem)((ListItem) items.get(position)).getData()).userActive;
+		int userActive = ((NewsItem)((ListItem) items.get(position)).getModel()).userActive;
 		return userActive;
 	}
 

@@ -22,6 +22,16 @@ public final class LabelPair implements Parcelable {
 	public LabelPair() {
 	}
 
+	public LabelPair setTitle(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public LabelPair setValue(String value) {
+		this.value = value;
+		return this;
+	}
+
 	@Override
 	public final int describeContents() {
 		return 0;

@@ -22,17 +22,17 @@ final class LoginErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Guard against dismissing the dialog after its activity has started finishing.
-        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
-                && fragment.dialog.isShowing()) {
-            fragment.dialog.dismiss();
+        if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-            AnalyticsLogger.trackEvent("LOGIN", "CONNECTION_ERROR", error.getMessage());
+            GaTracker.trackEvent("LOGIN", "CONNECTION_ERROR", error.getMessage());
         } else {
-            AnalyticsLogger.trackEvent("LOGIN", "CONNECTION_ERROR", "");
+            GaTracker.trackEvent("LOGIN", "CONNECTION_ERROR", "");
         }
         // The same maintenance text is shown whatever the cause, since the error detail goes only
         // to analytics.
-        DialogHelper.showDialog(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+        DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
     }
 }

@@ -22,15 +22,15 @@ final class LoginGgErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // Dismissing a dialog whose activity is finishing can throw, so the activity state is
         // checked first.
-        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
-                && fragment.dialog.isShowing()) {
-            fragment.dialog.dismiss();
+        if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
         // A null error or empty message is logged as an empty label rather than skipped.
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-            AnalyticsLogger.trackEvent("LOGIN_GG_API", "CONNECTION_ERROR", error.getMessage());
+            GaTracker.trackEvent("LOGIN_GG_API", "CONNECTION_ERROR", error.getMessage());
         } else {
-            AnalyticsLogger.trackEvent("LOGIN_GG_API", "CONNECTION_ERROR", "");
+            GaTracker.trackEvent("LOGIN_GG_API", "CONNECTION_ERROR", "");
         }
     }
 }

@@ -25,7 +25,7 @@ final class LoginResponseListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
-		fragment.logger.logResponse(fragment.tag, json.toString());
+		fragment.logger.logInfo(fragment.tag, json.toString());
 		try {
 			final boolean status = json.getBoolean("status");
 			final int errorCode = json.getInt("error_code");

@@ -30,28 +30,28 @@ final class LoginSuccessListener implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
 
         // The response is stored before the dialog is closed or the JSON read.
-        fragment.storage.put(fragment.key, jsonObject.toString());
-        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
-                && fragment.dialog.isShowing()) {
-            fragment.dialog.dismiss();
+        fragment.logger.logInfo(fragment.tag, jsonObject.toString());
+        if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
         try {
             boolean status = jsonObject.getBoolean("status");
             int errorCode = jsonObject.getInt("error_code");
 
             if (status && errorCode == 0) {
-                AnalyticsLogger.trackEvent("LOGIN", "SUCCESS", "");
+                GaTracker.trackEvent("LOGIN", "SUCCESS", "");
                 // A null session after a successful status skips everything else, leaving the
                 // screen open with no message.
                 ScoinSession session = ScoinSession.a(jsonObject);
 
                 if (session != null) {
-                    fragment.sessionStore.save(session);
+                    fragment.settings.saveSession(session);
                     // The count is read, incremented and written back, so each successful login
                     // adds exactly one.
-                    int count = fragment.sessionStore.getLoginCount() + 1;
+                    int count = fragment.settings.getLoginCount() + 1;
 
-                    fragment.sessionStore.setLoginCount(count);
+                    fragment.settings.setLoginCount(count);
 
                     Session fbSession = Session.getActiveSession();
 
@@ -64,17 +64,17 @@ final class LoginSuccessListener implements Response.Listener {
                     // Every adInterval-th login, for accountType 0 only, runs the card login
                     // instead of finishing; e.g. with an interval of 5, logins 5, 10, 15 do. The
                     // count must be saved first, since this reads it back.
-                    if (fragment.sessionStore.getLoginCount() % Constants.adInterval == 0
+                    if (fragment.settings.getLoginCount() % Constants.adInterval == 0
                             && session.accountType == 0) {
                         if (!((Activity) fragment.context).isFinishing()) {
                             // The dialog is reused as a blocking loading view while the card login
                             // runs.
-                            fragment.dialog.show();
-                            fragment.dialog.setCancelable(false);
-                            fragment.dialog.setContentView(fragment.loadingView);
+                            fragment.progressDialog.show();
+                            fragment.progressDialog.setCancelable(false);
+                            fragment.progressDialog.setContentView(fragment.progressView);
                         }
-                        fragment.cardAdapter.login(fragment.key,
-                                fragment.sessionStore.getCurrentUserId(),
+                        fragment.apiClient.getUserInfo(fragment.tag,
+                                fragment.settings.getAccessToken(),
                                 fragment.buildLoginParams(session),
                                 fragment.buildLoginSignature(session));
                     } else {
@@ -95,8 +95,8 @@ final class LoginSuccessListener implements Response.Listener {
                 // A failure without a message field throws and is swallowed below, so the user
                 // sees nothing.
                 String message = jsonObject.getString("message");
-                AnalyticsLogger.trackEvent("LOGIN", "ERROR", message);
-                DialogHelper.showDialog(fragment.context, fragment.context.getResources().
+                GaTracker.trackEvent("LOGIN", "ERROR", message);
+                DialogUtils.showTitledDialog(fragment.context, fragment.context.getResources().
                         getString(R.string.title_login_err), message,
                         new DismissDialogListener(this));
             }

@@ -31,11 +31,11 @@ public final class LogoutErrorListener implements Response.ErrorListener {
         } catch (Exception e) {
         }
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("LOG_OUT",
+            GaTracker.trackEvent("LOG_OUT",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("LOG_OUT",
+            GaTracker.trackEvent("LOG_OUT",
                     "CONNECTION_ERROR",
                     "");
         }

@@ -34,7 +34,7 @@ public final class LogoutResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
 
         try {
             String code = response.getString("_code");

@@ -7,12 +7,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Missed-call network failure: it hides the progress dialog and logs the event.
+ * Missed-call network failure (add phone, remove account by phone): it hides the progress dialog
+ * and logs the event.
  */
 final class MissedCallErrorListener implements Response.ErrorListener {
-    private AddForeignPhoneFragment fragment;
+    private BaseFragment fragment;
 
-    MissedCallErrorListener(AddForeignPhoneFragment fragment) {
+    MissedCallErrorListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -20,7 +20,7 @@ final class MissedCallListener implements Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject obj = (JSONObject) response;
-		fragment.logger.log(fragment.tag, obj.toString());
+		fragment.logger.logInfo(fragment.tag, obj.toString());
 
 		// dismiss progress dialog
 		if (fragment.progressDialog != null
@@ -35,7 +35,7 @@ final class MissedCallListener implements Listener {
 			if (status && errorCode == 0) {
 				// Retry stays disabled until the timer's onFinish re-enables it.
 				fragment.recallButton.setEnabled(false);
-				AnalyticsLogger.trackEvent(
+				GaTracker.trackEvent(
 						"GET_MISSED_CALL",
 						"SUCCESS", "");
 				
@@ -53,11 +53,11 @@ final class MissedCallListener implements Listener {
 				fragment.countDownTimer.start();
 			} else {
 				String error = obj.getString("message");
-				AnalyticsLogger.trackEvent(
+				GaTracker.trackEvent(
 						"GET_MISSED_CALL",
 						"ERROR", error);
 				
-				DialogHelper.showMessage(fragment.context, error);
+				DialogUtils.showMessage(fragment.context, error);
 			}
 		} catch (JSONException error) {
 			error.printStackTrace();

@@ -21,7 +21,7 @@ final class MissedCallResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+        this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
 
         if (!((Activity) this.fragment.context).isFinishing() &&
                 this.fragment.progressDialog != null &&

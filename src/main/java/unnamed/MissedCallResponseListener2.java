@@ -21,7 +21,7 @@ final class MissedCallResponseListener2 implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        fragment.logger.debug(fragment.tag, jsonObject.toString());
+        fragment.logger.logDebug(fragment.tag, jsonObject.toString());
         if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing() && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }

@@ -17,11 +17,11 @@ public final class NotificationsErrorListener implements Response.ErrorListener 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("GET_NOTIFICATION",
+            GaTracker.trackEvent("GET_NOTIFICATION",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("GET_NOTIFICATION",
+            GaTracker.trackEvent("GET_NOTIFICATION",
                     "CONNECTION_ERROR",
                     "");
         }

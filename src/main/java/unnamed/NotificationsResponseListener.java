@@ -30,7 +30,7 @@ public final class NotificationsResponseListener implements Response.Listener {
         try {
             int status = response.getInt("Status");
             if (status > 0) {
-                AnalyticsLogger.logEvent("GET_NOTIFICATION",
+                GaTracker.trackEvent("GET_NOTIFICATION",
                         "SUCCESS",
                         "");
                 List<NotificationModel> notifications = NotificationModel.getList(response);
@@ -41,7 +41,7 @@ public final class NotificationsResponseListener implements Response.Listener {
                             ScoinGameSDK.setBadgeCount(sdk, ScoinGameSDK.getBadgeCount(sdk) + 1);
                         }
                     }
-                    ScoinGameSDK.setFloatButtonBadge(sdk, ScoinGameSDK.getBadgeCount(sdk), ScoinGameSDK.getFloatButton2(sdk), ScoinGameSDK.getActivity(sdk));
+                    ScoinGameSDK.showBadge(sdk, ScoinGameSDK.getBadgeCount(sdk), ScoinGameSDK.getCurrentFloatButton(sdk), ScoinGameSDK.getActivity(sdk));
                 }
             }
         } catch (JSONException e) {

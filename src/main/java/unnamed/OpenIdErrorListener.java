@@ -28,16 +28,16 @@ final class OpenIdErrorListener implements ErrorListener {
 
 		// The event is logged with an empty label if no message exists.
 		if (error != null && !TextUtils.isEmpty(error.getMessage()))
-			AnalyticsLogger.trackEvent(
+			GaTracker.trackEvent(
 					"REMOVE_OPENID_PHONE",
 					"CONNECTION_ERROR",
 					error.getMessage());
 		else
-			AnalyticsLogger.trackEvent(
+			GaTracker.trackEvent(
 					"REMOVE_OPENID_PHONE",
 					"CONNECTION_ERROR",
 					"");
-		DialogHelper.showMessage(fragment.context,
+		DialogUtils.showMessage(fragment.context,
 				fragment.context.getString(R.string.maintain_error_message));
 	}
 

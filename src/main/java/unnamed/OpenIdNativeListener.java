@@ -21,7 +21,7 @@ final class OpenIdNativeListener implements Listener {
 	public final void onResponse(Object response) {
 		JSONObject obj = (JSONObject) response;
 		// The spinner is dismissed first so it is not left showing if parsing fails.
-		fragment.logger.log(fragment.tag, obj.toString());
+		fragment.logger.logInfo(fragment.tag, obj.toString());
 
 		// dismiss progress dialog
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
@@ -32,16 +32,16 @@ final class OpenIdNativeListener implements Listener {
 			boolean status = obj.getBoolean("status");
 			int errorCode = obj.getInt("error_code");
 			if (status && errorCode == 0) {
-				AnalyticsLogger.trackEvent("REMOVE_OPENID_PHONE",
+				GaTracker.trackEvent("REMOVE_OPENID_PHONE",
 						"SUCCESS", "");
-				DialogHelper.showMessage(fragment.context, "Thông báo",
+				DialogUtils.showTitledDialog(fragment.context, "Thông báo",
 						"Gỡ tài khoản thành công", new RemoveSuccessNativeDialogListener(this));
 			} else {
 				// On failure, the server message is logged and shown as is.
 				String error = obj.getString("message");
-				AnalyticsLogger.trackEvent("REMOVE_OPENID_PHONE",
+				GaTracker.trackEvent("REMOVE_OPENID_PHONE",
 						"ERROR", error);
-				DialogHelper.showMessage(fragment.context, error);
+				DialogUtils.showMessage(fragment.context, error);
 			}
 		} catch (JSONException error) {
 			// Malformed JSON only prints a trace, and the user gets no dialog.

@@ -21,7 +21,7 @@ final class OpenIdPhoneListener implements Listener {
 	public final void onResponse(Object response) {
 		JSONObject obj = (JSONObject) response;
 		// The spinner is closed before parsing so it does not stay up if the JSON is malformed.
-		fragment.logger.log(fragment.tag, obj.toString());
+		fragment.logger.logInfo(fragment.tag, obj.toString());
 		
 		// dismiss progress dialog
 		if (fragment.progressDialog != null
@@ -33,12 +33,12 @@ final class OpenIdPhoneListener implements Listener {
 			boolean status = obj.getBoolean("status");
 			int errorCode = obj.getInt("error_code");
 			if (status && errorCode == 0) {
-				AnalyticsLogger.trackEvent(
+				GaTracker.trackEvent(
 						"REMOVE_OPENID_PHONE",
 						"SUCCESS",
 						"");
-				DialogHelper
-						.showMessage(
+				DialogUtils
+						.showTitledDialog(
 								fragment.context,
 								"Thông báo",
 								"Gỡ tài khoản thành công",
@@ -46,11 +46,11 @@ final class OpenIdPhoneListener implements Listener {
 			} else {
 				// On failure the server message is both logged and shown to the user.
 				String error = obj.getString("message");
-				AnalyticsLogger.trackEvent(
+				GaTracker.trackEvent(
 						"REMOVE_OPENID_PHONE",
 						"ERROR",
 						error);
-				DialogHelper.showMessage(fragment.context, error);
+				DialogUtils.showMessage(fragment.context, error);
 			}
 		} catch (JSONException error) {
 			// A missing key only prints a trace, and the user gets no dialog.

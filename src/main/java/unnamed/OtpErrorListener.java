@@ -30,6 +30,6 @@ implements Response.ErrorListener {
         } else {
             GaTracker.trackEvent("GET_OTP", "CONNECTION_ERROR", "");
         }
-        DialogUtils.showDialog(this.fragment.context, this.fragment.context.getString(R.string.maintain_error_message));
+        DialogUtils.showMessage(this.fragment.context, this.fragment.context.getString(R.string.maintain_error_message));
     }
 }

@@ -58,26 +58,26 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             // The ID field is hidden only when a user is known and has no identity number.
-            if (user != null && TextUtils.isEmpty(user.identityNumber)) {
+            if (user != null && TextUtils.isEmpty(user.idNumber)) {
                 idInput.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
         // Highlight the SMS syntax parts of the note texts
-        String noteString = String.format(context.getResources().getString(R.string.lbl_sms_syntax_update_phone), SdkUtils.formatPhone(phone), settings.getAccountName());
+        String noteString = String.format(context.getResources().getString(R.string.lbl_sms_syntax_update_phone), SdkUtils.formatPhone(phone), settings.getUserName());
         Spannable wordToSpan = new SpannableString(noteString);
         // These offsets assume a fixed 48-character prefix in the localized string. Because the
         // string is built from formatPhone(phone) but the offsets use raw phone.length(),
         // formatting that changes the length moves the highlight. A null phone throws here.
-        wordToSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 48 + phone.length(), 48 + phone.length() + 8 + settings.getAccountName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        wordToSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 48 + phone.length() + 12 + settings.getAccountName().length(), 48 + phone.length() + 17 + settings.getAccountName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        wordToSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 48 + phone.length(), 48 + phone.length() + 8 + settings.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        wordToSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 48 + phone.length() + 12 + settings.getUserName().length(), 48 + phone.length() + 17 + settings.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         noteText.setText(wordToSpan);
-        String smsString = String.format(context.getResources().getString(R.string.lbl_sms_syntax), settings.getAccountName());
+        String smsString = String.format(context.getResources().getString(R.string.lbl_sms_syntax), settings.getUserName());
         Spannable smsSpan = new SpannableString(smsString);
         // The first span covers a fixed 8 characters plus the account name; with a 5-character
         // name it is 0 to 13.
-        smsSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 0, 8 + settings.getAccountName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        smsSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 13 + settings.getAccountName().length(), smsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        smsSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 0, 8 + settings.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        smsSpan.setSpan(new ForegroundColorSpan(0xFF4FC1E9), 13 + settings.getUserName().length(), smsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         smsLeftText.setText(smsSpan);
 
         updateButton = (ScoinButton) rootView.findViewById(R.id.btn_update);
@@ -114,8 +114,8 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
                 progressDialog.setContentView(progressView);
                 // An empty identity number sends "" as the ID. This dereferences user, so it
                 // assumes the user argument was supplied.
-                if (TextUtils.isEmpty(user.identityNumber)) {
-                    apiClient.updatePhone(tag,
+                if (TextUtils.isEmpty(user.idNumber)) {
+                    apiClient.activeMobile(tag,
                             settings.getAccessToken(),
                             currentPhoneInput.getText().toString(),
                             "",
@@ -123,7 +123,7 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
                             createSuccessListener(),
                             createErrorListener());
                 } else {
-                    apiClient.updatePhone(tag,
+                    apiClient.activeMobile(tag,
                             settings.getAccessToken(),
                             currentPhoneInput.getText().toString(),
                             idInput.getText().toString().trim(),
@@ -137,7 +137,7 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
             Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
             // The SMS body is "MOB OTP " plus the account name, and the app opens prefilled, so
             // the user still has to send it.
-            smsIntent.putExtra("sms_body", "MOB OTP " + settings.getAccountName());
+            smsIntent.putExtra("sms_body", "MOB OTP " + settings.getUserName());
             startActivity(smsIntent);
         } else if (id == R.id.btn_back) {
             // Popping the stack returns to the previous fragment.

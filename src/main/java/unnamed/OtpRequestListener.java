@@ -61,7 +61,7 @@ implements Response.Listener {
                 }
             } else if (n == -2) {
                 try {
-                    String string = SdkUtils.readAssetFile(this.fragment.context.getPackageName(), "config.sdk");
+                    String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
                     GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
                     Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                     Bundle bundle = new Bundle();
@@ -87,7 +87,7 @@ implements Response.Listener {
                     this.fragment.getActivity().finish();
                 } else {
                     GaTracker.trackEvent("GET_OTP", "ERROR", string);
-                    DialogUtils.showDialog(this.fragment.context, string);
+                    DialogUtils.showMessage(this.fragment.context, string);
                 }
             }
         }

@@ -29,7 +29,7 @@ final class OtpRequestResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        fragment.logger.debug(fragment.tag, jsonObject.toString());
+        fragment.logger.logDebug(fragment.tag, jsonObject.toString());
         if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing() && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
@@ -58,7 +58,7 @@ final class OtpRequestResponseListener implements Response.Listener {
                 if (errorCode == -2) {
                     // Restart authentication with the login methods from the SDK config
                     try {
-                        String jsonConfig = SdkUtils.readConfig(fragment.context.getPackageName(), "config.sdk");
+                        String jsonConfig = SdkUtils.readFile(fragment.context.getPackageName(), "config.sdk");
                         JSONObject config = new JSONObject(jsonConfig);
                         GameConfig configObject = GameConfig.fromJson(config);
                         Intent intent = new Intent(fragment.context, AuthenActivity.class);

@@ -65,10 +65,10 @@ public final class PaymentAmountAdapter extends BaseAdapter {
         // Only the types "sms", "scoin" and "gp" set the amount text and icon; any other type
         // keeps whatever a recycled row last showed.
         if (TextUtils.equals(locationItem.type, "sms")) {
-            viewHolder.amount.setText(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(locationItem.amount), locationItem.detail));
+            viewHolder.amount.setText(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(locationItem.id), locationItem.label));
             viewHolder.amount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_sms, 0, 0, 0);
         } else if (TextUtils.equals(locationItem.type, "scoin")) {
-            viewHolder.amount.setText(String.format(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(locationItem.amount), "Scoin")));
+            viewHolder.amount.setText(String.format(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(locationItem.id), "Scoin")));
             viewHolder.amount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_scoin, 0, 0, 0);
             viewHolder.amount.setCompoundDrawablePadding(10);
         } else if (TextUtils.equals(locationItem.type, "gp")) {
@@ -89,7 +89,7 @@ public final class PaymentAmountAdapter extends BaseAdapter {
         }
         // virtualAmount is parsed as a double here, so a non-numeric value throws
         // NumberFormatException while the row is being drawn.
-        viewHolder.virtualAmount.setText(String.format("+ %s", SdkUtils.formatAmount(Double.valueOf(locationItem.virtualAmount).doubleValue())));
+        viewHolder.virtualAmount.setText(String.format("+ %s", SdkUtils.formatAmount(Double.valueOf(locationItem.amountText).doubleValue())));
         return view;
     }
 }

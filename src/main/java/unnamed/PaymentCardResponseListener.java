@@ -30,7 +30,7 @@ final class PaymentCardResponseListener implements Response.Listener<JSONObject>
     public final void onResponse(JSONObject jsonObject) {
         JSONObject jsonResponse = jsonObject;
 
-        owner.logger.log(owner.tag, jsonResponse.toString());
+        owner.logger.logInfo(owner.tag, jsonResponse.toString());
 
         // The dialog is dismissed before any branch, so it never stays up behind the result dialog
         // or toast.

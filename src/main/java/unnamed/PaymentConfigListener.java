@@ -22,7 +22,7 @@ final class PaymentConfigListener implements Response.Listener {
 		// config file path and name
 		String folderPath = paymentFragment.context.getPackageName();
 		String fileName = "config.sdk";
-		SdkUtils.saveToFile(json.toString(), folderPath, fileName);
+		SdkUtils.writeFile(json.toString(), folderPath, fileName);
 
 		if (paymentFragment.progressDialog != null
 				&& !((Activity) paymentFragment.context).isFinishing()

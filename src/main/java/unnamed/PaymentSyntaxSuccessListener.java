@@ -28,7 +28,7 @@ final class PaymentSyntaxSuccessListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object data) {
 		JSONObject response = (JSONObject) data;
-		fragment.logger.log(fragment.tag, response.toString());
+		fragment.logger.logInfo(fragment.tag, response.toString());
 		// The progress dialog is dismissed only while the activity is not finishing, so it is
 		// never dismissed on a window that is going away.
 		if (fragment.progressDialog != null

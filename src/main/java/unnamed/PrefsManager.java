@@ -33,7 +33,8 @@ public class PrefsManager {
 	 */
 	public final PrefsManager init(Context context) {
 		if (this.prefs == null) {
-			this.prefs = new PreferenceStore(context);
+			this.prefs = context.getSharedPreferences("com.valraren.gamesdk.pref",
+					Context.MODE_PRIVATE);
 		}
 		if (this.editor == null) {
 			this.editor = this.prefs.edit();
@@ -93,6 +94,11 @@ public class PrefsManager {
 
 	public final synchronized String getUserName() {
 		return this.prefs.getString("com.valraren.gamesdk.pref.username", "");
+	}
+
+	public final synchronized void setUsername(String _username) {
+		this.editor.putString("com.valraren.gamesdk.pref.username", _username);
+		this.editor.commit();
 	}
 
 	public final synchronized void setEnableLog(boolean _enable) {

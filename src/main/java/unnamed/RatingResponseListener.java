@@ -21,7 +21,7 @@ public final class RatingResponseListener implements
 
     @Override
     public void onResponse(JSONObject response) {
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
         try {
             if (!ScoinGameSDK.getActivity(sdk).isFinishing() && ScoinGameSDK.getLoadingDialog(sdk) != null
                     && ScoinGameSDK.getLoadingDialog(sdk).isShowing()) {

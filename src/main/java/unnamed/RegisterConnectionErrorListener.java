@@ -29,17 +29,17 @@ final class RegisterConnectionErrorListener implements ErrorListener {
 		// A null error or blank message is logged with an empty label, so the event fires either
 		// way.
 		if (error != null && !TextUtils.isEmpty(error.getMessage()))
-			AnalyticsLogger.trackEvent(
+			GaTracker.trackEvent(
 					"REGISTER",
 					"CONNECTION_ERROR",
 					error.getMessage());
 		else
-			AnalyticsLogger.trackEvent(
+			GaTracker.trackEvent(
 					"REGISTER",
 					"CONNECTION_ERROR",
 					"");
 		// The user always sees the same string resource, never the raw network error.
-		DialogHelper.showMessage(fragment.context,
+		DialogUtils.showMessage(fragment.context,
 				fragment.context.getString(R.string.maintain_error_message));
 	}
 }

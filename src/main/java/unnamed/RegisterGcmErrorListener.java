@@ -16,11 +16,11 @@ public final class RegisterGcmErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
-            AnalyticsLogger.logEvent("REGISTER_GCM",
+            GaTracker.trackEvent("REGISTER_GCM",
                     "CONNECTION_ERROR",
                     volleyError.getMessage());
         } else {
-            AnalyticsLogger.logEvent("REGISTER_GCM",
+            GaTracker.trackEvent("REGISTER_GCM",
                     "CONNECTION_ERROR",
                     "");
         }

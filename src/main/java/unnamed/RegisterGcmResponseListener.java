@@ -20,17 +20,17 @@ public final class RegisterGcmResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), response.toString());
+        ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), response.toString());
         try {
             int errorCode = response.getInt("error_code");
             if (errorCode == 0) {
                 //register gcm thanh cong
-                AnalyticsLogger.logEvent("REGISTER_GCM",
+                GaTracker.trackEvent("REGISTER_GCM",
                         "SUCCESS",
                         "");
             } else {
                 //register gcm loi
-                AnalyticsLogger.logEvent("REGISTER_GCM",
+                GaTracker.trackEvent("REGISTER_GCM",
                         "ERROR",
                         "");
             }

@@ -31,9 +31,9 @@ public final class RegisterGcmTask extends AsyncTask {
             }
             ScoinGameSDK.setRegId(sdk, ScoinGameSDK.getGcm(sdk).register(ScoinGameSDK.getSenderId(sdk)));
             regid = "Device registered, registration ID=" + ScoinGameSDK.getRegId(sdk);
-            ScoinGameSDK.getAnalytics(sdk).log(ScoinGameSDK.getTag(sdk), regid);
-            ScoinGameSDK.syncServerData(sdk, ScoinGameSDK.getRegId(sdk), params[0], params[1]);
-            ScoinGameSDK.saveRegistrationId(sdk, ScoinGameSDK.getActivity(sdk), ScoinGameSDK.getRegId(sdk));
+            ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), regid);
+            ScoinGameSDK.registerDevice(sdk, ScoinGameSDK.getRegId(sdk), params[0], params[1]);
+            ScoinGameSDK.storeRegistrationId(sdk, ScoinGameSDK.getActivity(sdk), ScoinGameSDK.getRegId(sdk));
         } catch (IOException ex) {
             regid = "Error :" + ex.getMessage();
         }

@@ -37,7 +37,7 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 	private ScoinTextView headerText;
 	
 	private FormValidator validator;
-	private AccountType accountType;
+	private LoginProvider accountType;
 	private UserInfo userInfo;
 	
 	private Bundle arguments;
@@ -72,13 +72,13 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 		if (getArguments() != null) {
 			arguments = getArguments();
 			if (arguments.containsKey("com.valraren.openid.acc.type")) {
-				accountType = (AccountType) getArguments().get(
+				accountType = (LoginProvider) getArguments().get(
 						"com.valraren.openid.acc.type");
 				// Any other account type leaves the name empty, and the type parameter is then
 				// left out of the request.
-				if (accountType == AccountType.FACEBOOK) {
+				if (accountType == LoginProvider.FACEBOOK) {
 					accountTypeName = "facebook";
-				} else if (accountType == AccountType.GOOGLE) {
+				} else if (accountType == LoginProvider.GOOGLE) {
 					accountTypeName = "google";
 				}
 			}
@@ -89,7 +89,7 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 					phone = userInfo.phone;
 					// The SMS key is read only when user info is present, so it stays empty
 					// otherwise.
-					smsKey = ItemAdapter.getSmsKey();
+					smsKey = settings.getUserName();
 				}
 			}
 		}
@@ -113,14 +113,14 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 
 	@Override
 	protected final void trackScreen() {
-		AnalyticsLogger.trackScreen("REMOVE_OPENID_BY_PHONE");
+		GaTracker.trackScreen("REMOVE_OPENID_BY_PHONE");
 	}
 
 	@Override
 	protected final void setupContent() {
 		validator = new FormValidator();
 		FieldValidator field = new FieldValidator(otpField);
-		field.addRule(new RequiredRule(context));
+		field.addRule(new RequiredValidator(context));
 		validator.addField(field);
 	}
 
@@ -134,7 +134,7 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 				progressDialog.show();
 				progressDialog.setContentView(progressView);
 
-				String accessToken = ItemAdapter.getAccessToken();
+				String accessToken = settings.getAccessToken();
 				String otp = otpField.getText().toString();
 				OpenIdPhoneListener listener = new OpenIdPhoneListener(this);
 				OpenIdErrorListener errorListener = new OpenIdErrorListener(this);
@@ -156,7 +156,7 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 					params.add(new BasicNameValuePair("agency_id", apiClient.agencyId));
 				}
 				// The request is tagged with the fragment tag so it can be matched to this screen.
-				FormJsonRequest request = new FormJsonRequest(1, url, params, listener, errorListener);
+				FormRequest request = new FormRequest(1, url, params, listener, errorListener);
 				request.setTag(tag);
 				apiClient.requestQueue.add(request);
 			}

@@ -39,7 +39,7 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 	private ScoinTextView headerText;
 
 	private FormValidator validator;
-	private AccountType accountType;
+	private LoginProvider accountType;
 	private UserInfo userInfo;
 
 	private Bundle arguments;
@@ -73,11 +73,11 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 			// Repeats the null check just made above; it has no further effect.
 			if (arguments != null) {
 				if (arguments.containsKey("com.valraren.openid.acc.type")) {
-					accountType = (AccountType) arguments.get("com.valraren.openid.acc.type");
+					accountType = (LoginProvider) arguments.get("com.valraren.openid.acc.type");
 
-					if (accountType == AccountType.FACEBOOK) {
+					if (accountType == LoginProvider.FACEBOOK) {
 						accountTypeName = "facebook";
-					} else if (accountType == AccountType.GOOGLE) {
+					} else if (accountType == LoginProvider.GOOGLE) {
 						accountTypeName = "google";
 					}
 				}
@@ -141,14 +141,14 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 
 	@Override
 	protected final void trackScreen() {
-		AnalyticsLogger.trackScreen("REMOVE_OPENID_BY_PHONE");
+		GaTracker.trackScreen("REMOVE_OPENID_BY_PHONE");
 	}
 
 	@Override
 	protected final void setupContent() {
 		validator = new FormValidator();
 		FieldValidator field = new FieldValidator(otpField);
-		field.addRule(new RequiredRule(context));
+		field.addRule(new RequiredValidator(context));
 		validator.addField(field);
 	}
 
@@ -160,7 +160,7 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 				progressDialog.show();
 				progressDialog.setContentView(progressView);
 
-				String accessToken = ItemAdapter.getAccessToken();
+				String accessToken = settings.getAccessToken();
 				String otp = otpField.getText().toString();
 				OpenIdNativeListener listener = new OpenIdNativeListener(this);
 				RemovePhoneErrorListener errorListener = new RemovePhoneErrorListener(this);
@@ -179,7 +179,7 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 				}
 				// The first argument, 1, selects the request method, with the parameters sent as a
 				// form body.
-				FormJsonRequest request = new FormJsonRequest(1, url, params, listener, errorListener);
+				FormRequest request = new FormRequest(1, url, params, listener, errorListener);
 				request.setTag(tag);
 				apiClient.requestQueue.add(request);
 			}

@@ -102,7 +102,7 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.phone)) {
                 RadioButton rd = new RadioButton(context);
-                rd.setText("Qua số điện thoại " + SdkUtils.maskPhone(userInfo.phone));
+                rd.setText("Qua số điện thoại " + SdkUtils.mask(userInfo.phone));
                 rd.setId(R.id.rd_phone);
                 choiceGroup.addView(rd);
             }

@@ -80,15 +80,15 @@ public final class ScoinPaymentFragment extends BaseFragment implements
 	protected final void setupContent() {
 		// Every amount of every option becomes its own row, labelled with its option's name. For
 		// example, two options with three amounts each give six rows.
-		for(PaymentOption2 item : (ArrayList<PaymentOption2>) scoinItems){
-			for(ScoinAmount amount : (List<ScoinAmount>) item.amounts){
+		for(PaymentOption item : (ArrayList<PaymentOption>) scoinItems){
+			for(GeoPoint amount : (List<GeoPoint>) item.amounts){
 				AmountItem amountItem = new AmountItem();
 				amountItem.type = "scoin";
 				// The amount id is cast down to int here, and the item id is later sent back as a
 				// string.
-				amountItem.id = (int)amount.id;
-				amountItem.label = item.name;
-				amountItem.amountText = String.valueOf(amount.value);
+				amountItem.id = (int)amount.latitude;
+				amountItem.label = item.currency;
+				amountItem.amountText = String.valueOf(amount.longitude);
 				amountItems.add(amountItem);
 			}
 		}
@@ -98,7 +98,7 @@ public final class ScoinPaymentFragment extends BaseFragment implements
 		amountList.setAdapter(amountAdapter);
 		amountList.setOnItemClickListener(this);
 		
-		apiClient.getBalance(tag, PaymentAmountAdapter.getAccessToken(), new BalanceSuccessListener(this), new BalanceErrorListener(this));
+		apiClient.getBalance(tag, settings.getAccessToken(), new BalanceSuccessListener(this), new BalanceErrorListener(this));
 
 	}
 
@@ -125,7 +125,7 @@ public final class ScoinPaymentFragment extends BaseFragment implements
 		amountList.setEnabled(false);
 		// The success listener receives the amount text and iconInfo.value, which fill the success
 		// message. This line needs the "icon" argument to have been supplied.
-		apiClient.transferFromScoin(tag, PaymentAmountAdapter.getAccessToken(), partnerInfo, String.valueOf(item.id), new ScoinPaymentSuccessListener(this, item.amountText, iconInfo.value), new ScoinPaymentErrorListener(this));
+		apiClient.transferFromScoin(tag, settings.getAccessToken(), partnerInfo, String.valueOf(item.id), new ScoinPaymentSuccessListener(this, item.amountText, iconInfo.value), new ScoinPaymentErrorListener(this));
 	}
 
 	

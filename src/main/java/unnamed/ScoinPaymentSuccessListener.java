@@ -34,7 +34,7 @@ final class ScoinPaymentSuccessListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object data) {
 		JSONObject response = (JSONObject) data;
-		fragment.logger.log(fragment.tag, response.toString());
+		fragment.logger.logInfo(fragment.tag, response.toString());
 
 		if (fragment.progressDialog != null
 				&& !((Activity) fragment.context).isFinishing()
@@ -55,7 +55,7 @@ final class ScoinPaymentSuccessListener implements Response.Listener {
 					// The dialog appears only when deserialize returns a result. Otherwise a
 					// successful response shows nothing.
 					DialogUtils
-							.showDialog(
+							.showTitledDialog(
 									fragment.context,
 									fragment.context.getResources().getString(
 											R.string.congrats),

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ScoinRegisterListener implements Response.Listener {
-    private ScoinRegisterFragment registerFragment;
+    private RegisterFragment registerFragment;
 
-    ScoinRegisterListener(ScoinRegisterFragment registerFragment) {
+    ScoinRegisterListener(RegisterFragment registerFragment) {
         this.registerFragment = registerFragment;
     }
 
@@ -61,7 +61,7 @@ final class ScoinRegisterListener implements Response.Listener {
                 GaTracker.trackEvent("REGISTER",
                         "ERROR", errMsg);
                 DialogUtils
-                        .showAlert(
+                        .showTitledDialog(
                                 registerFragment.context,
                                 registerFragment.context.getResources()
                                         .getString(R.string.title_register_err),

@@ -24,17 +24,17 @@ final class SendChatListener implements Response.Listener {
         final JSONObject jsonObject = (JSONObject) object;
         Log.d(this.fragment.tag, jsonObject.toString());
         // The spinner is stopped whatever the outcome.
-        this.fragment.refreshLayout.setRefreshing(false);
+        this.fragment.swipeRefresh.setRefreshing(false);
         try {
             // On success the input is cleared and the conversation reloaded, so the new message
             // comes from the server.
             if (jsonObject.getInt("Status") > 0) {
                 GaTracker.trackEvent("SEND_CHAT", "SUCCESS", "");
-                this.fragment.resetSendState();
-                this.fragment.inputEdit.setText("");
-                this.fragment.loadConversation(null);
-                // The pending text is dropped only after a confirmed send.
-                this.fragment.pendingMessage = "";
+                this.fragment.selectedImageUri = null;
+                this.fragment.messageEdit.setText("");
+                this.fragment.loadDetail(this.fragment.position);
+                // The attached image is dropped only after a confirmed send.
+                this.fragment.encodedImage = "";
                 EventBus.getDefault().post(new TokenRequest(""));
             }
         } catch (JSONException e) {

@@ -96,7 +96,7 @@ public final class SmsPaymentFragment extends BaseFragment implements
 		progressDialog.show();
 		progressDialog.setContentView(progressView);
 		amountAdapter.notifyDataSetChanged();
-		String accessToken = PaymentAmountAdapter.getAccessToken();
+		String accessToken = settings.getAccessToken();
 		PaymentSyntaxSuccessListener successListener = new PaymentSyntaxSuccessListener(this);
 		PaymentSyntaxErrorListener errorListener = new PaymentSyntaxErrorListener(this);
 		String url = String.format("%1$s/billingapi/server/get_sms_syntax.aspx?api_key=%2$s&access_token=%3$s",
@@ -110,7 +110,7 @@ public final class SmsPaymentFragment extends BaseFragment implements
 		if (!TextUtils.isEmpty(apiClient.agencyId)) {
 			params.add(new BasicNameValuePair("agency_id", apiClient.agencyId));
 		}
-		ApiRequest request = new ApiRequest(Request.Method.POST, url, params, successListener, errorListener);
+		FormRequest request = new FormRequest(Request.Method.POST, url, params, successListener, errorListener);
 		request.setTag(tag);
 		apiClient.requestQueue.add(request);
 	}
@@ -149,11 +149,11 @@ public final class SmsPaymentFragment extends BaseFragment implements
 			for (PaymentOption item : (List<PaymentOption>) group.options) {
 				AmountItem amountItem = new AmountItem();
 				amountItem.type = "sms";
-				amountItem.id = item.id;
-				amountItem.label = item.label;
-				amountItem.address = item.address;
-				amountItem.amountText = String.valueOf(item.amount);
-				amountItem.smsBody = item.smsBody;
+				amountItem.id = item.amount;
+				amountItem.label = item.currency;
+				amountItem.address = item.shortCode;
+				amountItem.amountText = String.valueOf(item.gameCurrency);
+				amountItem.smsBody = item.syntax;
 				amountItem.transactionId = item.transactionId;
 				
 				amountItems.add(amountItem);
@@ -186,12 +186,12 @@ public final class SmsPaymentFragment extends BaseFragment implements
 			intent.setType("vnd.android-dir/mms-sms");
 			context.startActivity(intent);
 			
-			String accessToken = PaymentAmountAdapter.getAccessToken();
-			new TransCheckTask(apiClient, item.transactionId, new SmsTransactionCallback(this))
+			String accessToken = settings.getAccessToken();
+			new TransactionWaitTask(apiClient, item.transactionId, new SmsTransactionCallback(this))
 					.execute(new String[] { accessToken, partnerInfo });
 			
 		} else {
-			DialogUtils.showDialog(context,
+			DialogUtils.showTitledDialog(context,
 					resources.getString(R.string.error),
 					resources.getString(R.string.error_cant_send_sms),
 					new DismissDialogListener22(this));

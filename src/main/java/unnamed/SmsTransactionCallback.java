@@ -30,11 +30,11 @@ final class SmsTransactionCallback implements TransactionStatusCallback{
 		// -3 and 0 share one chain, while -12 has its own if. They cannot overlap, because all
 		// three codes differ.
 		if (result.errorCode == -3) {
-			DialogUtils.showDialog(fragment.context,
+			DialogUtils.showTitledDialog(fragment.context,
 					fragment.resources.getString(R.string.error), result.message,
 					new DismissDialogListener3(this));
 		} else if (result.errorCode == 0) {
-			DialogUtils.showDialog(fragment.context,
+			DialogUtils.showTitledDialog(fragment.context,
 					fragment.resources.getString(R.string.congrats),
 					String.format(
 							fragment.resources
@@ -44,7 +44,7 @@ final class SmsTransactionCallback implements TransactionStatusCallback{
 		}
 		
 		if(result.errorCode == -12){
-			DialogUtils.showDialog(
+			DialogUtils.showTitledDialog(
 					fragment.context,
 					fragment.resources.getString(R.string.notice),
 					fragment.resources.getString(R.string.sms_payment_error_4),

@@ -29,7 +29,7 @@ final class TransHistoryListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
-		fragment.logger.logResponse(fragment.tag, json.toString());
+		fragment.logger.logInfo(fragment.tag, json.toString());
 		// The dialog is dismissed only while the hosting activity is still alive, since dismissing
 		// after it finishes can throw.
 		if (fragment.progressDialog != null &&

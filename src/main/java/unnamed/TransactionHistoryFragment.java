@@ -50,13 +50,13 @@ public final class TransactionHistoryFragment extends BaseFragment {
 	protected final void setupContent() {
 		progressDialog.show();
 		progressDialog.setContentView(progressView);
-		String accessToken = PaymentAmountAdapter.getAccessToken();
+		String accessToken = settings.getAccessToken();
 		TransHistoryListener successListener = new TransHistoryListener(this);
 		TransHistoryErrorListener errorListener = new TransHistoryErrorListener(this);
 		String url = String.format("%1$s/billingapi/server/get_history.aspx?access_token=%2$s",
 				apiClient.baseUrl, accessToken);
 		// A GET with no body, where the access token travels only in the query string.
-		ApiRequest request = new ApiRequest(Request.Method.GET, url, null, successListener, errorListener);
+		FormRequest request = new FormRequest(Request.Method.GET, url, null, successListener, errorListener);
 		request.setTag(tag);
 		apiClient.requestQueue.add(request);
 	}

@@ -18,9 +18,9 @@ public final class TransactionWaitTask extends AsyncTask {
 	private final TransactionStatusCallback callback;
 	private ProgressDialog pd;
 	private final long transactionId;
-	private ApiClient client;
+	private GraphApiClient client;
 
-	public TransactionWaitTask(ApiClient client, long transactionId,
+	public TransactionWaitTask(GraphApiClient client, long transactionId,
 			TransactionStatusCallback cb) {
 		this.client = client;
 		this.transactionId = transactionId;

@@ -29,6 +29,6 @@ final class UpdateIdErrorListener implements Response.ErrorListener {
 		} else {
 			GaTracker.trackEvent("UPDATE_ID_PASSPORT", "CONNECTION_ERROR", "");
 		}
-		DialogUtils.showDialog(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+		DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 	}
 }

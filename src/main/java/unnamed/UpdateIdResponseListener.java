@@ -27,7 +27,7 @@ final class UpdateIdResponseListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
-		fragment.logger.logResponse(fragment.tag, json.toString());
+		fragment.logger.logInfo(fragment.tag, json.toString());
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing() && fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.dismiss();
 		}
@@ -36,7 +36,7 @@ final class UpdateIdResponseListener implements Response.Listener {
 			boolean status = json.getBoolean("status");
 			if (status && errorCode == 0) {
 				GaTracker.trackEvent("UPDATE_ID_PASSPORT", "SUCCESS", "");
-				DialogUtils.showDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công !", new UpdateIdDialogClickListener(this));
+				DialogUtils.showTitledDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công !", new UpdateIdDialogClickListener(this));
 			} else if (errorCode == -2) {
 				try {
 					final GameConfig config = GameConfig.fromJson(new JSONObject(SdkUtils.readFile(fragment.context.getPackageName(), "config.sdk")));
@@ -52,7 +52,7 @@ final class UpdateIdResponseListener implements Response.Listener {
 				// A reply without "message" throws here, so no dialog appears.
 				String message = json.getString("message");
 				GaTracker.trackEvent("UPDATE_ID_PASSPORT", "ERROR", message);
-				DialogUtils.showDialog(fragment.context, message);
+				DialogUtils.showMessage(fragment.context, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

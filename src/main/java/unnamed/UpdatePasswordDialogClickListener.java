@@ -18,7 +18,7 @@ final class UpdatePasswordDialogClickListener implements DialogInterface.OnClick
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		listener.fragment.apiClient.login(listener.fragment.tag,
-				listener.fragment.settings.getUsername(),
+				listener.fragment.settings.getUserName(),
 				listener.fragment.newPasswordInput.getText().toString().trim(),
 				new LoginResponseListener(listener.fragment),
 				new LoginErrorListener2(listener.fragment));

@@ -28,6 +28,6 @@ final class UpdatePasswordErrorListener implements Response.ErrorListener {
 		} else {
 			GaTracker.trackEvent("UPDATE_PW", "CONNECTION_ERROR", "");
 		}
-		DialogUtils.showDialog(fragment.context, fragment.context.getString(R.string.maintain_error_message));
+		DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 	}
 }

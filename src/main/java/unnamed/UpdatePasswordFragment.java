@@ -74,7 +74,7 @@ public final class UpdatePasswordFragment extends BaseFragment implements View.O
 			if (validators.validate()) {
 				progressDialog.show();
 				progressDialog.setContentView(progressView);
-				ApiClient client = apiClient;
+				GraphApiClient client = apiClient;
 				String requestTag = tag;
 				String accessToken = settings.getAccessToken();
 				String oldPassword = oldPasswordInput.getText().toString().trim();
@@ -86,7 +86,7 @@ public final class UpdatePasswordFragment extends BaseFragment implements View.O
 				String url = String.format("%1$s/accountapi/server/change_password_v2.aspx?access_token=%2$s&api_key=%3$s",
 						client.baseUrl, accessToken, client.apiKey);
 				// Method 1 is a POST request
-				JsonApiRequest request = new JsonApiRequest(1, url, ApiClient.changePasswordParams(oldPassword, newPassword), listener, errorListener);
+				FormRequest request = new FormRequest(1, url, GraphApiClient.buildChangePasswordParams(oldPassword, newPassword), listener, errorListener);
 				request.setTag(requestTag);
 				client.requestQueue.add(request);
 			}

@@ -27,7 +27,7 @@ final class UpdatePasswordResponseListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
-		fragment.logger.logResponse(fragment.tag, json.toString());
+		fragment.logger.logInfo(fragment.tag, json.toString());
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing() && fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.dismiss();
 		}
@@ -36,7 +36,7 @@ final class UpdatePasswordResponseListener implements Response.Listener {
 			boolean status = json.getBoolean("status");
 			if (status && errorCode == 0) {
 				GaTracker.trackEvent("UPDATE_PW", "SUCCESS", "");
-				DialogUtils.showDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật mật khẩu thành công ", new UpdatePasswordDialogClickListener(this));
+				DialogUtils.showTitledDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật mật khẩu thành công ", new UpdatePasswordDialogClickListener(this));
 			} else if (errorCode == -2) {
 				try {
 					final GameConfig config = GameConfig.fromJson(new JSONObject(SdkUtils.readFile(fragment.context.getPackageName(), "config.sdk")));
@@ -51,7 +51,7 @@ final class UpdatePasswordResponseListener implements Response.Listener {
 			} else {
 				String message = json.getString("message");
 				GaTracker.trackEvent("UPDATE_PW", "ERROR", message);
-				DialogUtils.showDialog(fragment.context, message);
+				DialogUtils.showMessage(fragment.context, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

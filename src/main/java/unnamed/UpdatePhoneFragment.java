@@ -74,7 +74,7 @@ public final class UpdatePhoneFragment extends BaseFragment implements View.OnCl
 
                     // This sends the untrimmed text, while the prefix check above used the trimmed
                     // value.
-                    apiClient.requestOtp(tag,
+                    apiClient.changeMobile(tag,
                             settings.getAccessToken(),
                             phoneInput.getText().toString(),
                             new OtpRequestResponseListener(this),

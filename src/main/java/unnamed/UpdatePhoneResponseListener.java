@@ -28,7 +28,7 @@ final class UpdatePhoneResponseListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object response) {
 		JSONObject json = (JSONObject) response;
-		fragment.logger.logResponse(fragment.tag, json.toString());
+		fragment.logger.logInfo(fragment.tag, json.toString());
 		if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing() && fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.dismiss();
 		}
@@ -37,7 +37,7 @@ final class UpdatePhoneResponseListener implements Response.Listener {
 			final int errorCode = json.getInt("error_code");
 			if (status && errorCode == 0) {
 				GaTracker.trackEvent("UPDATE_PHONE", "SUCCESS", "");
-				DialogUtils.showDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new UpdatePhoneDialogClickListener(this));
+				DialogUtils.showTitledDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new UpdatePhoneDialogClickListener(this));
 
 			} else if (errorCode == -2) {
 				try {

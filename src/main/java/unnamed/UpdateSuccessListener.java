@@ -27,7 +27,7 @@ final class UpdateSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        fragment.logger.debug(fragment.tag, jsonObject.toString());
+        fragment.logger.logDebug(fragment.tag, jsonObject.toString());
         if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing() && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
@@ -38,13 +38,13 @@ final class UpdateSuccessListener implements Response.Listener {
 
             if (status && errorCode == 0) {
                 GaTracker.trackEvent("UPDATE_PHONE", "SUCCESS", "");
-                DialogUtils.showDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new UpdateDialogClickListener2(this));
+                DialogUtils.showTitledDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new UpdateDialogClickListener2(this));
             } else {
                 // Same restart path as the OTP request: error_code -2 relaunches AuthenActivity.
                 if (errorCode == -2) {
                     // Restart authentication with the login methods from the SDK config
                     try {
-                        String jsonConfig = SdkUtils.readConfig(fragment.context.getPackageName(), "config.sdk");
+                        String jsonConfig = SdkUtils.readFile(fragment.context.getPackageName(), "config.sdk");
                         JSONObject config = new JSONObject(jsonConfig);
                         GameConfig configObject = GameConfig.fromJson(config);
                         Intent intent = new Intent(fragment.context, AuthenActivity.class);

@@ -27,14 +27,14 @@ final class UserInfoErrorListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Guard against dismissing a dialog whose activity is finishing.
-        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
-                && fragment.dialog.isShowing()) {
-            fragment.dialog.dismiss();
+        if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-            AnalyticsLogger.trackEvent("GET_USERINFO", "CONNECTION_ERROR", error.getMessage());
+            GaTracker.trackEvent("GET_USERINFO", "CONNECTION_ERROR", error.getMessage());
         } else {
-            AnalyticsLogger.trackEvent("GET_USERINFO", "CONNECTION_ERROR", "");
+            GaTracker.trackEvent("GET_USERINFO", "CONNECTION_ERROR", "");
         }
         // Broadcast happens regardless of the error, letting the host continue with the session it
         // already has.

@@ -219,7 +219,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
         String avatarUrl = GraphApiClient.buildAvatarUrl(settings.getUserId());
         // The avatar URL is stored before the image loads, so it is saved even if the download
         // fails.
-        settings.setAvatarUrl(avatarUrl);
+        settings.setAvatar(avatarUrl);
         // Max width and height 0 mean the bitmap is decoded at full size. A null config lets the
         // decoder choose.
         ImageRequest imageRequest = new ImageRequest(avatarUrl, new AvatarLoadListener(this), 0, 0,
@@ -315,7 +315,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                 try {
                     // Limits the image to 1024x1024 before Base64 encoding, which keeps the upload
                     // body bounded.
-                    byte[] bytes = SdkUtils.readScaledBytes(context, bmUri, 1024, 1024);
+                    byte[] bytes = SdkUtils.compressImage(context, bmUri, 1024, 1024);
                     String newAvatar = Base64.encodeToString(bytes, Base64.NO_WRAP).toString();
                     TextView tt = (TextView) progressView.findViewById(R.id.progress_dialog_msg);
                     tt.setText(context.getString(R.string.uploading));
@@ -328,8 +328,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                             "%1$s/accountapi/server/upload_avatar.aspx?api_key=%2$s&access_token=%3$s",
                             client.baseUrl, client.apiKey, accessToken);
                     // method 1 is POST
-                    ParamsRequest request = new ParamsRequest(1, url,
-                            GraphApiClient.buildAvatarParams(newAvatar), responseListener, errorListener);
+                    FormRequest request = new FormRequest(1, url,
+                            GraphApiClient.buildBase64Params(newAvatar), responseListener, errorListener);
                     client.requestQueue.add(request);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -359,7 +359,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
             if (userProfile == null || TextUtils.isEmpty(userProfile.phone)
                     || (TextUtils.isEmpty(userProfile.facebookId)
                     && TextUtils.isEmpty(userProfile.googleEmail))) {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTitledDialog(context,
                         "Thông báo",
                         "Cập nhật số điện thoại và tài khoản kết nối trước "
                                 + "khi cập nhật chứng minh thư/ hộ chiếu ",
@@ -390,7 +390,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
             startActivity(new Intent(context, UpdatePassActivity.class));
         } else if (viewID == R.id.edt_gg) {
             if (actionIcon == R.drawable.ic_next) {
-                Account[] accounts = SdkUtils.getAccounts(accountManager);
+                Account[] accounts = SdkUtils.getGoogleAccounts(accountManager);
                 String[] accountStrings = SdkUtils.getAccountNames(accounts);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(context.getString(R.string.title_gg_dialog));
@@ -419,10 +419,10 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     spanString.setSpan(new StyleSpan(Typeface.BOLD), 105 + userProfile.googleEmail
                             .length(), 121 + userProfile.googleEmail.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    DialogUtils.showDialog(context, "Thông báo", spanString,
+                    DialogUtils.showTitledDialog(context, "Thông báo", spanString,
                             new DismissClickListener(this));
                 } else {
-                    DialogUtils.showDialog(context, R.string.confirm_remove_gg_acc, new RemoveGoogleClickListener(this));
+                    DialogUtils.showMessageDialog(context, R.string.confirm_remove_gg_acc, new RemoveGoogleClickListener(this));
                 }
             }
         } else if (viewID == R.id.edt_fb) {
@@ -431,7 +431,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                 try {
                     // Setting the key here also turns on the session handling in the lifecycle
                     // methods for the rest of this fragment's life.
-                    fbKey = SdkUtils.getFbKey(context);
+                    fbKey = SdkUtils.getFacebookAppId(context);
                     Boolean signed = false;
 
                     Session session = Session.getActiveSession();
@@ -474,10 +474,10 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                             105 + userProfile.facebookId.length(),
                             121 + userProfile.facebookId.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    DialogUtils.showDialog(context, "Thông báo", spanString,
+                    DialogUtils.showTitledDialog(context, "Thông báo", spanString,
                             new DismissDialogListener4(this));
                 } else {
-                    DialogUtils.showDialog(context, R.string.confirm_remove_fb_acc, new FbRemoveListener(this));
+                    DialogUtils.showMessageDialog(context, R.string.confirm_remove_fb_acc, new FbRemoveListener(this));
                 }
             } else {
                 String dialogMessage =
@@ -492,7 +492,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                 spanString.setSpan(new StyleSpan(Typeface.BOLD), 105 + userProfile.facebookId
                         .length(), 121 + userProfile.facebookId.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                DialogUtils.showDialog(context, "Thông báo", spanString,
+                DialogUtils.showTitledDialog(context, "Thông báo", spanString,
                         new FbInfoDismissListener(this));
             }
         }

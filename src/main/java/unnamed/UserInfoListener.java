@@ -20,7 +20,7 @@ final class UserInfoListener implements Response.Listener {
     @Override
     public final void onResponse(final Object object) {
             final JSONObject jsonObject = (JSONObject) object;
-            this.fragment.logger.log(this.fragment.tag, jsonObject.toString());
+            this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
             try {
                 final boolean boolean1 = jsonObject.getBoolean("status");
                 final int int1 = jsonObject.getInt("error_code");
@@ -30,12 +30,12 @@ final class UserInfoListener implements Response.Listener {
                     if (fromJson != null) {
                         // Empty fields are skipped, so earlier values are kept.
                         if (!TextUtils.isEmpty(fromJson.username)) {
-                            this.fragment.itemAdapter.setUsername(fromJson.username);
+                            this.fragment.settings.setUsername(fromJson.username);
                         }
                         if (!TextUtils.isEmpty(fromJson.phone)) {
-                            // Only the masked phone is shown; the adapter keeps the full number.
-                            this.fragment.phoneText.setText("Số điện thoại liên lạc: " + SdkUtils.maskPhone(fromJson.phone));
-                            this.fragment.itemAdapter.setPhone(fromJson.phone);
+                            // Only the masked phone is shown; the settings keep the full number.
+                            this.fragment.phoneText.setText("Số điện thoại liên lạc: " + SdkUtils.mask(fromJson.phone));
+                            this.fragment.settings.setPhone(fromJson.phone);
                         }
                     }
                     GaTracker.trackEvent("GET_USERINFO", "SUCCESS", "");

@@ -32,14 +32,14 @@ final class UserInfoSuccessListener implements Response.Listener {
 
         // The raw response is stored under the fragment key before any parsing, so it is kept even
         // if the JSON is malformed.
-        fragment.storage.put(fragment.key, jsonObject.toString());
-        if (fragment.dialog != null && !((Activity) fragment.context).isFinishing()
-                && fragment.dialog.isShowing()) {
-            fragment.dialog.dismiss();
+        fragment.logger.logInfo(fragment.tag, jsonObject.toString());
+        if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
+                && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
         // This SUCCESS event is logged for every response, including ones whose status or error
         // code later signal failure.
-        AnalyticsLogger.trackEvent("GET_USERINFO", "SUCCESS", "LOGIN");
+        GaTracker.trackEvent("GET_USERINFO", "SUCCESS", "LOGIN");
         try {
             boolean status = jsonObject.getBoolean("status");
             int errorCode = jsonObject.getInt("error_code");

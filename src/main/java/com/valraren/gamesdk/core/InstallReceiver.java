@@ -50,7 +50,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         }
                         String agencyId = referrer.get("utm_source");
                         if (TextUtils.isEmpty(agencyId)) {
-                            agencyId = SdkUtils.getDefaultSource(context);
+                            agencyId = SdkUtils.getFallbackAgencyId(context);
                         }
                         PrefsManager cache = PrefsManager.getInstance().init(context);
                         cache.setAgencyId(agencyId);

@@ -95,7 +95,7 @@ import unnamed.UserBalanceErrorListener;
 import unnamed.TransactionResponseListener;
 import unnamed.TransactionErrorListener;
 import unnamed.InviteFbListResponseListener;
-import unnamed.FbSessionCallback;
+import unnamed.SdkFbSessionCallback;
 import unnamed.FormRequest;
 import unnamed.DialogUtils;
 import unnamed.GaTracker;
@@ -105,9 +105,9 @@ import unnamed.PrefsManager;
 import unnamed.VolleyManager;
 import unnamed.UpdateInfo;
 import unnamed.SdkUtils;
-import unnamed.LoginMessage;
-import unnamed.ChatheadClickListener;
-import unnamed.MessageQueue;
+import unnamed.CroutonNotification;
+import unnamed.OnChatheadClickListener;
+import unnamed.CroutonManager;
 
 /**
  * Process-wide SDK facade that holds the host activity, API credentials and the floating overlay
@@ -115,7 +115,7 @@ import unnamed.MessageQueue;
  * reach private state; they all read or write this one object.
  */
 public class ScoinGameSDK implements DownloadCallback,
-        ChatheadClickListener {
+        OnChatheadClickListener {
 
     private final String tag = this.getClass().getSimpleName();
 
@@ -133,7 +133,7 @@ public class ScoinGameSDK implements DownloadCallback,
 
     private OnInviteFBListener inviteListener;
 
-    private FbSessionCallback fbSessionCallback;
+    private SdkFbSessionCallback fbSessionCallback;
 
     private GoogleCloudMessaging gcm;
 
@@ -280,7 +280,7 @@ public class ScoinGameSDK implements DownloadCallback,
         return instance.inviteListener;
     }
 
-    public static FbSessionCallback getFbSessionCallback(ScoinGameSDK instance) {
+    public static SdkFbSessionCallback getFbSessionCallback(ScoinGameSDK instance) {
         return instance.fbSessionCallback;
     }
 
@@ -589,7 +589,7 @@ public class ScoinGameSDK implements DownloadCallback,
      */
     public void InviteFacebook(Context context, OnInviteFBListener inviteListener) {
         this.inviteListener = inviteListener;
-        fbSessionCallback = new FbSessionCallback(this, context);
+        fbSessionCallback = new SdkFbSessionCallback(this, context);
         fbSessionCallback.action = "INVITE";
 
         try {
@@ -704,7 +704,7 @@ public class ScoinGameSDK implements DownloadCallback,
                                     String questImageUrl, String questUrl, Context context,
                                     OnPublishFBFeedListener feedListener) {
         this.feedListener = feedListener;
-        fbSessionCallback = new FbSessionCallback(this, context);
+        fbSessionCallback = new SdkFbSessionCallback(this, context);
         fbSessionCallback.action = "SHARE";
         fbSessionCallback.publishListener = this.feedListener;
         questModel = new QuestModel();
@@ -943,7 +943,7 @@ public class ScoinGameSDK implements DownloadCallback,
 
     public static void showUpdateDialog(ScoinGameSDK instance,
                          final UpdateInfo updateInfo) {
-        DialogUtils.showConfirmDialog(instance.activity, "Thông báo",
+        DialogUtils.showTitledDialog(instance.activity, "Thông báo",
                 "Có cập nhật phiên bản mới",
                 new UpdateDialogClickListener(instance, updateInfo));
     }
@@ -1029,10 +1029,10 @@ public class ScoinGameSDK implements DownloadCallback,
             final TextView message = (TextView) viewMsg
                     .findViewById(R.id.message);
             message.setText("Xin chào, " + user.userName + "!");
-            LoginMessage msg = new LoginMessage(activity, viewMsg);
-            MessageQueue queue = MessageQueue.getInstance();
-            queue.messages.add(msg);
-            queue.show();
+            CroutonNotification msg = new CroutonNotification(activity, viewMsg);
+            CroutonManager queue = CroutonManager.getInstance();
+            queue.queue.add(msg);
+            queue.processQueue();
         }
     }
 
@@ -1097,7 +1097,7 @@ public class ScoinGameSDK implements DownloadCallback,
             instance.regId = instance.sessionStore.getGmcId();
 
             if (TextUtils.isEmpty(getRegistrationId(instance.activity, instance))) {
-                new RegisterGcmTask(instance).execute(senderId, id);
+                new RegisterGcmTask(instance).execute(new String[] { senderId, id });
             }
         } else {
             Log.i(instance.tag, "No valid Google Play Services APK found.");

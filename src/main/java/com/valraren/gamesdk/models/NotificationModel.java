@@ -15,9 +15,9 @@ import unnamed.NotificationModelCreator;
 public class NotificationModel implements Parcelable{
 
 	public String notificationId;
-	private String thumbnail;
+	public String thumbnail;
 	public String title;
-	private String summary;
+	public String summary;
 	private String contents;
 	public String serviceName;
 	public String iconService;

@@ -66,7 +66,7 @@ public class ScoinActionEditText extends EditText {
             if (touchIcon) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (listener != null) {
-                        listener.onActionClick(this);
+                        listener.onFieldClick(this);
                     }
                 }
                 // All events in the icon strip are consumed, so touching the icon neither focuses

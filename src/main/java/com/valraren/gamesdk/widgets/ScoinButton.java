@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.valraren.gamesdk.R;
 
 import unnamed.WidgetStyler;
-import unnamed.UpperCaseTransformationMethod;
+import unnamed.AllCapsTransformationMethod;
 
 public class ScoinButton extends Button {
     public ScoinButton(Context ctx) {
@@ -25,7 +25,7 @@ public class ScoinButton extends Button {
         a.recycle();
 
         if (textUpperAll) {
-            setTransformationMethod(new UpperCaseTransformationMethod(context));
+            setTransformationMethod(new AllCapsTransformationMethod(context));
         }
         if (! isInEditMode()) {
             WidgetStyler.applyAttributes(attrs, this);

@@ -1,0 +1,7 @@
+package com.valraren.gamesdk.callback;
+
+public interface OnGetGameReminderListener {
+	void onSuccess(String reminder);
+
+	void onError();
+}

@@ -1,0 +1,10 @@
+package com.valraren.gamesdk.callback;
+
+/**
+ * Số dư Scoin của tài khoản (TotalScoin)
+ */
+public interface OnGetUserBalanceListener {
+	void onSuccess(double balance);
+
+	void onError(String message);
+}

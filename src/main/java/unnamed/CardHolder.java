@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.valraren.gamesdk.widgets.ScoinCheckedTextView;
+import com.valraren.gamesdk.widgets.ScoinTextView;
+
+/**
+ * Views of a CardAdapter row: nameView in the spinner, dropDownNameView in its dropdown.
+ */
+final class CardHolder {
+	ScoinTextView nameView;
+	ScoinCheckedTextView dropDownNameView;
+}

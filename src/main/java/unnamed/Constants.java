@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Every USER_INFO_CHECK_INTERVAL-th login of a registered account checks that it has a phone.
+ */
+public final class Constants {
+	public static final int USER_INFO_CHECK_INTERVAL = 5;
+	public static final int adInterval = USER_INFO_CHECK_INTERVAL;
+}

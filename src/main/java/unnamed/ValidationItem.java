@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One check of a form; validate() shows its own error and tells whether it passed.
+ */
+public interface ValidationItem {
+	boolean validate();
+}
