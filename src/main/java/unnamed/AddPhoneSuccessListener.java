@@ -20,6 +20,6 @@ implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int n) {
         dialogInterface.dismiss();
         ((Activity)this.responseListener.fragment.context).finish();
-        EventBus.getDefault().post(new MessageEvent(""));
+        EventBus.getDefault().post(new CodeRequest(""));
     }
 }

@@ -68,7 +68,7 @@ final class BalanceSuccessListener implements Response.Listener {
 					// open the login screen again
 					try {
 						String authJson = SdkUtils.readFile(fragment.context.getPackageName(), "config.sdk");
-						AuthConfig config = AuthConfig
+						GameConfig config = GameConfig
 								.fromJson(new JSONObject(authJson));
 						Intent authIntent = new Intent(fragment.context, AuthenActivity.class);
 						Bundle extrasBundle = new Bundle();

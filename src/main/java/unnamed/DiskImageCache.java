@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,24 +47,24 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 		}
 	}
 
+	// cache keys are reduced to characters usable in file names; DiskLruCache takes at most 64
+	private static String fileKey(String key) {
+		key = key.toLowerCase().replaceAll("[^a-z0-9_-]{1,120}", "");
+		return key.length() <= 64 ? key : key.substring(0, 55) + Integer.toHexString(key.hashCode());
+	}
+
 	@Override
 	public final void putBitmap(String key, Bitmap bitmap) {
 		DiskLruCache.Editor editor = null;
 		try {
-			// cache keys are reduced to characters usable in file names
-			key = key.toLowerCase().replaceAll("[^a-z0-9_-]{1,120}", "");
-			editor = diskCache.edit(key, -1L);
+			key = fileKey(key);
+			editor = diskCache.edit(key);
 			if (editor == null) {
 				return;
 			}
 			if (writeBitmap(bitmap, editor)) {
 				diskCache.flush();
-				if (editor.hasErrors) {
-					DiskLruCache.completeEdit(editor.cache, editor, false);
-					editor.cache.remove(editor.entry.key); // try to remove
-				} else {
-					DiskLruCache.completeEdit(editor.cache, editor, true);
-				}
+				editor.commit();
 			} else {
 				editor.abort();
 			}
@@ -82,7 +83,7 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 		Bitmap bitmap = null;
 		DiskLruCache.Snapshot snapshot = null;
 		try {
-			key = key.toLowerCase().replaceAll("[^a-z0-9_-]{1,120}", "");
+			key = fileKey(key);
 			snapshot = diskCache.get(key);
 			if (snapshot == null) {
 				return null;

@@ -29,18 +29,18 @@ final class FacebookSessionCallback2 implements Session.StatusCallback {
         // Only opened sessions are handled; any other state or exception is ignored.
         if (session.isOpened()) {
             //Only allow login if user grant enough permissions
-            if (SdkUtils.hasPermissions(session, UserInfoFragment.FB_PERMISSIONS)) {
+            if (SdkUtils.hasPermissions(session, UserInfoFragment.FB_SCOPE)) {
                 GaTracker.trackEvent("CONNECT_FB", "START", "");
 
                 //Login using FB token
                 this.fragment.progressDialog.show();
                 this.fragment.progressDialog.setContentView(this.fragment.progressView);
-                UserInfoFragment.loginWithFacebook(this.fragment, session);
+                this.fragment.requestFacebookUser(session);
             } else {
                 // If permissions are missing, they are requested again using the fragment's own
                 // status callback, so this check runs once more after the user answers.
                 Session.NewPermissionsRequest newPermissionsRequest =
-                        new Session.NewPermissionsRequest((Activity) this.fragment.context, UserInfoFragment.FB_PERMISSIONS);
+                        new Session.NewPermissionsRequest((Activity) this.fragment.context, UserInfoFragment.FB_SCOPE);
                 newPermissionsRequest.setCallback(this.fragment.statusCallback);
                 session.requestNewPublishPermissions(newPermissionsRequest);
             }

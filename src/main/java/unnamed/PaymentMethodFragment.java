@@ -150,13 +150,11 @@ public final class PaymentMethodFragment extends BaseFragment implements
 
     // Opens the payment screen directly when only one method is available
     void openPaymentMethod(String paymentType) {
-        // "PAYMENT_BANKING" differs from the "PAYMENT_INTERNET_BANKING" type that
-        // loadPaymentMethods lists.
         if (TextUtils.equals(paymentType, "PAYMENT_SMS")) {
             showSmsPayment();
         } else if (TextUtils.equals(paymentType, "PAYMENT_CARD")) {
             showCardPayment();
-        } else if (TextUtils.equals(paymentType, "PAYMENT_BANKING")) {
+        } else if (TextUtils.equals(paymentType, "PAYMENT_INTERNET_BANKING")) {
             showBankingPayment();
         } else if (TextUtils.equals(paymentType, "PAYMENT_GOOGLE_PLAY")) {
             showGooglePlayPayment();

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Async task lấy regid gcm ở background
  */
-public final class RegisterGcmTask extends AsyncTask {
+public final class RegisterGcmTask extends AsyncTask<String, Void, String> {
 
     private ScoinGameSDK sdk;
 
@@ -19,8 +19,8 @@ public final class RegisterGcmTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
-        return registerDevice((String[]) params);
+    protected final String doInBackground(String... params) {
+        return registerDevice(params);
     }
 
     private String registerDevice(String... params) {

@@ -117,8 +117,7 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
             if (accountType == LoginProvider.GOOGLE) {
                 if (!TextUtils.isEmpty(userInfo.googleEmail)) {
                     RadioButton rd = new RadioButton(context);
-                    // No space before the email, unlike the Facebook label.
-                    rd.setText("Đăng nhập Google với email" + userInfo.googleEmail);
+                    rd.setText("Đăng nhập Google với email " + userInfo.googleEmail);
                     rd.setId(R.id.rd_google);
                     choiceGroup.addView(rd);
                 }
@@ -198,7 +197,7 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
                                 // The tag check stops double taps from stacking the same fragment
                                 // twice.
                                 if (getFragmentManager().findFragmentByTag("remove_acc_phone_foreigner") == null) {
-                                    RemovePhoneForeignerFragment myFragment = new RemovePhoneForeignerFragment();
+                                    RemoveAccByPhoneFragment myFragment = new RemoveAccByPhoneFragment();
                                     FragmentTransaction trans = getFragmentManager().beginTransaction();
                                     myFragment.setArguments(userArgs);
                                     trans.replace(R.id.container, myFragment, "remove_acc_phone_foreigner");
@@ -207,7 +206,7 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
                                 }
                             } else {
                                 if (getFragmentManager().findFragmentByTag("remove_acc_phone_native") == null) {
-                                    RemovePhoneFragment myFragment = new RemovePhoneFragment();
+                                    RemoveAccByPhoneNativeFragment myFragment = new RemoveAccByPhoneNativeFragment();
                                     FragmentTransaction trans = getFragmentManager().beginTransaction();
                                     trans.replace(R.id.container, myFragment, "remove_acc_phone_native");
                                     trans.addToBackStack(null);

@@ -13,9 +13,9 @@ import com.valraren.gamesdk.R;
  */
 final class RemovePhoneErrorListener implements Response.ErrorListener {
 
-    private RemovePhoneFragment fragment;
+    private RemoveAccByPhoneNativeFragment fragment;
 
-    RemovePhoneErrorListener(RemovePhoneFragment f) {
+    RemovePhoneErrorListener(RemoveAccByPhoneNativeFragment f) {
         fragment = f;
     }
 

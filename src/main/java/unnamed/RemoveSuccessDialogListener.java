@@ -20,7 +20,7 @@ final class RemoveSuccessDialogListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		// The event is posted before finish so subscribers hear it while the activity still
 		// exists.
-		EventBus.getDefault().post(new MessageEvent(""));
+		EventBus.getDefault().post(new CodeRequest(""));
 		dialog.dismiss();
 		((Activity) listener.fragment.context).finish();
 	}

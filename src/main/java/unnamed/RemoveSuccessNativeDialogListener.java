@@ -19,7 +19,7 @@ final class RemoveSuccessNativeDialogListener implements DialogInterface.OnClick
 	public final void onClick(DialogInterface dialog, int which) {
 		// The event is posted before finish so subscribers still get it while the activity is
 		// alive.
-		EventBus.getDefault().post(new MessageEvent(""));
+		EventBus.getDefault().post(new CodeRequest(""));
 		dialog.dismiss();
 		((Activity) listener.fragment.context).finish();
 	}

@@ -78,7 +78,7 @@ final class ScoinPaymentSuccessListener implements Response.Listener {
 						String authJson = SdkUtils.readFile(
 								fragment.context.getPackageName(),
 								"config.sdk");
-						AuthConfig config = AuthConfig.fromJson(new JSONObject(
+						GameConfig config = GameConfig.fromJson(new JSONObject(
 								authJson));
 						Intent authIntent = new Intent(fragment.context,
 								AuthenActivity.class);

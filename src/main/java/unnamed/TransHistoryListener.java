@@ -47,7 +47,7 @@ final class TransHistoryListener implements Response.Listener {
 				// Hide the message view
 				fragment.balanceText.setVisibility(View.GONE);
 				// Parse transactions
-				fragment.transactions = TransactionParser.parse(json);
+				fragment.transactions = TransactionItem.parse(json);
 				// If there are transactions to show in the list.
 				if (fragment.transactions != null && fragment.transactions.size() > 0) {
 					// Instantiate the adapter class.

@@ -143,7 +143,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
         fbField.setFocusable(false);
         fbField.setClickable(true);
 
-        statusCallback = new FacebookSessionCallback2(this);
+        statusCallback = new FacebookSessionCallback2(this, (byte) 0);
 
         // Restoring or reopening a Facebook session is skipped unless a key is present. Otherwise
         // getActiveSession() could be null in the later lifecycle callbacks.
@@ -455,9 +455,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
 
                 }
             } else if (actionIcon == R.drawable.ic_close_x) {
-                // The Facebook unlink path checks googleId, not facebookId, to decide whether to
-                // warn or to confirm removal.
-                if (userProfile.googleId == null || TextUtils.isEmpty(userProfile.googleId)) {
+                // As for Google: with no Facebook id, only the warning is shown.
+                if (userProfile.facebookId == null || TextUtils.isEmpty(userProfile.facebookId)) {
                     String dialogMessage =
                             String.format(
                                     context.getString(R.string.warn_dialog_remove_openid_acc),
@@ -543,7 +542,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createGgProfileErrorListener() {
-        return new GgProfileErrorListener(this);
+        return new GoogleLoginErrorListener2(this);
     }
 
     Response.Listener createGgConnectListener(String email, Boolean linkFlag) {

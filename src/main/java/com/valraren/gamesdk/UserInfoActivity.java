@@ -108,7 +108,10 @@ public class UserInfoActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+        // There is no active Facebook session until a Facebook flow has opened one.
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+        }
         if (requestCode == 101
                 || requestCode == 102) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);

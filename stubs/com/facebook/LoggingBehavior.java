@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK 3.x (outside code that can't be had here): only the members this
+// project calls.
+package com.facebook;
+
+public enum LoggingBehavior {
+    INCLUDE_ACCESS_TOKENS
+}
