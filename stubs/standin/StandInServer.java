@@ -2,7 +2,8 @@
 // (graph.sdk.example, sandbox.graph.sdk.example), the wallet (api.wallet.example, wallet.example), the
 // game portal (api.gameportal.example), support (api.support.example), avatar images
 // (mobile.portal.example) and Google's userinfo (www.googleapis.com). One in-memory server on
-// 127.0.0.1:80 (http) and 127.0.0.1:443 (https, key from the build's keystore), answering the paths the
+// ports 80 (http) and 443 (https, key from the build's keystore) of the address the hosts file gives
+// those names (127.0.0.1 unless the build says otherwise), answering the paths the
 // SDK calls from the data its own requests and a test's seeding calls make. Signs are not checked.
 package standin;
 
@@ -17,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -278,6 +280,16 @@ public final class StandInServer {
     /** Starts the server once per JVM (daemon threads) and returns it. */
     public static synchronized StandInServer start() {
         if (instance == null) {
+            // A server started by another class loader of this JVM (Robolectric makes one per
+            // sandbox) holds the ports: stop it, this one takes over.
+            Object other = System.getProperties().get("standin.server");
+            if (other != null) {
+                try {
+                    other.getClass().getMethod("stop").invoke(other);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             final StandInServer server = new StandInServer();
             final Exception[] failure = new Exception[1];
             // The HTTP servers' own threads take the daemon state of the thread that starts them.
@@ -303,8 +315,15 @@ public final class StandInServer {
                 throw new IllegalStateException("Stand-in server could not start: " + failure[0], failure[0]);
             }
             instance = server;
+            System.getProperties().put("standin.server", server);
         }
         return instance;
+    }
+
+    /** Closes the ports. */
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
     }
 
     private void open() throws Exception {
@@ -314,7 +333,8 @@ public final class StandInServer {
                 serve(exchange);
             }
         };
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        InetAddress address = InetAddress.getByName("graph.sdk.example");
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
@@ -332,7 +352,7 @@ public final class StandInServer {
         kmf.init(store, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -345,9 +365,9 @@ public final class StandInServer {
     }
 
     /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
+    public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server on 127.0.0.1:80 and 127.0.0.1:443");
+        System.out.println("Stand-in server on " + InetAddress.getByName("graph.sdk.example").getHostAddress() + ":80 and :443");
         Object forever = new Object();
         synchronized (forever) {
             forever.wait();
