@@ -429,6 +429,11 @@ public final class StandInServer {
         loginDevice(account, deviceId, null);
     }
 
+    /** Every access token given so far expires: calls made with one are answered -2. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
     /** check_version offers this update to clients with a lower version_code. */
     public synchronized void setUpdate(int versionCode, String type, String url) {
         updateVersionCode = versionCode;
@@ -476,6 +481,18 @@ public final class StandInServer {
     /** Google's userinfo answers this OAuth token with this profile. */
     public synchronized void addGoogleToken(String token, String id, String email, String name) {
         googleTokens.put(token, new GoogleUser(id, email, name));
+    }
+
+    /** A support ticket the account opened, with its first message. */
+    public synchronized Ticket addTicket(String username, String type, String title, String message) {
+        Account account = byUsername(username);
+        if (account == null) throw new IllegalArgumentException("no account " + username);
+        Ticket ticket = new Ticket(nextId++, account.userId);
+        ticket.type = type;
+        ticket.title = title;
+        ticket.messages.add(new Message(nextId++, true, message, null, System.currentTimeMillis()));
+        tickets.add(ticket);
+        return ticket;
     }
 
     /** The support staff answers a ticket. */
@@ -883,8 +900,12 @@ public final class StandInServer {
                 "account_type", s.account.accountType);
     }
 
-    private Map<String, Object> appConfig() {
-        if (config == null) return fail("Ứng dụng chưa được cấu hình");
+    /** Without a config the request fails (HTTP 503): the SDK reads no status here, only a config. */
+    private Object appConfig() {
+        if (config == null) {
+            return new Object[] {"application/json; charset=utf-8",
+                    Json.write(fail("Ứng dụng chưa được cấu hình")).getBytes(StandardCharsets.UTF_8), 503};
+        }
         return ok("", config);
     }
 
@@ -923,8 +944,9 @@ public final class StandInServer {
         }
         Account account = byUsername(username);
         if (account == null) account = byPhone(username);
-        if (account == null && !empty(username) && !empty(password)) {
-            // The register screen sends a login of the new name: the account is made here.
+        if ("register".equals(p.get("type"))) {
+            // The register screen sends a login of the new name marked type=register: the account is made here.
+            if (account != null) return fail("Tên đăng nhập đã tồn tại");
             account = addAccount(username, password, null);
             Map<String, Object> r = session(account, p, "Đăng ký thành công");
             r.put("first_login", 1);

@@ -35,7 +35,7 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
     private FieldValidator otpValidator;
     private ImageButton btnBack;
     private ImageButton btnClose;
-    private ScoinSession session;
+    ScoinSession session;
     ScoinButton btnRecall;
 
     CountDownTimer countDownTimer;
@@ -50,8 +50,7 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
             if (arguments.containsKey("com.valraren.gamesdk.user_phone")) {
                 phoneNumber = getArguments().getString("com.valraren.gamesdk.user_phone");
             }
-            // This test compares the enum constant itself to null, not this screen's update type.
-            if (UpdateType.LOGIN == null) {
+            if (UpdateType.LOGIN == arguments.get("com.valraren.gamesdk.update_type")) {
                 if (arguments.containsKey("com.valraren.gamesdk.user")) {
                     session = arguments.getParcelable("com.valraren.gamesdk.user");
                 }
@@ -125,9 +124,8 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
         } else if (R.id.btn_back == v.getId()) {
             getFragmentManager().popBackStack();
         } else if (R.id.btn_close == v.getId()) {
-            // The same constant-against-null test as in onCreateView decides whether the login
-            // success broadcast is sent before finishing.
-            if (UpdateType.LOGIN == null) {
+            // In the login mode the login success is broadcast before finishing.
+            if (session != null) {
                 final Intent intent = new Intent("com.scoin.login.success");
                 final Bundle bundle = new Bundle();
                 bundle.putParcelable("com.valraren.gamesdk.user", session);

@@ -33,7 +33,7 @@ implements View.OnClickListener {
     private FormValidator formValidator;
     private FieldValidator otpValidator;
     private Bundle args;
-    private ScoinSession session;
+    ScoinSession session;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -48,9 +48,9 @@ implements View.OnClickListener {
                 // no effect on this screen.
                 this.getArguments().getString("com.valraren.gamesdk.user_phone");
             }
-            // UpdateType.LOGIN is compared with null, so session is only set when that constant is
-            // null.
-            if (UpdateType.LOGIN == null && this.args.containsKey("com.valraren.gamesdk.user")) {
+            // The session is kept only in the login mode; it is reported when this screen ends.
+            if (UpdateType.LOGIN == this.args.get("com.valraren.gamesdk.update_type")
+                    && this.args.containsKey("com.valraren.gamesdk.user")) {
                 this.session = (ScoinSession)this.args.getParcelable("com.valraren.gamesdk.user");
             }
         }
@@ -132,7 +132,7 @@ implements View.OnClickListener {
         } else if (id == R.id.btn_back) {
             this.getFragmentManager().popBackStack();
         } else if (id == R.id.btn_close) {
-            if (UpdateType.LOGIN == null) {
+            if (this.session != null) {
                 Intent intent = new Intent("com.scoin.login.success");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("com.valraren.gamesdk.user", this.session);

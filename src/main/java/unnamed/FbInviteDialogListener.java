@@ -42,6 +42,7 @@ public final class FbInviteDialogListener implements
 				}
 				Session.setActiveSession(null);
 			}
+			inviteListener.onError(String.valueOf(error.getMessage()));
 		} else {
 			SmsRequest request = new SmsRequest(values);
 			if (request.recipients.size() > 0) {
@@ -61,6 +62,9 @@ public final class FbInviteDialogListener implements
 				client.requestQueue.add(inviteRequest);
 				inviteListener.onSuccess(request.request, request.recipients
 						.size());
+			} else {
+				// the dialog was closed with nobody chosen
+				inviteListener.onError("Bạn đã hủy bỏ");
 			}
 		}
 		ScoinGameSDK.clearWebDialog(sdk, null);

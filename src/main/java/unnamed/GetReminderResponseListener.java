@@ -32,15 +32,19 @@ public final class GetReminderResponseListener implements Response.Listener {
                 "SUCCESS",
                 "");
 
-        if (!response.has("data"))
+        if (!response.has("data")) {
+            listener.onError();
             return;
+        }
         try {
             JSONObject data = response.getJSONObject("data");
             if (data.has("reminder")) {
                 listener.onSuccess(data.getString("reminder"));
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        listener.onError();
     }
 }

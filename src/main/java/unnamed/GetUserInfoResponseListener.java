@@ -52,7 +52,7 @@ public final class GetUserInfoResponseListener implements Response.Listener {
                     LocalBroadcastManager.getInstance(ScoinGameSDK.getActivity(sdk)).sendBroadcast(broadcastIntent);
                 } else {
                     //mở màn hình update số điện thoại
-                    ScoinGameSDK.showUpdatePhone(sdk, session);
+                    ScoinGameSDK.openUpdatePhone(sdk, session);
                 }
             }
         } catch (JSONException e) {

@@ -929,7 +929,7 @@ public class GraphApiClient implements DownloadCallback {
             jsonObject.put("Sign", sign);
          }
 
-      } catch (JSONException e) {
+      } catch (JSONException | NumberFormatException e) {
          e.printStackTrace();
       }
       return jsonObject;

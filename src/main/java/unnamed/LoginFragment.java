@@ -177,9 +177,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (Session.getActiveSession() != null) {
             Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
         }
-        // 18: the user has answered Google's consent screen; the token is asked for again.
+        // 18: the user has answered Google's consent screen; the token is asked for again, or,
+        // declined, the login stops.
         if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
             requestGoogleToken();
+        } else if (requestCode == 18) {
+            resetLoginState();
         }
     }
 

@@ -36,10 +36,12 @@ public final class RatingResponseListener implements
                 JSONObject jsonObject = response.getJSONObject("data");
                 if (jsonObject.has("rating")) {
                     ratingListener.onSuccess(jsonObject.getString("rating"));
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        ratingListener.onError();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.core.ScoinGameSDK;
@@ -16,9 +17,13 @@ import com.valraren.gamesdk.models.ScoinSession;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
 
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * The screen creates a Scoin account from a username and password. It is sent as a login of the new
- * name; the server creates the account and answers first_login 1.
+ * name marked type=register; the server creates the account and answers first_login 1.
  */
 public final class RegisterFragment extends BaseFragment implements View.OnClickListener {
 
@@ -78,8 +83,16 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 			if (validator.validate()) {
 				progressDialog.show();
 				progressDialog.setContentView(progressView);
-				apiClient.login(tag, usernameInput.getText().toString(), passwordInput.getText().toString(),
+				// The login call marked type=register (as connect_facebook marks an unlink
+				// type=remove): only then does the server create an unknown name.
+				List params = apiClient.buildLoginParams(usernameInput.getText().toString(),
+						passwordInput.getText().toString());
+				params.add(new BasicNameValuePair("type", "register"));
+				FormRequest request = new FormRequest(Request.Method.POST, apiClient.baseUrl
+						+ "/accountapi/server/login?api_key=" + apiClient.apiKey, params,
 						new ScoinRegisterListener(this), new RegisterConnectionErrorListener(this));
+				request.setTag(tag);
+				apiClient.requestQueue.add(request);
 			}
 		}
 	}

@@ -86,11 +86,13 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 					userInfo = (UserInfo) arguments.get("com.valraren.gamesdk.user");
 					if (userInfo != null) {
 						phone = userInfo.phone;
+						// An account that already has a user name names itself in the SMS.
+						tempUserName = userInfo.username;
 					}
 				}
 
-				// The temporary name fills both the instructions and the SMS body; if it is empty,
-				// the SMS button only goes back.
+				// The name just created fills both the instructions and the SMS body; if there is
+				// no name at all, the SMS button only goes back.
 				if (arguments.containsKey("com.valraren.gamesdk.user.name.temp")) {
 					tempUserName = (String) arguments.get("com.valraren.gamesdk.user.name.temp");
 				}

@@ -39,6 +39,13 @@ public final class SdkFbSessionCallback implements Session.StatusCallback {
                 sdk.publishFacebookFeed(quest.name, quest.description, quest.thumb, quest.urlContent,
                         context, publishListener);
             }
+        } else if (exception != null) {
+            // The login failed: the caller hears of it.
+            if (TextUtils.equals("INVITE", action)) {
+                ScoinGameSDK.getInviteListener(sdk).onError(exception.getMessage());
+            } else if (TextUtils.equals("SHARE", action) && publishListener != null) {
+                publishListener.onError(exception.getMessage());
+            }
         }
     }
 }

@@ -17,6 +17,8 @@ final class SmsTransactionCallback implements TransactionStatusCallback{
 	
 	@Override
 	public final void onTransactionError(String message) {
+		// the progress shown when the composer opened
+		fragment.progressDialog.dismiss();
 		DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 		GaTracker.trackEvent("PAYMENT_CHECKSMS_STATUS",
 				"ERROR", message);
@@ -24,6 +26,7 @@ final class SmsTransactionCallback implements TransactionStatusCallback{
 
 	@Override
 	public final void onTransactionSuccess(ScoinTransResult result) {
+		fragment.progressDialog.dismiss();
 		GaTracker.trackEvent("PAYMENT_CHECKSMS_STATUS",
 				"SUCCESS", "ERROR_CODE: " + result.errorCode
 						+ " MESSAGE: " + result.message);

@@ -37,12 +37,13 @@ final class UserInfoErrorListener2 implements Response.ErrorListener {
             GaTracker.trackEvent("GET_USERINFO", "CONNECTION_ERROR", "");
         }
         // Broadcast happens regardless of the error, letting the host continue with the session it
-        // already has.
+        // already has; the login window then closes.
         Intent loginSuccessIntent = new Intent("com.scoin.login.success");
         Bundle extra = new Bundle();
 
         extra.putParcelable("com.valraren.gamesdk.user", session);
         loginSuccessIntent.putExtras(extra);
         LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(loginSuccessIntent);
+        fragment.getActivity().finish();
     }
 }

@@ -59,6 +59,7 @@ final class UserInfoSuccessListener implements Response.Listener {
                     loginSuccessIntent.putExtras(extra);
                     LocalBroadcastManager.getInstance(fragment.getActivity())
                             .sendBroadcast(loginSuccessIntent);
+                    fragment.getActivity().finish();
                 } else {
                     fragment.requestMobile(session);
                 }

@@ -1,12 +1,14 @@
 // Stand-in for the Facebook SDK 3.x (outside code that can't be had here): only the members this
 // project calls.
-// The native share dialog needs the Facebook app, which this device lacks: canPresentShareDialog
-// answers false. A dialog presented anyway starts the app's share activity for a result.
+// The native share dialog needs the Facebook app: canPresentShareDialog answers true only when the
+// device has the com.facebook.katana package. A dialog presented starts the app's share activity
+// for a result.
 package com.facebook.widget;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.util.UUID;
@@ -37,7 +39,12 @@ public class FacebookDialog {
     }
 
     public static boolean canPresentShareDialog(Context context, ShareDialogFeature... features) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static String getNativeDialogPostId(Bundle result) {

@@ -114,6 +114,11 @@ public class ComposeSupportActivity extends FragmentActivity {
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
             }
         }
+        // The new content view has an empty container: the fragment builds its view again in it.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+        }
     }
 
     @Override

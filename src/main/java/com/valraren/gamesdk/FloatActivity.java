@@ -126,8 +126,9 @@ public class FloatActivity extends FragmentActivity implements View.OnClickListe
         pager.setAdapter(null);
         pager.setAdapter(adapter);
 
-        // The back button from the new layout gets no click listener here, so after a rotation it
-        // no longer finishes the activity.
+        // The back button of the new layout needs its listener too.
+        btnBack = (ImageButton) findViewById(R.id.btn_back);
+        btnBack.setOnClickListener(this);
         indicator = (TabPageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
 

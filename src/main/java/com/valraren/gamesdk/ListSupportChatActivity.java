@@ -90,8 +90,7 @@ public class ListSupportChatActivity extends FragmentActivity {
             // if we are on Phone , set orientation is portrait
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             super.setTheme(R.style.PhoneTheme);
-            // Replacing the content view discards the fragment container's views while the
-            // fragment stays in the manager.
+            // Replacing the content view empties the fragment's container; it is refilled below.
             setContentView(R.layout.activity_authen);
         } else if (TextUtils.equals(deviceType, "tablet10")) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -109,6 +108,11 @@ public class ListSupportChatActivity extends FragmentActivity {
                 setContentView(R.layout.activity_authen);
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
             }
+        }
+        // The new content view has an empty container: the fragment builds its view again in it.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
         }
     }
     /**

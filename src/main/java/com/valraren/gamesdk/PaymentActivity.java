@@ -84,10 +84,11 @@ public class PaymentActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Assumes the container holds a GooglePlayPaymentFragment; any other fragment fails the
-        // cast, and an empty container makes the next call fail.
-        GooglePlayPaymentFragment fragment = (GooglePlayPaymentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        // Only the Google Play screen reads the results handed on here (its purchase flow).
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment instanceof GooglePlayPaymentFragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {

@@ -33,6 +33,7 @@ import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.valraren.gamesdk.AddPhoneActivity;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.FloatActivity;
 import com.valraren.gamesdk.PaymentActivity;
@@ -60,6 +61,7 @@ import java.util.Locale;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.DownloadCallback;
+import unnamed.UpdateType;
 import unnamed.GameConfig;
 import unnamed.RatingResponseListener;
 import unnamed.InviteFbListErrorListener;
@@ -759,6 +761,7 @@ public class ScoinGameSDK implements DownloadCallback,
     /**
      * Must be forwarded from the host activity's onActivityResult. Both the Facebook login result
      * and any pending native share result arrive there. It throws if there is no active session.
+     * A host that passes no listener has the share's result go to the one publishFacebookFeed got.
      */
     public static void handleActivityResult(Activity context, int requestCode,
                                             int resultCode, Intent data, OnPublishFBFeedListener feedListener) {
@@ -766,7 +769,7 @@ public class ScoinGameSDK implements DownloadCallback,
 
         if (uiLifecycleHelper != null) {
             uiLifecycleHelper.onActivityResult(requestCode, resultCode, data,
-                    new FbDialogCallback(feedListener));
+                    new FbDialogCallback(feedListener != null ? feedListener : getInstance().feedListener));
         }
     }
 
@@ -896,7 +899,7 @@ public class ScoinGameSDK implements DownloadCallback,
 
     /**
      * Returns true once the stored display date has been reached and the
-     * update prompt has not been shown yet; it is then marked as shown.
+     * update prompt has not been shown that day; it is then marked as shown.
      *
      * @return true if the prompt is due.
      */
@@ -909,7 +912,7 @@ public class ScoinGameSDK implements DownloadCallback,
      * stored date is midnight of that day and any time on that day counts as reached. The stored
      * date defaults to today, so if nothing is stored the prompt is due at once. "Never show" wins
      * over everything. An unparsable stored date yields false. When due, the flag is set and today
-     * is stored, so later calls return false until the flag is reset elsewhere.
+     * is stored, so later calls return false until the next day.
      */
     private boolean isDailyReminderDue() {
         boolean isDue = false;
@@ -929,7 +932,7 @@ public class ScoinGameSDK implements DownloadCallback,
         try {
             Date firstDate = simpleDateFormat.parse(dateShow);
             if (dateNow.compareTo(firstDate) >= 0) {
-                if (!showUpdate) {
+                if (!showUpdate || !dateNowStr.equals(dateShow)) {
                     sessionStore.setShowUpdate(true);
                     sessionStore.setDate(dateNowStr);
                     isDue = true;
@@ -1042,6 +1045,17 @@ public class ScoinGameSDK implements DownloadCallback,
         final Bundle extras = new Bundle();
         extras.putParcelable("com.valraren.gamesdk.user", user);
         intent.putExtras(extras);
+        instance.activity.startActivity(intent);
+    }
+
+    /**
+     * Every Nth login of an account without a phone: the add-phone screen in login mode, which
+     * reports the login with this session when the user leaves it (as LoginFragment.requestMobile).
+     */
+    public static void openUpdatePhone(ScoinGameSDK instance, ScoinSession user) {
+        final Intent intent = new Intent(instance.activity, AddPhoneActivity.class);
+        intent.putExtra("com.valraren.gamesdk.update_type", UpdateType.LOGIN);
+        intent.putExtra("com.valraren.gamesdk.user", user);
         instance.activity.startActivity(intent);
     }
 

@@ -178,19 +178,17 @@ public class GcmIntentService extends IntentService {
                         deleteIntent.setAction("NOTIFICATION.ACTION.DISMISS");
                         deleteIntent.putExtra("NOTIFICATION_ID", id_s);
 
-                        // Every PendingIntent here uses request code 0 and targets this service.
-                        // Extras are not part of PendingIntent identity, so intents with the same
-                        // action share one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its
-                        // extras. If two notifications are shown, taps on either deliver the
-                        // NOTIFICATION_ID and link of the one posted last for that action.
-                        PendingIntent deletePendingIntent = PendingIntent.getService(this, 0, deleteIntent,
+                        // Every PendingIntent here uses the notification id as its request code:
+                        // extras are not part of PendingIntent identity, so each notification needs
+                        // its own, or FLAG_UPDATE_CURRENT would give it the last one's id and link.
+                        PendingIntent deletePendingIntent = PendingIntent.getService(this, id_s, deleteIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         if ("APP".equals(act)) {
                             Intent appIntent = new Intent(this, GcmIntentService.class);
                             appIntent.setAction("NOTIFICATION.ACTION.APP");
                             appIntent.putExtra("NOTIFICATION_ID", id_s);
 
-                            PendingIntent appPendingIntent = PendingIntent.getService(this, 0, appIntent,
+                            PendingIntent appPendingIntent = PendingIntent.getService(this, id_s, appIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
 
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -211,7 +209,7 @@ public class GcmIntentService extends IntentService {
                             appIntent.setAction("NOTIFICATION.ACTION.OPEN");
                             appIntent.putExtra("NOTIFICATION_ID", id_s);
 
-                            PendingIntent appPendingIntent = PendingIntent.getService(this, 0, appIntent,
+                            PendingIntent appPendingIntent = PendingIntent.getService(this, id_s, appIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
 
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -233,7 +231,7 @@ public class GcmIntentService extends IntentService {
                                 linkIntent.setAction("NOTIFICATION.ACTION.LIKE");
                                 linkIntent.putExtra("link", link);
                                 linkIntent.putExtra("NOTIFICATION_ID", id_s);
-                                PendingIntent linkPendingIntent = PendingIntent.getService(this, 0, linkIntent,
+                                PendingIntent linkPendingIntent = PendingIntent.getService(this, id_s, linkIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -255,7 +253,7 @@ public class GcmIntentService extends IntentService {
                                 linkIntent.setAction("NOTIFICATION.ACTION.WAP");
                                 linkIntent.putExtra("link", link);
                                 linkIntent.putExtra("NOTIFICATION_ID", id_s);
-                                PendingIntent linkPendingIntent = PendingIntent.getService(this, 0, linkIntent,
+                                PendingIntent linkPendingIntent = PendingIntent.getService(this, id_s, linkIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -277,7 +275,7 @@ public class GcmIntentService extends IntentService {
                                 linkIntent.setAction("NOTIFICATION.ACTION.RATE");
                                 linkIntent.putExtra("link", link);
                                 linkIntent.putExtra("NOTIFICATION_ID", id_s);
-                                PendingIntent linkPendingIntent = PendingIntent.getService(this, 0, linkIntent,
+                                PendingIntent linkPendingIntent = PendingIntent.getService(this, id_s, linkIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -302,13 +300,13 @@ public class GcmIntentService extends IntentService {
                         deleteIntent.setAction("NOTIFICATION.ACTION.DISMISS");
                         deleteIntent.putExtra("NOTIFICATION_ID", id_s);
 
-                        PendingIntent deletePendingIntent = PendingIntent.getService(this, 0, deleteIntent,
+                        PendingIntent deletePendingIntent = PendingIntent.getService(this, id_s, deleteIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         if ("APP".equals(act)) {
                             Intent appIntent = new Intent(this, GcmIntentService.class);
                             appIntent.setAction("NOTIFICATION.ACTION.APP");
                             appIntent.putExtra("NOTIFICATION_ID", id_s);
-                            PendingIntent appPendingIntent = PendingIntent.getService(this, 0, appIntent,
+                            PendingIntent appPendingIntent = PendingIntent.getService(this, id_s, appIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
 
                             // When the download failed, the bitmap is null and the big picture is
@@ -327,7 +325,7 @@ public class GcmIntentService extends IntentService {
                             Intent appIntent = new Intent(this, GcmIntentService.class);
                             appIntent.setAction("NOTIFICATION.ACTION.OPEN");
                             appIntent.putExtra("NOTIFICATION_ID", id_s);
-                            PendingIntent appPendingIntent = PendingIntent.getService(this, 0, appIntent,
+                            PendingIntent appPendingIntent = PendingIntent.getService(this, id_s, appIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
 
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -346,7 +344,7 @@ public class GcmIntentService extends IntentService {
                                 linkIntent.setAction("NOTIFICATION.ACTION.LIKE");
                                 linkIntent.putExtra("link", link);
                                 linkIntent.putExtra("NOTIFICATION_ID", id_s);
-                                PendingIntent linkPendingIntent = PendingIntent.getService(this, 0, linkIntent,
+                                PendingIntent linkPendingIntent = PendingIntent.getService(this, id_s, linkIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -371,7 +369,7 @@ public class GcmIntentService extends IntentService {
                                 linkIntent.putExtra("NOTIFICATION_ID", id_s);
 
                                 linkIntent.putExtra("link", link);
-                                PendingIntent linkPendingIntent = PendingIntent.getService(this, 0, linkIntent,
+                                PendingIntent linkPendingIntent = PendingIntent.getService(this, id_s, linkIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -394,7 +392,7 @@ public class GcmIntentService extends IntentService {
                                 linkIntent.setAction("NOTIFICATION.ACTION.RATE");
                                 linkIntent.putExtra("NOTIFICATION_ID", id_s);
                                 linkIntent.putExtra("link", link);
-                                PendingIntent linkPendingIntent = PendingIntent.getService(this, 0, linkIntent,
+                                PendingIntent linkPendingIntent = PendingIntent.getService(this, id_s, linkIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)

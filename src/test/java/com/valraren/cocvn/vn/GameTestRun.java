@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
 import com.privolin.game.utils.sdk.QSDKObserver;
 
 import java.lang.reflect.Field;
@@ -61,6 +62,8 @@ public final class GameTestRun {
         Intent next = shadowOf(logo).getNextStartedActivity();
         q2 = Robolectric.buildActivity(Q2.class, next).setup();
         waitFor(() -> server.lastRequest("/appconfig/default.aspx") != null);
+        // the reply handled (its listeners, or the error listener offline, set the login config)
+        waitFor(() -> com.valraren.gamesdk.core.ScoinGameSDK.getLoginConfig(Q2.m_sdk) != null);
         idle();
         return q2.get();
     }
@@ -130,15 +133,25 @@ public final class GameTestRun {
                 {"unnamed.GaTracker", "appContext"},
                 {"unnamed.GaTracker", "tracker"},
                 {"com.privolin.game.utils.sdk.QJavaSDK", "sharedQJavaSDK"},
+                {"com.privolin.game.utils.sdk.QJavaSDK", "pJavaSDKInterface"},
+                {"com.privolin.game.utils.sdk.QJavaSDK", "hasInit"},
                 {"com.privolin.game.utils.sdk.QScoinReceiver", "m_session"},
                 {"com.facebook.Session", "activeSession"},
+                // else the last test's Q2 receiver still hears the broadcasts
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
                 {"com.google.android.gms.analytics.GoogleAnalytics", "instance"},
+                // else the last tests' support lists still hear TokenRequest and reload
+                {"de.greenrobot.event.EventBus", "defaultInstance"},
         };
         for (String[] f : fields) {
             try {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                if (field.get(null) instanceof RequestQueue) {
+                    // else the last test's replies still on their way reach its screens in this one
+                    ((RequestQueue) field.get(null)).cancelAll(request -> true);
+                }
+                field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(f[0] + "." + f[1], e);
             }

@@ -1,0 +1,66 @@
+package com.valraren.cocvn.vn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.facebook.Session;
+import com.privolin.game.lib.QTZLib;
+import com.privolin.game.utils.Q2Utils;
+import com.privolin.game.utils.sdk.QJavaSDK;
+import com.tencent.android.tpush.service.XGPushService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** S3, S12: what Q2 sets up for the game, hands on, and ends; the game's device id and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class Q2Test {
+
+    @Test
+    public void gameIsWiredUpHandsResultsOnAndEndsTheSdkWhenItExits() {
+        GameTestRun run = GameTestRun.prepare();
+        Q2 game = run.start();
+
+        assertEquals(game, QTZLib.getActivity());
+        assertEquals(game, QJavaSDK.getContext());
+        assertEquals(GameTestRun.DEVICE_ID, Q2Utils.getAndroidID());
+        List<String> services = new ArrayList<String>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            services.add(i.getComponent().getClassName());
+        }
+        assertTrue(services.toString(), services.contains(XGPushService.class.getName()));
+        // the config's btnprofile "show" puts the SDK's button over the game
+        View button = Q2.m_sdk.getFloatButton();
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
+        assertTrue(windows.getViews().contains(button));
+
+        // results reach the SDK's Facebook session when there is one
+        game.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        Session.setActiveSession(new Session(game));
+        game.onActivityResult(1, Activity.RESULT_CANCELED, null);
+
+        Q2Utils.exitGame();
+        assertTrue(game.isFinishing());
+        run.q2.pause().stop().destroy();
+        assertNull(Q2.m_sdk.getFloatButton());
+        assertFalse(windows.getViews().contains(button));
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("com.scoin.logout.success"));
+        GameTestRun.idle();
+        assertTrue(GameTestRun.gameCalls().isEmpty());
+    }
+}
