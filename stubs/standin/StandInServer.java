@@ -7,6 +7,9 @@
 // SDK calls from the data its own requests and a test's seeding calls make. Signs are not checked.
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -229,6 +232,9 @@ public final class StandInServer {
     private static final long DAY = 24L * 3600 * 1000;
     private static final String FIRST_USER_ID = "1000001";
     private static StandInServer instance;
+    /** JSON as the SDK's parsers read it: whole numbers stay whole, nulls are written. */
+    private static final Gson JSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -410,7 +416,7 @@ public final class StandInServer {
     /** The app config default.aspx answers under "data" (a JSON object: checkUpdate, loginMethods, ...). */
     @SuppressWarnings("unchecked")
     public synchronized void setConfig(String json) {
-        config = (Map<String, Object>) Json.parse(json);
+        config = (Map<String, Object>) JSON.fromJson(json, Object.class);
     }
 
     /** A registered account (accountType 0); phone may be null. More fields can be set on the result. */
@@ -632,7 +638,7 @@ public final class StandInServer {
             Map<String, Object> json = null;
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.contains("json") && !body.isEmpty()) {
-                json = asMap(Json.parse(body));
+                json = asMap(JSON.fromJson(body, Object.class));
                 for (Map.Entry<String, Object> e : json.entrySet()) {
                     params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
                 }
@@ -651,7 +657,7 @@ public final class StandInServer {
                 send(exchange, file.length > 2 ? (Integer) file[2] : 200, (String) file[0], (byte[]) file[1]);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8",
-                        Json.write(reply).getBytes(StandardCharsets.UTF_8));
+                        JSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -904,7 +910,7 @@ public final class StandInServer {
     private Object appConfig() {
         if (config == null) {
             return new Object[] {"application/json; charset=utf-8",
-                    Json.write(fail("Ứng dụng chưa được cấu hình")).getBytes(StandardCharsets.UTF_8), 503};
+                    JSON.toJson(fail("Ứng dụng chưa được cấu hình")).getBytes(StandardCharsets.UTF_8), 503};
         }
         return ok("", config);
     }
@@ -1593,7 +1599,7 @@ public final class StandInServer {
     private Object googleUserInfo(Map<String, String> p) {
         GoogleUser user = googleTokens.get(p.get("access_token"));
         if (user == null) {
-            String error = Json.write(map("error", map("code", 401, "message", "Invalid Credentials")));
+            String error = JSON.toJson(map("error", map("code", 401, "message", "Invalid Credentials")));
             return new Object[] {"application/json; charset=utf-8", error.getBytes(StandardCharsets.UTF_8), 401};
         }
         return map("id", user.id, "email", user.email, "verified_email", true, "name", user.name);
