@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** L8 A quick-play account gets a username and password before the profile or the payment opens. */
+/** L8, and the quick-play redirect of U1 and P8: a quick-play account gets a username and password before the profile or the payment opens. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginUpgradeTest {
 

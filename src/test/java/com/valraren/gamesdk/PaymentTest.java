@@ -48,7 +48,7 @@ import unnamed.GooglePlayPaymentFragment;
 import unnamed.ScoinPaymentFragment;
 import unnamed.SmsPaymentFragment;
 
-/** P1–P6, P8: makePayment from the game, then each payment screen against the stand-in server. */
+/** P1–P6, P8 (an expired token; the quick-play account is in QuickLoginUpgradeTest): makePayment from the game, then each payment screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
@@ -57,12 +57,11 @@ public class PaymentTest {
     private final List<Intent> broadcasts = new ArrayList<Intent>();
 
     /** The game starts with a known device of player1 (balance 30000), then asks to pay "order-7". */
-    private PaymentActivity openPayment(String config, int accountType) {
+    private PaymentActivity openPayment(String config) {
         run = GameTestRun.prepare();
         if (config != null) run.server.setConfig(config);
         StandInServer.Account account = run.server.addAccount("player1", "secret1", "0912345678");
         account.balance = 30000;
-        account.accountType = accountType;
         run.server.addDevice(GameTestRun.DEVICE_ID, "player1");
         game = run.start();
         waitFor(() -> GameTestRun.gameCalls().contains("onLoginNotify(1,)"));
@@ -126,7 +125,7 @@ public class PaymentTest {
 
     @Test
     public void makePaymentListsTheConfigMethodsAndASingleMethodOpensDirectly() {
-        PaymentActivity pay = openPayment(null, 0);
+        PaymentActivity pay = openPayment(null);
         Context c = pay;
         assertEquals(List.of(c.getString(R.string.payment_method_card), c.getString(R.string.payment_method_sms),
                 c.getString(R.string.payment_method_scoin), c.getString(R.string.payment_method_bank),
@@ -154,7 +153,7 @@ public class PaymentTest {
 
     @Test
     public void cardTypesRequiredFieldsRefusedAndPaidCard() {
-        PaymentActivity pay = openPayment(null, 0);
+        PaymentActivity pay = openPayment(null);
         run.server.addCardType(1, "Viettel");
         run.server.addCardType(2, "Mobifone");
         run.server.addCard(2, "SER123", "CODE456", 50000);
@@ -208,7 +207,7 @@ public class PaymentTest {
 
     @Test
     public void smsComposerAndStatusCheck() {
-        PaymentActivity pay = openPayment(null, 0);
+        PaymentActivity pay = openPayment(null);
         run.server.addSmsOption("Viettel", 10000, "8710", 100);
         run.server.addSmsOption("Viettel", 20000, "8720", 200);
         run.server.addSmsOption("Mobifone", 50000, "8750", 500);
@@ -264,7 +263,7 @@ public class PaymentTest {
     public void scoinWalletPaymentOpensAloneShowsTheBalanceAndPays() {
         PaymentActivity pay = openPayment("{\"checkUpdate\":false,\"loginMethods\":[\"LOGIN_SCOIN\"],"
                 + "\"gameCurrency\":{\"type\":\"STRING\",\"data\":\"KC\"},\"paymentMethods\":[{\"method\":\"PAYMENT_SCOIN\","
-                + "\"options\":[{\"currency\":\"Scoin\",\"amounts\":[{\"amount\":20000,\"gameCurrency\":200},{\"amount\":50000,\"gameCurrency\":500}]}]}]}", 0);
+                + "\"options\":[{\"currency\":\"Scoin\",\"amounts\":[{\"amount\":20000,\"gameCurrency\":200},{\"amount\":50000,\"gameCurrency\":500}]}]}]}");
         waitFor(() -> screen(pay) instanceof ScoinPaymentFragment);
         TextView balance = (TextView) pay.findViewById(R.id.txt_balance);
         waitFor(() -> balance.getText().toString().equals(String.format(pay.getString(R.string.tv_acc_balance), "30.000")));
@@ -287,7 +286,7 @@ public class PaymentTest {
 
     @Test
     public void googlePlayListsTheProductsAndTheStoreAnswersUnpaid() {
-        PaymentActivity pay = openPayment(null, 0);
+        PaymentActivity pay = openPayment(null);
         methods(pay);
         shadowOf(pay.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{
             packageName = "com.google.android.gms";
@@ -311,7 +310,7 @@ public class PaymentTest {
 
     @Test
     public void withoutPlayServicesTheStoreOfferReturnsToTheList() {
-        PaymentActivity pay = openPayment(null, 0);
+        PaymentActivity pay = openPayment(null);
         methods(pay);
         open(pay, 4);
         AlertDialog offer = dialog();
@@ -322,19 +321,10 @@ public class PaymentTest {
         assertNotNull(pay.findViewById(R.id.list_payment_method));
     }
 
-    @Test
-    public void quickPlayAccountIsSentToTheUpgradeFirst() {
-        PaymentActivity pay = openPayment(null, 1);
-        assertTrue(pay.isFinishing());
-        Intent upgrade = shadowOf(pay).getNextStartedActivity();
-        assertEquals(QuickLoginUserUpdateActivity.class.getName(), upgrade.getComponent().getClassName());
-        assertEquals("order-7", upgrade.getStringExtra("com.valraren.gamesdk.partner.info"));
-        assertEquals(unnamed.AccountType.PAYMENT, upgrade.getIntExtra("com.valraren.gamesdk.acc.type", -1));
-    }
 
     @Test
     public void anExpiredTokenOpensTheLogin() {
-        PaymentActivity pay = openPayment(null, 0);
+        PaymentActivity pay = openPayment(null);
         methods(pay);
         run.server.expireSessions();
         open(pay, 0);

@@ -141,7 +141,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileShowsTheAccountAndItsDevicesAndAQuickPlayAccountIsSentToUpgrade() {
+    public void profileShowsTheAccountAndItsDevices() {
         GameTestRun run = GameTestRun.prepare();
         StandInServer.Account a = seed(run, "player1", "0912345678");
         run.server.addDevice("old-phone", "player1"); // this device logs in again at the start
@@ -169,16 +169,6 @@ public class ProfileTest {
         assertEquals(GameTestRun.DEVICE_ID, text(list.getAdapter().getView(0, null, list), R.id.txt_device_name));
         assertEquals("old-phone", text(list.getAdapter().getView(1, null, list), R.id.txt_device_name));
 
-        // A quick-play account is sent to the upgrade screen instead, which brings it back here.
-        GameTestRun quick = GameTestRun.prepare();
-        StandInServer.Account q = seed(quick, "tmp", null);
-        q.username = null;
-        q.accountType = 1;
-        UserInfoActivity none = openProfile(quick);
-        assertTrue(none.isFinishing());
-        Intent upgrade = shadowOf(none).getNextStartedActivity();
-        assertEquals(QuickLoginUserUpdateActivity.class.getName(), upgrade.getComponent().getClassName());
-        assertEquals(unnamed.AccountType.USER_INFO, upgrade.getIntExtra("com.valraren.gamesdk.acc.type", 0));
     }
 
     @Test
