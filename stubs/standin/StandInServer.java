@@ -254,8 +254,6 @@ public final class StandInServer {
     private final Map<String, String[]> missedCalls = new HashMap<String, String[]>();
     /** phone → the last OTP it got (by SMS or missed call). */
     private final Map<String, String> lastOtps = new HashMap<String, String>();
-    /** Messages the server sent: {phone, text}. */
-    private final List<String[]> sentSms = new ArrayList<String[]>();
     private final Map<Integer, String> cardTypes = new LinkedHashMap<Integer, String>();
     private final List<Card> cards = new ArrayList<Card>();
     private final List<SmsOption> smsOptions = new ArrayList<SmsOption>();
@@ -370,16 +368,6 @@ public final class StandInServer {
         https.start();
     }
 
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Stand-in server on " + InetAddress.getByName("graph.sdk.example").getHostAddress() + ":80 and :443");
-        Object forever = new Object();
-        synchronized (forever) {
-            forever.wait();
-        }
-    }
-
     /** Forgets every account, session, payment, ticket, setting and recorded request. */
     public synchronized void reset() {
         requests.clear();
@@ -390,7 +378,6 @@ public final class StandInServer {
         smsOtps.clear();
         missedCalls.clear();
         lastOtps.clear();
-        sentSms.clear();
         cardTypes.clear();
         cards.clear();
         smsOptions.clear();
@@ -561,7 +548,6 @@ public final class StandInServer {
                 reply = "Giao dịch không hợp lệ";
             }
         }
-        if (reply != null) sentSms.add(new String[] {from, reply});
         return reply;
     }
 
@@ -592,11 +578,6 @@ public final class StandInServer {
     /** The last OTP sent to this phone, by SMS or by missed call. */
     public synchronized String lastOtp(String phone) {
         return lastOtps.get(phone);
-    }
-
-    /** Every SMS the server sent: {phone, text}. */
-    public synchronized List<String[]> sentSms() {
-        return new ArrayList<String[]>(sentSms);
     }
 
     public synchronized List<Ticket> tickets() {
@@ -1020,7 +1001,7 @@ public final class StandInServer {
         if (byPhone(mobile) != null) return fail("Số điện thoại đã tồn tại");
         account.pendingMobile = mobile;
         account.pendingOtp = otp(6);
-        sentSms.add(new String[] {mobile, sendOtp(mobile, account.pendingOtp)});
+        sendOtp(mobile, account.pendingOtp);
         return ok("Mã xác thực đã được gửi tới số điện thoại " + mobile, null);
     }
 

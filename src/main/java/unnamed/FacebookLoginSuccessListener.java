@@ -58,7 +58,7 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                     fbSession.closeAndClearTokenInformation();
                 }
                 fragment.saveUserInfo(session.userName, session.userId);
-                // Every adInterval-th login for accountType 0 goes to the card login; unlike the
+                // Every adInterval-th login for accountType 0 goes to the user-info check; unlike the
                 // account login, no loading dialog is shown here.
                 if (fragment.settings.getLoginCount() % Constants.adInterval == 0
                         && session.accountType == 0) {

@@ -61,8 +61,6 @@ public class FormRequest extends Request<JSONObject> {
    @SuppressWarnings("unchecked")
    @Override
    protected void deliverResponse(JSONObject response) {
-      if (listener != null) {
-         listener.onResponse(response);
-      }
+      listener.onResponse(response);
    }
 }

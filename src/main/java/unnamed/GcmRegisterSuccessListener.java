@@ -21,7 +21,7 @@ final class GcmRegisterSuccessListener implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
-        // Stored before parsing, so a malformed response is still kept.
+        // Logged before parsing, so a malformed response is still kept.
         fragment.logger.logInfo(fragment.tag, jsonObject.toString());
         try {
             int errorCode = jsonObject.getInt("error_code");

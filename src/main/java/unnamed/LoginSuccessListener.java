@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the username/password login response: saves the session, counts logins and either starts
- * the follow-up card login or finishes with a success broadcast.
+ * the follow-up user-info check or finishes with a success broadcast.
  */
 final class LoginSuccessListener implements Response.Listener {
 
@@ -29,7 +29,7 @@ final class LoginSuccessListener implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
-        // The response is stored before the dialog is closed or the JSON read.
+        // The response is logged before the dialog is closed or the JSON read.
         fragment.logger.logInfo(fragment.tag, jsonObject.toString());
         if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()
                 && fragment.progressDialog.isShowing()) {
@@ -61,13 +61,13 @@ final class LoginSuccessListener implements Response.Listener {
                         fbSession.closeAndClearTokenInformation();
                     }
                     fragment.saveUserInfo(session.userName, session.userId);
-                    // Every adInterval-th login, for accountType 0 only, runs the card login
+                    // Every adInterval-th login, for accountType 0 only, runs the user-info check
                     // instead of finishing; e.g. with an interval of 5, logins 5, 10, 15 do. The
                     // count must be saved first, since this reads it back.
                     if (fragment.settings.getLoginCount() % Constants.adInterval == 0
                             && session.accountType == 0) {
                         if (!((Activity) fragment.context).isFinishing()) {
-                            // The dialog is reused as a blocking loading view while the card login
+                            // The dialog is reused as a blocking loading view while the user-info check
                             // runs.
                             fragment.progressDialog.show();
                             fragment.progressDialog.setCancelable(false);

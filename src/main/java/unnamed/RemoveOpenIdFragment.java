@@ -117,7 +117,8 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
             if (accountType == LoginProvider.GOOGLE) {
                 if (!TextUtils.isEmpty(userInfo.googleEmail)) {
                     RadioButton rd = new RadioButton(context);
-                    rd.setText("Đăng nhập Google với email " + userInfo.googleEmail);
+                    // No space before the email, unlike the Facebook label.
+                    rd.setText("Đăng nhập Google với email" + userInfo.googleEmail);
                     rd.setId(R.id.rd_google);
                     choiceGroup.addView(rd);
                 }

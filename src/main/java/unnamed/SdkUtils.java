@@ -272,8 +272,6 @@ public final class SdkUtils {
          return new SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.US).format(parsed);
       } catch (ParseException e) {
          return date;
-      } catch (NullPointerException e) {
-         return date;
       }
    }
 

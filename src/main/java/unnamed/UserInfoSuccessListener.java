@@ -30,7 +30,7 @@ final class UserInfoSuccessListener implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
-        // The raw response is stored under the fragment key before any parsing, so it is kept even
+        // The raw response is logged under the fragment tag before any parsing, so it is kept even
         // if the JSON is malformed.
         fragment.logger.logInfo(fragment.tag, jsonObject.toString());
         if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()

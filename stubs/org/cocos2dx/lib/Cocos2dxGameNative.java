@@ -24,27 +24,12 @@ public class Cocos2dxGameNative extends QSDKObserver {
 	}
 
 	@Override
-	public void onLoginBackNotify() {
-		call("onLoginBackNotify()");
-	}
-
-	@Override
 	public void onLogoutNotify(int isSuccess) {
 		call("onLogoutNotify(" + isSuccess + ")");
 	}
 
 	@Override
-	public void onGoogleNotify(int isSuccess, String billno, String receipt) {
-		call("onGoogleNotify(" + isSuccess + "," + billno + "," + receipt + ")");
-	}
-
-	@Override
 	public void onBindUserNotify(int isSuccess) {
 		call("onBindUserNotify(" + isSuccess + ")");
-	}
-
-	@Override
-	public void returnProductPrice(int shopItem, String currency, String price) {
-		call("returnProductPrice(" + shopItem + "," + currency + "," + price + ")");
 	}
 }

@@ -1111,7 +1111,7 @@ public class ScoinGameSDK implements DownloadCallback,
             instance.regId = instance.sessionStore.getGmcId();
 
             if (TextUtils.isEmpty(getRegistrationId(instance.activity, instance))) {
-                new RegisterGcmTask(instance).execute(new String[] { senderId, id });
+                new RegisterGcmTask(instance).execute(senderId, id);
             }
         } else {
             Log.i(instance.tag, "No valid Google Play Services APK found.");
