@@ -15,7 +15,7 @@ public final class BadgeUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (count < 9) {
+        if (count <= 9) {
             badge.setText(String.valueOf(count));
         } else {
             badge.setText("9+");

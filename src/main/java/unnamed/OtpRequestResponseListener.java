@@ -40,15 +40,15 @@ final class OtpRequestResponseListener implements Response.Listener {
             boolean status = jsonObject.getBoolean("status");
 
             if (status && errorCode == 0) {
-                // The check uses the tag "update_phone_native", but the replace below adds no tag,
-                // so the check does not block repeats.
+                // The replace below tags the code step "update_phone_native", so a repeated
+                // response adds no second one.
                 if (fragment.getFragmentManager().findFragmentByTag("update_phone_native") == null) {
                     GaTracker.trackEvent("GET_OTP", "SUCCESS", "");
                     Fragment phoneFragment = new OtpFragment();
                     FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
                     fragment.arguments.putString("com.valraren.gamesdk.user_phone", fragment.phoneInput.getText().toString());
                     phoneFragment.setArguments(fragment.arguments);
-                    transaction.replace(R.id.container, phoneFragment);
+                    transaction.replace(R.id.container, phoneFragment, "update_phone_native");
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }

@@ -47,9 +47,10 @@ public class QuickLoginUpgradeTest {
         assertTrue(profile.isFinishing());
 
         type(q, R.id.edt_username, "ab");
-        type(q, R.id.edt_password, "newpass1");
+        type(q, R.id.edt_password, "mật khẩu1");
         click(q, R.id.btn_update);
         assertEquals(q.getString(R.string.validator_user_name_string_length), view(q, R.id.edt_username).getError());
+        assertEquals(q.getString(R.string.validator_password_content), view(q, R.id.edt_password).getError());
         assertNull(run.server.lastRequest("/accountapi/server/create_profile.aspx"));
 
         upgrade(run, q, "taken");

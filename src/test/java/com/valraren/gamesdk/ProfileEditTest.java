@@ -44,6 +44,9 @@ public class ProfileEditTest {
         type(add, R.id.edt_connected_email, "player1@gmail.com");
         add.findViewById(R.id.btn_complete).performClick();
         assertEquals(add.getString(R.string.validator_special_char), error(add, R.id.edt_id));
+        type(add, R.id.edt_id, "12345");
+        add.findViewById(R.id.btn_complete).performClick();
+        assertEquals(add.getString(R.string.validator_id_passport_lenght), error(add, R.id.edt_id));
         type(add, R.id.edt_id, "123456789");
         submit(run, add, R.id.btn_complete, API + "change_passport.aspx", 1);
         assertEquals("Chúc mừng bạn đã cập nhật thông tin thành công !", dialogMessage());
@@ -60,6 +63,10 @@ public class ProfileEditTest {
         type(update, R.id.edt_current_id, "111111111");
         type(update, R.id.edt_phone, "0912345678");
         type(update, R.id.edt_connected_email, "player1@gmail.com");
+        type(update, R.id.edt_new_id, "98-7654321");
+        update.findViewById(R.id.btn_complete).performClick();
+        assertEquals(update.getString(R.string.validator_id), error(update, R.id.edt_new_id));
+        type(update, R.id.edt_new_id, "987654321");
         submit(run, update, R.id.btn_complete, API + "change_passport.aspx", 2);
         assertEquals("Số CMND/Hộ chiếu hiện tại không đúng", dialogMessage());
         dialogOk();
@@ -111,6 +118,9 @@ public class ProfileEditTest {
         UserInfoActivity ui = openProfile(run);
         tapIcon(ui.findViewById(R.id.edt_phone));
         AddPhoneActivity add = GameTestRun.next(ui, AddPhoneActivity.class);
+        type(add, R.id.edt_phone, "098-765");
+        add.findViewById(R.id.btn_next).performClick();
+        assertEquals(add.getString(R.string.validator_phone), error(add, R.id.edt_phone));
         type(add, R.id.edt_phone, "0987654321");
         submit(run, add, R.id.btn_next, API + "change_mobile.aspx", 1);
         assertEquals("MOB OTP player1", smsOtp(run, add, "0987654321"));
@@ -162,7 +172,10 @@ public class ProfileEditTest {
         tapIcon(ui.findViewById(R.id.edt_phone));
         UpdatePhoneActivity upd = GameTestRun.next(ui, UpdatePhoneActivity.class);
         type(upd, R.id.edt_phone, "0987000111");
-        submit(run, upd, R.id.btn_continue, API + "change_mobile.aspx", 1);
+        // a double tap: both requests are answered, one code step is shown
+        upd.findViewById(R.id.btn_continue).performClick();
+        submit(run, upd, R.id.btn_continue, API + "change_mobile.aspx", 2);
+        assertEquals(1, upd.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(text(upd, R.id.tv_note).contains("Từ số đó, xin hãy soạn tin MOB OTP player1 gửi 8030"));
         smsOtp(run, upd, "0987000111");
         assertEquals(View.VISIBLE, upd.findViewById(R.id.edt_id).getVisibility());

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.facebook.Session;
 import com.privolin.game.lib.QTZLib;
 import com.privolin.game.utils.Q2Utils;
 import com.privolin.game.utils.sdk.QJavaSDK;
@@ -27,12 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** S3, S12: what Q2 sets up for the game, hands on, and ends; the game's device id and exit. */
+/** S3, S12: what Q2 sets up for the game and ends; the game's device id and exit (FacebookTest: results handed on). */
 @RunWith(RobolectricTestRunner.class)
 public class Q2Test {
 
     @Test
-    public void gameIsWiredUpHandsResultsOnAndEndsTheSdkWhenItExits() {
+    public void gameIsWiredUpAndEndsTheSdkWhenItExits() {
         GameTestRun run = GameTestRun.prepare();
         Q2 game = run.start();
 
@@ -48,11 +46,6 @@ public class Q2Test {
         View button = Q2.m_sdk.getFloatButton();
         ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
         assertTrue(windows.getViews().contains(button));
-
-        // results reach the SDK's Facebook session when there is one
-        game.onActivityResult(1, Activity.RESULT_CANCELED, null);
-        Session.setActiveSession(new Session(game));
-        game.onActivityResult(1, Activity.RESULT_CANCELED, null);
 
         Q2Utils.exitGame();
         assertTrue(game.isFinishing());

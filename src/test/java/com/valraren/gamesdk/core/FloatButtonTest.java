@@ -79,8 +79,7 @@ public class FloatButtonTest {
         GameTestRun run = GameTestRun.prepare();
         run.server.addAccount("player1", "secret1", "0912345678");
         run.server.addDevice(GameTestRun.DEVICE_ID, "player1");
-        run.server.addNotification("player1", "NEWS", "Tin mới", "Bản cập nhật", "...");
-        run.server.addNotification("player1", "EVENT", "Sự kiện", "Nạp thẻ x2", "...");
+        for (int i = 1; i <= 9; i++) run.server.addNotification("player1", "NEWS", "Tin " + i, "Bản cập nhật", "...");
         run.server.addNotification("player1", "NEWS", "Tin cũ", "Đã đọc", "...").read = true;
         Q2 game = run.start();
         FloatButton button = Q2.m_sdk.getFloatButton();
@@ -88,7 +87,7 @@ public class FloatButtonTest {
         // the count shows 400 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, button.badgeView.getVisibility());
-        assertEquals("2", button.badgeView.getText().toString());
+        assertEquals("9", button.badgeView.getText().toString());
 
         // drag from (10, 310) to (200, 500): the window follows, and on release snaps to the right edge
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getLayoutParams();
