@@ -59,7 +59,6 @@ public class ProfileEditTest {
         tapIcon(ui.findViewById(R.id.edt_id));
         AddIDActivity update = GameTestRun.next(ui, AddIDActivity.class);
         assertTrue(update.getIntent().getBooleanExtra("is_update_id", false));
-        type(update, R.id.edt_new_id, "987654321");
         type(update, R.id.edt_current_id, "111111111");
         type(update, R.id.edt_phone, "0912345678");
         type(update, R.id.edt_connected_email, "player1@gmail.com");
