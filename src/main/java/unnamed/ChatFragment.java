@@ -137,7 +137,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                 try {
                     if (selectedImageUri != null) {
                         // Replies use 1024x1024 bounds, larger than the compose form's 512. A
-                        // compression IOException aborts the whole send.
+                        // compression IOException aborts the whole send and shows an error.
                         encodedImage = Base64.encodeToString(SdkUtils.compressImage(context, selectedImageUri, 1024, 1024), Base64.NO_WRAP);
                     }
                     GraphApiClient api = apiClient;
@@ -153,6 +153,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                     api.requestQueue.add(request);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(context, context.getString(R.string.maintain_error_message));
                 }
             }
         } else if (i == R.id.btn_add_image) {

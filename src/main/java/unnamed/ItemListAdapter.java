@@ -50,7 +50,7 @@ public final class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items != null ? items.size() : -1;
+		return items != null ? items.size() : 0;
 	}
 
 	@Override

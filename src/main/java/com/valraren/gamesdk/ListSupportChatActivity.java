@@ -84,8 +84,12 @@ public class ListSupportChatActivity extends FragmentActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Reuses the sizes measured in onCreate, so the window is not resized to the new display
-        // size.
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(
+                displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
         if (TextUtils.equals(deviceType, "phone")) {
             // if we are on Phone , set orientation is portrait
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
