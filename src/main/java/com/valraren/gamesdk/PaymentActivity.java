@@ -64,9 +64,9 @@ public class PaymentActivity extends FragmentActivity {
         // PrefsManager must be initialised with a context before the account type can be read.
         PrefsManager prefsManager = PrefsManager.getInstance().init(this);
         int accountType = prefsManager.getAccountType();
-        // Types 0 and 2 go straight to payment method choice; any other value apart from 1 leaves
-        // the window empty.
-        if (accountType == 0 || accountType == 2) {
+        // Types 0 and 2 go straight to payment method choice (a restored activity gets its
+        // fragment back); any other value apart from 1 leaves the window empty.
+        if ((accountType == 0 || accountType == 2) && savedInstanceState == null) {
             Fragment fragment = new PaymentMethodFragment();
             fragment.setArguments(extras);
             getSupportFragmentManager().beginTransaction()

@@ -35,8 +35,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,7 @@ import standin.StandInServer;
 import unnamed.BankPaymentFragment;
 import unnamed.CardPaymentFragment;
 import unnamed.GooglePlayPaymentFragment;
+import unnamed.PaymentMethodFragment;
 import unnamed.ScoinPaymentFragment;
 import unnamed.SmsPaymentFragment;
 
@@ -333,5 +336,15 @@ public class PaymentTest {
         assertEquals(AuthenActivity.class.getName(), login[0].getComponent().getClassName());
         assertEquals(List.of("LOGIN_SCOIN", "LOGIN_FAST", "LOGIN_FB", "LOGIN_GG"),
                 login[0].getStringArrayListExtra("com.valraren.gamesdk.login.methods"));
+    }
+
+    @Test
+    public void aRecreatedPaymentScreenShowsOneMethodList() {
+        PaymentActivity pay = openPayment(null);
+        ActivityController<PaymentActivity> again = Robolectric.buildActivity(PaymentActivity.class, pay.getIntent()).setup();
+        again.recreate();
+        idle();
+        assertEquals(1, again.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(screen(again.get()) instanceof PaymentMethodFragment);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.valraren.gamesdk.models.ScoinSession;
+import com.valraren.gamesdk.models.ScoinTransResult;
 
 public abstract class ScoinReceiver extends BroadcastReceiver {
 
@@ -18,12 +19,17 @@ public abstract class ScoinReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals(action, "com.scoin.logout.success")) {
             onLogoutSuccess();
         } else if (TextUtils.equals(action, "com.scoin.payment.success")) {
-            intent.getExtras().getParcelable("com.valraren.gamesdk.trans.result");
+            onPaymentSuccess((ScoinTransResult) intent.getExtras()
+                    .getParcelable("com.valraren.gamesdk.trans.result"));
         }
     }
 
     public abstract void onLoginSuccess(ScoinSession session);
 
     public abstract void onLogoutSuccess();
+
+    /** A payment went through; a subclass that wants its result overrides this. */
+    public void onPaymentSuccess(ScoinTransResult result) {
+    }
 
 }

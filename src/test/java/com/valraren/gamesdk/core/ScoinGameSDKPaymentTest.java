@@ -3,10 +3,15 @@ package com.valraren.gamesdk.core;
 import static com.valraren.cocvn.vn.GameTestRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.valraren.cocvn.vn.GameTestRun;
 import com.valraren.cocvn.vn.Q2;
 import com.valraren.gamesdk.callback.OnGetUserBalanceListener;
 import com.valraren.gamesdk.callback.TransactionStatusCallback;
+import com.valraren.gamesdk.models.ScoinSession;
 import com.valraren.gamesdk.models.ScoinTransResult;
 
 import java.util.ArrayList;
@@ -15,8 +20,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** P7: getUserBalance and doScoinPayment answer the game's callbacks with what the server did. */
+/** P7: getUserBalance and doScoinPayment answer the game's callbacks with what the server did; a payment broadcast reaches the host's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoinGameSDKPaymentTest {
 
@@ -77,5 +83,30 @@ public class ScoinGameSDKPaymentTest {
         run.server.expireSessions();
         sdk.getUserBalance(balance);
         assertEquals("balance error Phiên đăng nhập đã hết hạn, vui lòng đăng nhập lại", next());
+    }
+
+    @Test
+    public void aPaymentBroadcastHandsItsResultToTheReceiver() {
+        List<ScoinTransResult> paid = new ArrayList<ScoinTransResult>();
+        ScoinReceiver receiver = new ScoinReceiver() {
+            @Override
+            public void onLoginSuccess(ScoinSession session) {
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+            }
+
+            @Override
+            public void onPaymentSuccess(ScoinTransResult result) {
+                paid.add(result);
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(receiver, new IntentFilter("com.scoin.payment.success"));
+        ScoinTransResult result = new ScoinTransResult();
+        result.amount = 20000;
+        broadcasts.sendBroadcastSync(new Intent("com.scoin.payment.success").putExtra("com.valraren.gamesdk.trans.result", result));
+        assertEquals(20000, paid.get(0).amount);
     }
 }
