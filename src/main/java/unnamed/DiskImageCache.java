@@ -26,7 +26,7 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 			diskCache = DiskLruCache.open(new File(cachePath + File.separator
 					+ uniqueName), 1, 1, maxSize);
 			this.compressFormat = compressFormat;
-			this.quality = 100;
+			this.quality = quality;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 		DiskLruCache.Editor editor = null;
 		try {
 			key = fileKey(key);
-			editor = diskCache.edit(key);
+			editor = diskCache == null ? null : diskCache.edit(key);
 			if (editor == null) {
 				return;
 			}
@@ -84,7 +84,7 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 		DiskLruCache.Snapshot snapshot = null;
 		try {
 			key = fileKey(key);
-			snapshot = diskCache.get(key);
+			snapshot = diskCache == null ? null : diskCache.get(key);
 			if (snapshot == null) {
 				return null;
 			}

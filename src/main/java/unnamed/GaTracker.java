@@ -87,9 +87,9 @@ public final class GaTracker {
                             PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
             if (bundle != null) {
-                // The "gaid" entry from the manifest meta-data overrides the default ID, but only
-                // when the meta-data bundle exists.
-                trackingId = bundle.getString("gaid");
+                // The "gaid" entry from the manifest meta-data, when there is one, overrides the
+                // default ID.
+                trackingId = bundle.getString("gaid", trackingId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("GoogleAnalyticHelper", "Cant load meta-data, NameNotFound: " + e.getMessage());

@@ -496,7 +496,7 @@ public class GraphApiClient implements DownloadCallback {
 
    public final void registerDevice(String deviceToken, String deviceName,
             String idAccount, Response.Listener listener, Response.ErrorListener errorListener) {
-        final String url = "http://api.wallet.example/DeviceContent.aspx";
+        final String url = "https://api.wallet.example/DeviceContent.aspx";
         String serverkey = apiKey;
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("api_key", serverkey));
@@ -517,7 +517,7 @@ public class GraphApiClient implements DownloadCallback {
 
    public final void reportCounter(String id, String type, Response.Listener listener,
          Response.ErrorListener errorListener) {
-      final String url = "http://api.wallet.example/ReportCounter.aspx";
+      final String url = "https://api.wallet.example/ReportCounter.aspx";
       String serverkey = apiKey;
       final List<NameValuePair> params = new ArrayList<NameValuePair>();
       String sign = id + type + serverkey;
@@ -563,7 +563,7 @@ public class GraphApiClient implements DownloadCallback {
    public final void getEventList(String tag, String accountId, Response.Listener listener,
          Response.ErrorListener errorListener) {
 
-      final String url = "http://api.wallet.example/AppScoin/APIListInforEvent.aspx";
+      final String url = "https://api.wallet.example/AppScoin/APIListInforEvent.aspx";
       final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
             buildEventListBody(1, 100000, accountId, apiKey), listener,
             errorListener);
@@ -880,7 +880,7 @@ public class GraphApiClient implements DownloadCallback {
    /** APIGetOldFacebook.aspx **/
    public final void getOldFacebook(String AccountId, String AppId,
          Response.Listener listener, Response.ErrorListener errorListener) {
-      final String url = "http://api.wallet.example/Game/APIGetOldFacebook.aspx";
+      final String url = "https://api.wallet.example/Game/APIGetOldFacebook.aspx";
       final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
             buildOldFacebookBody(AccountId, AppId, apiKey), listener,
             errorListener);

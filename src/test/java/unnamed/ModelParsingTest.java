@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.valraren.gamesdk.models.QuestModel;
 import com.valraren.gamesdk.models.ScoinSession;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,5 +100,16 @@ public class ModelParsingTest {
         GameConfig refused = GameConfig.fromJson(json("{\"status\":false,\"message\":\"x\",\"loginMethods\":[\"LOGIN_FB\"]}"));
         assertNull(refused.loginMethods);
         assertNull(refused.paymentMethods);
+    }
+
+    @Test
+    public void questWithoutCurrencyHasAnEmptyOne() throws JSONException {
+        String quest = "{\"Id\":\"q1\",\"Name\":\"Mời bạn\",\"Thumbnail\":\"t\",\"Type\":\"INVITE\",\"Description\":\"d\","
+                + "\"URLContent\":\"u\",\"AccountStatus\":1,\"LinkAndroid\":\"l\",\"Amount\":5,\"ServiceName\":\"Cocvn\","
+                + "\"IconGame\":\"i\",\"PackageAndroid\":\"p\"}";
+        List list = QuestModel.getList(json("{\"Data\":[" + quest + "]}"), null);
+        assertEquals("", ((QuestModel) list.get(0)).currency);
+        QuestModel one = QuestModel.getItem(json("{\"Data\":" + quest + "}"), null);
+        assertEquals(Arrays.asList("q1", ""), Arrays.asList(one.id, one.currency));
     }
 }

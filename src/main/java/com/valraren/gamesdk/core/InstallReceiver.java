@@ -46,7 +46,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         String[] elems = ref.split("&");
                         for (String elem : elems) {
                             String[] arr = elem.split("=");
-                            referrer.put(arr[0], arr[1]);
+                            referrer.put(arr[0], arr.length > 1 ? arr[1] : "");
                         }
                         String agencyId = referrer.get("utm_source");
                         if (TextUtils.isEmpty(agencyId)) {

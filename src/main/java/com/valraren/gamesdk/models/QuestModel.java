@@ -92,7 +92,7 @@ public class QuestModel implements Parcelable{
 				model.link = jsonObject.getString("LinkAndroid");
 				model.amount = jsonObject.getInt("Amount");
 				model.gameName = jsonObject.getString("ServiceName");
-				model.currency = jsonObject.getString("Currency") != null ? jsonObject.getString("Currency"): "";
+				model.currency = jsonObject.optString("Currency");
 				model.iconGame = jsonObject.getString("IconGame");
 				model.packageName = jsonObject.getString("PackageAndroid");
 
@@ -121,7 +121,8 @@ public class QuestModel implements Parcelable{
 			model.link = jsonObject.getString("LinkAndroid");
 			model.amount = jsonObject.getInt("Amount");
 			model.gameName = jsonObject.getString("ServiceName");
-			model.currency = jsonObject.getString("Currency") != null ? jsonObject.getString("Currency"): "";
+			model.currency = jsonObject.optString("Currency");
+			model.iconGame = jsonObject.getString("IconGame");
 			model.packageName = jsonObject.getString("PackageAndroid");
 
 		} catch (JSONException e) {

@@ -45,4 +45,13 @@ public class InstallReceiverTest {
         GameTestRun.settle();
         assertEquals(0, again.server.referrers().size());
     }
+
+    @Test
+    public void parametersWithoutAValueDoNotStopTheAgency() {
+        GameTestRun.prepare();
+        installReferrer("utm_source%3D123%26utm_term%3D%26gclid");
+        PrefsManager prefs = PrefsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        assertEquals("123", prefs.getAgencyId());
+        assertEquals("utm_source=123&utm_term=&gclid", prefs.getReferrer());
+    }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.valraren.cocvn.vn.Q2;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.DiskImageCache;
 import unnamed.GameConfig;
 import unnamed.PrefsManager;
 import unnamed.SdkUtils;
@@ -136,5 +139,13 @@ public class SdkInitTest {
 
         com.privolin.game.utils.sdk.QJavaSDK.login(19);
         GameTestRun.waitFor(() -> GameTestRun.gameCalls().contains("onLoginNotify(1,)"));
+    }
+
+    @Test
+    public void anImageCacheThatCannotOpenItsFolderOnlyMisses() throws Exception {
+        assertTrue(new File(app.getCacheDir(), "photos").createNewFile());
+        DiskImageCache cache = new DiskImageCache(app, "photos", 10485760, Bitmap.CompressFormat.PNG, 100);
+        cache.putBitmap("https://x.example/a.png", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        assertNull(cache.getBitmap("https://x.example/a.png"));
     }
 }

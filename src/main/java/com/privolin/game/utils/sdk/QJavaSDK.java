@@ -68,7 +68,7 @@ public class QJavaSDK{
 	}
 	
 	private static void init(int plat) {
-		// The first platform wins; later calls with another platform id keep the first backend.
+		// The first platform with a backend wins; later calls with another platform id keep it.
 		if (!hasInit) {
 			pPlatform = plat;
 			switch (plat) {
@@ -88,7 +88,7 @@ public class QJavaSDK{
 				break;
 			}
 			Log.i(TAG, plat+"platform init");
-			hasInit = true;
+			hasInit = pJavaSDKInterface != null;
 		}
 	}
 
@@ -97,7 +97,8 @@ public class QJavaSDK{
 	 */
 	public static void login(int plat) {
 		init(plat);
-		pJavaSDKInterface.login();
+		if (pJavaSDKInterface != null)
+			pJavaSDKInterface.login();
 	}
 
 	public static void logout() {
@@ -138,7 +139,8 @@ public class QJavaSDK{
 
 	public static void binduser(int plat) {
 		init(plat);
-	    pJavaSDKInterface.binduser();
+		if (pJavaSDKInterface != null)
+		    pJavaSDKInterface.binduser();
 	}
 
 	public static void usercenter()

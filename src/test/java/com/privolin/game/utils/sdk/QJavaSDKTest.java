@@ -72,6 +72,20 @@ public class QJavaSDKTest {
     }
 
     @Test
+    public void aPlatformWithoutABackendLeavesTheChoiceToTheNextLogin() {
+        GameTestRun run = GameTestRun.prepare();
+        run.server.addAccount("player1", "secret1", "0912345678");
+        run.server.addDevice(GameTestRun.DEVICE_ID, "player1");
+        run.start();
+        GameTestRun.waitFor(() -> calls().contains("onLoginNotify(1,)"));
+        QJavaSDK.login(QSDKPlatform.ePlatform_Gamecenter);
+        QJavaSDK.binduser(QSDKPlatform.ePlatform_YLT);
+        QJavaSDK.login(QSDKPlatform.ePlatform_VTC);
+        GameTestRun.waitFor(() -> calls().size() == 2);
+        assertEquals("onLoginNotify(1,)", calls().get(1));
+    }
+
+    @Test
     public void scoinPaymentsTransferOrOpenThePaymentScreenAndUsercenterTheProfile() throws Exception {
         GameTestRun run = GameTestRun.prepare();
         StandInServer.Account player = run.server.addAccount("player1", "secret1", "0912345678");
