@@ -57,7 +57,7 @@ public final class ConfigResponseListener implements
 			Response.Listener<JSONObject> successListener = ScoinGameSDK.createReminderListener(sdk);
 			Response.ErrorListener errorListener = ScoinGameSDK.createReminderErrorListener(sdk);
 			JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
-					"http://api.gameportal.example/App/APIReceiveTaskSetup.aspx",
+					"https://api.gameportal.example/App/APIReceiveTaskSetup.aspx",
 					client.buildDeviceJson(referrer, client.apiKey),
 					successListener, errorListener);
 

@@ -56,7 +56,7 @@ public final class FbInviteDialogListener implements
 				Response.Listener<JSONObject> successListener = ScoinGameSDK.createFbInviteListener(sdk);
 				Response.ErrorListener errorListener = ScoinGameSDK.createFbInviteErrorListener(sdk);
 				JsonObjectRequest inviteRequest = new JsonObjectRequest(Request.Method.POST,
-						"http://api.gameportal.example/Game/APIResultInvite.aspx",
+						"https://api.gameportal.example/Game/APIResultInvite.aspx",
 						GraphApiClient.buildFacebookJson(requestId, fbids, userId, deviceId, client.apiKey),
 						successListener, errorListener);
 				client.requestQueue.add(inviteRequest);
