@@ -36,9 +36,10 @@ final class FacebookSessionCallback2 implements Session.StatusCallback {
                 this.fragment.progressDialog.show();
                 this.fragment.progressDialog.setContentView(this.fragment.progressView);
                 this.fragment.requestFacebookUser(session);
-            } else {
-                // If permissions are missing, they are requested again using the fragment's own
-                // status callback, so this check runs once more after the user answers.
+            } else if (state == SessionState.OPENED && exception == null) {
+                // If permissions are missing when the session opens, they are requested with the
+                // fragment's own status callback. Its answer (OPENED_TOKEN_UPDATED, or an error if
+                // the user declines) runs this check once more but asks no more.
                 Session.NewPermissionsRequest newPermissionsRequest =
                         new Session.NewPermissionsRequest((Activity) this.fragment.context, UserInfoFragment.FB_SCOPE);
                 newPermissionsRequest.setCallback(this.fragment.statusCallback);

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.facebook.Session;
+import com.valraren.gamesdk.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,6 +55,7 @@ final class FbConnectSuccessListener implements Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 		}
 	}
 }

@@ -41,6 +41,10 @@ final class FbMeCallback implements Request.GraphUserCallback {
 							((String) user.getProperty("gender")), session.getAccessToken(), false,
 							fragment.createFbConnectListener(), fragment.createFbConnectErrorListener());
 				}
+			} else {
+				// The /me request failed: as with a failed connect call, the spinner closes and the
+				// error message is shown.
+				fragment.createFbConnectErrorListener().onErrorResponse(null);
 			}
 		}
 

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.facebook.Session;
+import com.valraren.gamesdk.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,6 +52,7 @@ final class FbRemoveSuccessListener implements Response.Listener<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.showMessage(owner.context, owner.context.getString(R.string.maintain_error_message));
         }
     }
 }

@@ -25,8 +25,8 @@ final class FbUserCallback implements Request.GraphUserCallback {
 
     @Override
     public void onCompleted(GraphUser user, Response response) {
-        // Replies for a session that is no longer active are ignored, and so are null users; the
-        // spinner then stays up.
+        // Replies for a session that is no longer active are ignored. A null user (the /me request
+        // failed) is handled as a failed unlink call: the spinner closes and the error is shown.
         if (session == Session.getActiveSession() && user != null) {
             // An email is required; without it the user is told and no server call is made.
             if ((String) user.getProperty("email") != null && !TextUtils.isEmpty((String) user.getProperty("email"))) {
@@ -37,8 +37,10 @@ final class FbUserCallback implements Request.GraphUserCallback {
                     owner.progressDialog.dismiss();
                 }
             }
+        } else if (session == Session.getActiveSession()) {
+            new FbConnectErrorListener(owner).onErrorResponse(null);
         }
-        // The result is discarded; Graph errors are not handled here.
+        // The Graph error itself is not read; the null user above stands for it.
         response.getError();
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.valraren.gamesdk.R;
 
 import java.io.IOException;
 
@@ -46,10 +47,16 @@ final class GoogleAuthCallback implements AccountManagerCallback {
             }
         } catch (OperationCanceledException e) {
             e.printStackTrace();
+            // The user closed the prompt: the spinner goes and the screen is as before.
+            owner.progressDialog.dismiss();
         } catch (AuthenticatorException e) {
             e.printStackTrace();
+            owner.progressDialog.dismiss();
+            DialogUtils.showMessage(owner.context, owner.context.getString(R.string.maintain_error_message));
         } catch (IOException e) {
             e.printStackTrace();
+            owner.progressDialog.dismiss();
+            DialogUtils.showMessage(owner.context, owner.context.getString(R.string.maintain_error_message));
         }
     }
 }

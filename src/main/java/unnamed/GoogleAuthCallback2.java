@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.valraren.gamesdk.R;
 
 import java.io.IOException;
 
@@ -56,10 +57,16 @@ final class GoogleAuthCallback2 implements AccountManagerCallback {
             }
         } catch (OperationCanceledException e) {
             e.printStackTrace();
+            // The user closed the prompt: the spinner goes and the screen is as before.
+            this.fragment.progressDialog.dismiss();
         } catch (AuthenticatorException e) {
             e.printStackTrace();
+            this.fragment.progressDialog.dismiss();
+            DialogUtils.showMessage(this.fragment.context, this.fragment.context.getString(R.string.maintain_error_message));
         } catch (IOException e) {
             e.printStackTrace();
+            this.fragment.progressDialog.dismiss();
+            DialogUtils.showMessage(this.fragment.context, this.fragment.context.getString(R.string.maintain_error_message));
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.android.volley.Response.Listener;
+import com.valraren.gamesdk.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,8 +54,9 @@ final class OpenIdPhoneListener implements Listener {
 				DialogUtils.showMessage(fragment.context, error);
 			}
 		} catch (JSONException error) {
-			// A missing key only prints a trace, and the user gets no dialog.
+			// A missing key prints a trace and shows the generic error.
 			error.printStackTrace();
+			DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 		}
 	}
 

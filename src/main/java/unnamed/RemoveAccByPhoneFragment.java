@@ -125,6 +125,13 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 	}
 
 	@Override
+	public final void onDestroyView() {
+		// The wait ends with the screen; a view built again asks for a new missed call.
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_back) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response;
 import com.valraren.gamesdk.AuthenActivity;
+import com.valraren.gamesdk.R;
 
 import java.util.ArrayList;
 
@@ -49,13 +50,14 @@ final class UpdateIdResponseListener implements Response.Listener {
 					ex.printStackTrace();
 				}
 			} else {
-				// A reply without "message" throws here, so no dialog appears.
+				// A reply without "message" throws here, and the catch shows the generic error.
 				String message = json.getString("message");
 				GaTracker.trackEvent("UPDATE_ID_PASSPORT", "ERROR", message);
 				DialogUtils.showMessage(fragment.context, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response;
 import com.valraren.gamesdk.AuthenActivity;
+import com.valraren.gamesdk.R;
 
 import java.util.ArrayList;
 
@@ -55,6 +56,7 @@ final class UpdatePasswordResponseListener implements Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
 		}
 	}
 }

@@ -102,8 +102,8 @@ public final class UpdatePhoneForeignerFragment extends BaseFragment implements 
 			if (validators.validate()) {
 				progressDialog.show();
 				progressDialog.setContentView(progressView);
-				// A null user throws here, because user is set only when the argument is present.
-				if (TextUtils.isEmpty(user.idNumber)) {
+				// As in onCreateView: only a user on record without an ID number gets an empty ID.
+				if (user != null && TextUtils.isEmpty(user.idNumber)) {
 					apiClient.activeMobileWithKeymatch(tag,
 							settings.getAccessToken(),
 							currentPhoneInput.getText().toString(),

@@ -28,13 +28,12 @@ final class UploadAvatarResponseListener implements Listener {
                 || !this.fragment.progressDialog.isShowing())) {
             this.fragment.progressDialog.dismiss();
         }
-        // The SUCCESS event is sent for every response, before status and error_code are checked.
-        GaTracker.trackEvent("UPLOAD_AVATAR", "SUCCESS", "");
         try {
             boolean status = response.getBoolean("status");
             int errorCode = response.getInt("error_code");
             // On success, the message field holds the new avatar URL.
             if (status && errorCode == 0) {
+                GaTracker.trackEvent("UPLOAD_AVATAR", "SUCCESS", "");
                 String message = response.getString("message");
                 // The URL is saved before the image is fetched, so it stays even if the download
                 // fails.
@@ -46,6 +45,10 @@ final class UploadAvatarResponseListener implements Listener {
                         new AvatarErrorListener(this));
 
                 VolleyManager.getRequestQueue().add(imgRequest);
+            } else {
+                String message = response.getString("message");
+                GaTracker.trackEvent("UPLOAD_AVATAR", "ERROR", message);
+                DialogUtils.showMessage(this.fragment.context, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -333,8 +333,10 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     client.requestQueue.add(request);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(context, context.getString(R.string.maintain_error_message));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(context, context.getString(R.string.maintain_error_message));
                 }
             }
         }
@@ -452,7 +454,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                         Session.openActiveSession(getActivity(), this, true, statusCallback);
                     }
                 } catch (Exception e) {
-
+                    DialogUtils.showMessage(context, context.getString(R.string.maintain_error_message));
                 }
             } else if (actionIcon == R.drawable.ic_close_x) {
                 // As for Google: with no Facebook id, only the warning is shown.

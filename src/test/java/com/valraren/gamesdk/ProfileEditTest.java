@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valraren.cocvn.vn.GameTestRun;
+import com.valraren.cocvn.vn.Q2;
+import com.valraren.gamesdk.core.ScoinGameSDK;
+import com.valraren.gamesdk.models.ScoinSession;
 
 import java.time.Duration;
 
@@ -190,5 +193,25 @@ public class ProfileEditTest {
         assertTrue(upd.isFinishing());
         waitCount(run, USER_INFO, 2);
         assertEquals("098****111", text(ui, R.id.edt_phone));
+    }
+
+    @Test
+    public void foreignPhoneIsUpdatedFromTheSdkWithoutTheProfile() {
+        GameTestRun run = GameTestRun.prepare();
+        StandInServer.Account a = seed(run, "player1", "0912345678");
+        a.passport = "123456789";
+        run.start();
+        GameTestRun.waitFor(() -> GameTestRun.gameCalls().contains("onLoginNotify(1,)"));
+        // The SDK's own entry gives the screen its session, not the profile: the ID field stays.
+        ScoinGameSDK.showUpdatePhone(Q2.m_sdk, new ScoinSession());
+        UpdatePhoneActivity upd = GameTestRun.next(run.q2.get(), UpdatePhoneActivity.class);
+        type(upd, R.id.edt_phone, "+12025550123");
+        submit(run, upd, R.id.btn_continue, API + "get_misscall.aspx", 1);
+        type(upd, R.id.edt_current_phone, "0912345678");
+        type(upd, R.id.edt_id, "123456789");
+        type(upd, R.id.edt_otp, run.server.lastOtp("+12025550123"));
+        submit(run, upd, R.id.btn_update, API + "active_mobile_v2.aspx", 1);
+        assertEquals("Chúc mừng bạn đã cập nhật thông tin thành công", dialogMessage());
+        assertEquals("+12025550123", a.phone);
     }
 }

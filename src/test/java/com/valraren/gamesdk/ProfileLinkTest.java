@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.facebook.Session;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -82,6 +87,33 @@ public class ProfileLinkTest {
         assertEquals("player1@gmail.com", text(ui, R.id.edt_gg));
     }
 
+    @Test
+    public void facebookLinkStopsWhenItsProfileCantBeReadOrTheEmailIsDeclined() throws Exception {
+        GameTestRun run = GameTestRun.prepare();
+        StandInServer.Account a = seed(run, "player1", "0912345678");
+        UserInfoActivity ui = openProfile(run);
+        // Facebook logs in but /me answers no user: the spinner goes and the error is shown.
+        Session.nextAccessToken = "fb-token-1";
+        tapIcon(ui.findViewById(R.id.edt_fb));
+        assertEquals(ui.getString(R.string.maintain_error_message), dialogMessage());
+        dialogOk();
+
+        // A login kept from before without the email: asked for once, declined, not asked again.
+        Session.getActiveSession().closeAndClearTokenInformation();
+        GameTestRun.idle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.facebook.SharedPreferencesTokenCachingStrategy.DEFAULT_KEY", 0)
+                .edit().putString("token", "fb-token-1").putString("permissions", "public_profile").commit();
+        touchIcon(ui.findViewById(R.id.edt_fb));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !main.isIdle(); i++) main.runOneTask();
+        assertTrue("asked again and again", main.isIdle());
+        // Granted on the next tap, the account is linked.
+        facebookAnswers("fb-1", "p1@facebook.example", "Player One");
+        tapIcon(ui.findViewById(R.id.edt_fb));
+        waitCount(run, API + "connect_facebook.aspx", 1);
+        assertEquals("fb-1", a.facebookId);
+    }
+
     /** Confirms unlinking the field's account and proves it by the ID with the given choice. */
     static RemoveOpenIdAccActivity unlink(UserInfoActivity ui, int field, String id, int choice) {
         tapIcon(ui.findViewById(field));
@@ -128,6 +160,20 @@ public class ProfileLinkTest {
         assertNull(a.facebookId);
         waitCount(run, USER_INFO, 3);
         assertEquals("", text(ui, R.id.edt_fb));
+    }
+
+    @Test
+    public void googleAccountWithNoTokenEndsTheUnlinkWithTheError() {
+        GameTestRun run = GameTestRun.prepare();
+        StandInServer.Account a = seed(run, "player1", "0912345678");
+        linked(a);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player1@gmail.com", "com.google"));
+        UserInfoActivity ui = openProfile(run);
+        unlink(ui, R.id.edt_gg, "123456789", R.id.rd_google);
+        pickFirst();
+        assertEquals(ui.getString(R.string.maintain_error_message), dialogMessage());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        assertEquals("g-1", a.googleId);
     }
 
     @Test

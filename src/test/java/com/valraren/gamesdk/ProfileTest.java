@@ -109,10 +109,15 @@ public class ProfileTest {
 
     /** A tap on the action icon at the right end of a profile field. */
     static void tapIcon(View field) {
+        touchIcon(field);
+        GameTestRun.idle();
+    }
+
+    /** The tap alone: what it posts is left to run. */
+    static void touchIcon(View field) {
         float x = field.getWidth() - 1, y = field.getHeight() / 2f;
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        GameTestRun.idle();
     }
 
     /** The message of the dialog on screen. */
@@ -192,6 +197,15 @@ public class ProfileTest {
         // The new picture is fetched from the URL the server answered and shown.
         assertEquals(2, count(run, AVATAR));
         assertEquals(40, ((ImageView) ui.findViewById(R.id.avatar)).getDrawable().getIntrinsicWidth());
+
+        // A refused upload (the session has expired) says why; the picture is not fetched again.
+        run.server.expireSessions();
+        ui.findViewById(R.id.avatar).performClick();
+        chooser = shadowOf(ui).getNextStartedActivityForResult();
+        shadowOf(ui).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitCount(run, API + "upload_avatar.aspx", 2);
+        assertEquals("Phiên đăng nhập đã hết hạn, vui lòng đăng nhập lại", dialogMessage());
+        assertEquals(2, count(run, AVATAR));
     }
 
     @Test
