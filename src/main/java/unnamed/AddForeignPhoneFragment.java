@@ -82,6 +82,13 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
         return this.rootView;
     }
 
+    @Override
+    public final void onDestroyView() {
+        // The countdown writes to this view, so it stops with it.
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
 
     @Override
     protected final void trackScreen() {
@@ -107,11 +114,10 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
     public final void onClick(View v) {
         if (R.id.btn_update == v.getId()) {
             if (formValidator.validate()) {
-                this.progressDialog.show();
-                this.progressDialog.setContentView(this.progressView);
-
-                // If keyMatch is empty, the progress dialog stays open because no request is sent.
+                // While keyMatch is empty nothing is sent, and no progress dialog is shown.
                 if (!TextUtils.isEmpty(this.phoneNumber) && !TextUtils.isEmpty(this.keyMatch)) {
+                    this.progressDialog.show();
+                    this.progressDialog.setContentView(this.progressView);
                     String url = String.format("%1$s/accountapi/server/active_mobile_v2.aspx?access_token=%2$s&api_key=%3$s",
                             this.apiClient.baseUrl, this.settings.getAccessToken(), this.apiClient.apiKey);
                     // method 1 is POST

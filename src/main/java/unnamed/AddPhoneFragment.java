@@ -87,9 +87,7 @@ public final class AddPhoneFragment extends BaseFragment implements View.OnClick
                 if (phoneNumber.startsWith("0") || phoneNumber.startsWith("+84") || phoneNumber.startsWith("84")) {
                     this.progressDialog.show();
                     this.progressDialog.setContentView(this.progressView);
-                    // The untrimmed text is sent, although the prefix check used the trimmed
-                    // value.
-                    this.apiClient.changeMobile(this.tag, this.settings.getAccessToken(), this.edtPhone.getText().toString(), new OtpRequestListener(this), new OtpErrorListener(this));
+                    this.apiClient.changeMobile(this.tag, this.settings.getAccessToken(), phoneNumber, new OtpRequestListener(this), new OtpErrorListener(this));
                 } else {
                     // The progress dialog has not been shown on this path; this only closes one
                     // left over from an earlier request.
@@ -103,9 +101,11 @@ public final class AddPhoneFragment extends BaseFragment implements View.OnClick
                     if (getFragmentManager().findFragmentByTag("add_phone_foreigner") == null) {
                         Fragment fragment = new AddForeignPhoneFragment();
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        // arguments stays null if the fragment was created without arguments, and
-                        // then this call throws.
-                        arguments.putString("com.valraren.gamesdk.user_phone", edtPhone.getText().toString());
+                        // A fragment created without arguments passes on a new bundle.
+                        if (arguments == null) {
+                            arguments = new Bundle();
+                        }
+                        arguments.putString("com.valraren.gamesdk.user_phone", phoneNumber);
                         fragment.setArguments(arguments);
                         transaction.replace(R.id.container, fragment, "add_phone_foreigner");
                         transaction.addToBackStack(null);

@@ -42,42 +42,41 @@ final class FacebookLoginSuccessListener implements Response.Listener {
 
                 ScoinSession session = ScoinSession.a(jsonObject);
 
-                // Unlike the account login, the steps below also run when the session is null, so
-                // a null session throws at saveUserInfo.
+                // As in the account login, nothing below runs without a session.
                 if (session != null) {
                     fragment.settings.saveSession(session);
                     int count = fragment.settings.getLoginCount() + 1;
 
                     fragment.settings.setLoginCount(count);
-                }
-                Session fbSession = Session.getActiveSession();
+                    Session fbSession = Session.getActiveSession();
 
-                // The Facebook session is closed once its login is exchanged for the server
-                // session.
-                if (fbSession != null && fbSession.isOpened()) {
-                    fbSession.closeAndClearTokenInformation();
-                }
-                fragment.saveUserInfo(session.userName, session.userId);
-                // Every adInterval-th login for accountType 0 goes to the user-info check; unlike the
-                // account login, no loading dialog is shown here.
-                if (fragment.settings.getLoginCount() % Constants.adInterval == 0
-                        && session.accountType == 0) {
-                    fragment.apiClient.getUserInfo(fragment.tag,
-                            fragment.settings.getAccessToken(),
-                            fragment.buildLoginParams(session),
-                            fragment.buildLoginSignature(session));
-                } else {
-                    Intent loginSuccessIntent = new Intent("com.scoin.login.success");
-                    Bundle extra = new Bundle();
+                    // The Facebook session is closed once its login is exchanged for the server
+                    // session.
+                    if (fbSession != null && fbSession.isOpened()) {
+                        fbSession.closeAndClearTokenInformation();
+                    }
+                    fragment.saveUserInfo(session.userName, session.userId);
+                    // Every adInterval-th login for accountType 0 goes to the user-info check;
+                    // unlike the account login, no loading dialog is shown here.
+                    if (fragment.settings.getLoginCount() % Constants.adInterval == 0
+                            && session.accountType == 0) {
+                        fragment.apiClient.getUserInfo(fragment.tag,
+                                fragment.settings.getAccessToken(),
+                                fragment.buildLoginParams(session),
+                                fragment.buildLoginSignature(session));
+                    } else {
+                        Intent loginSuccessIntent = new Intent("com.scoin.login.success");
+                        Bundle extra = new Bundle();
 
-                    extra.putParcelable("com.valraren.gamesdk.user", session);
-                    loginSuccessIntent.putExtras(extra);
-                    LocalBroadcastManager.getInstance(fragment.context)
-                            .sendBroadcast(loginSuccessIntent);
-                    // The activity is finished only while the fragment is still attached, avoiding
-                    // a stale context after detachment.
-                    if (fragment.isAdded()) {
-                        ((Activity) fragment.context).finish();
+                        extra.putParcelable("com.valraren.gamesdk.user", session);
+                        loginSuccessIntent.putExtras(extra);
+                        LocalBroadcastManager.getInstance(fragment.context)
+                                .sendBroadcast(loginSuccessIntent);
+                        // The activity is finished only while the fragment is still attached,
+                        // avoiding a stale context after detachment.
+                        if (fragment.isAdded()) {
+                            ((Activity) fragment.context).finish();
+                        }
                     }
                 }
             } else {

@@ -68,6 +68,13 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
         this.resendTimer = new ResendOtpTimer(this, 120000L, 1000L);
         return this.rootView;
     }
+
+    @Override
+    public final void onDestroyView() {
+        // The countdown writes to this view, so it stops with it.
+        this.resendTimer.cancel();
+        super.onDestroyView();
+    }
     
     @Override
     protected final void setupContent() {
@@ -113,11 +120,11 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
         }
         else if (id == R.id.btn_forgot_pw) {
             if (this.validators.validate()) {
-                this.progressDialog.show();
-                this.progressDialog.setContentView(this.progressView);
-                // The request is sent only once both a username and the OTP token from the
-                // missed-call response are present.
+                // The request, and its progress dialog, wait for both a username and the OTP token
+                // from the missed-call response.
                 if (!TextUtils.isEmpty(this.userName) && !TextUtils.isEmpty(this.otpToken)) {
+                    this.progressDialog.show();
+                    this.progressDialog.setContentView(this.progressView);
                     final GraphApiClient apiClient = this.apiClient;
                     final String tag = this.tag;
                     final String userName = this.userName;

@@ -54,9 +54,16 @@ public final class GetUserInfoResponseListener implements Response.Listener {
                     //mở màn hình update số điện thoại
                     ScoinGameSDK.openUpdatePhone(sdk, session);
                 }
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        //kiểm tra bị từ chối hoặc lỗi: đăng nhập bình thường, như GetUserInfoErrorListener
+        Intent broadcastIntent = new Intent("com.scoin.login.success");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.valraren.gamesdk.user", session);
+        broadcastIntent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(ScoinGameSDK.getActivity(sdk)).sendBroadcast(broadcastIntent);
     }
 }

@@ -44,16 +44,19 @@ final class GoogleAccountTokenCallback implements AccountManagerCallback {
 						LoginFragment.getGoogleUserInfoSuccessListener(loginFragment),
 						LoginFragment.getGoogleUserInfoErrorListener(loginFragment)
 				);
-				// Cancelled requests, authenticator errors and I/O errors are only printed. In
-				// those cases the login just stops without a message.
+				// Cancelled requests, authenticator errors and I/O errors close the progress; the
+				// login stops without a message, as when consent is declined.
 				VolleyManager.getRequestQueue().add(request);
 			}
 		} catch (OperationCanceledException e) {
 			e.printStackTrace();
+			loginFragment.resetLoginState();
 		} catch (AuthenticatorException e) {
 			e.printStackTrace();
+			loginFragment.resetLoginState();
 		} catch (IOException e) {
 			e.printStackTrace();
+			loginFragment.resetLoginState();
 		}
 	}
 }

@@ -44,8 +44,7 @@ final class UserInfoSuccessListener implements Response.Listener {
             boolean status = jsonObject.getBoolean("status");
             int errorCode = jsonObject.getInt("error_code");
 
-            // A non-zero error code or false status does nothing further: no broadcast, no mobile
-            // prompt.
+            // A non-zero error code or false status skips the mobile check and logs in below.
             if (status && errorCode == 0) {
                 JSONObject object = jsonObject.getJSONObject("data");
                 // The mobile value may arrive as the literal text "null"; that, an empty value or
@@ -63,10 +62,19 @@ final class UserInfoSuccessListener implements Response.Listener {
                 } else {
                     fragment.requestMobile(session);
                 }
+                return;
             }
         } catch (JSONException e) {
-            // A missing status, error_code or data field ends here silently.
+            // A missing status, error_code or data field also logs in below.
             e.printStackTrace();
         }
+        // A refused or unreadable check logs in as a failed one does (UserInfoErrorListener2).
+        Intent loginSuccessIntent = new Intent("com.scoin.login.success");
+        Bundle extra = new Bundle();
+
+        extra.putParcelable("com.valraren.gamesdk.user", session);
+        loginSuccessIntent.putExtras(extra);
+        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(loginSuccessIntent);
+        fragment.getActivity().finish();
     }
 }

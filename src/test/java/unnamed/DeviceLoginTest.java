@@ -14,7 +14,10 @@ import com.valraren.cocvn.vn.Q2;
 import com.valraren.gamesdk.AddPhoneActivity;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.core.ScoinGameSDK;
+import com.valraren.gamesdk.models.ScoinSession;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +67,16 @@ public class DeviceLoginTest {
         prompt.findViewById(R.id.btn_back).performClick();
         GameTestRun.idle();
         assertTrue(prompt.isFinishing());
+        assertEquals("[onLoginNotify(1,)]", GameTestRun.gameCalls().toString());
+    }
+
+    /** A phone check the server refuses (an expired token) logs in as a failed check does. */
+    @Test
+    public void aRefusedPhoneCheckStillLogsIn() throws Exception {
+        GameTestRun.prepare().start();
+        ScoinSession session = ScoinSession.fromJson(new JSONObject("{\"data\":{\"access_token\":\"t1\",\"user_id\":\"1\"}}"));
+        ScoinGameSDK.createUserInfoListener(Q2.m_sdk, session).onResponse(new JSONObject(LoginPhonePromptTest.EXPIRED));
+        GameTestRun.idle();
         assertEquals("[onLoginNotify(1,)]", GameTestRun.gameCalls().toString());
     }
 

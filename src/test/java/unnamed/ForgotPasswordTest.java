@@ -120,4 +120,25 @@ public class ForgotPasswordTest {
         assertTrue(top(a) instanceof LoginFragment);
         assertEquals("fragment_login", top(a).getTag());
     }
+
+    /** Reset tapped before the missed call's token has come back: nothing is sent and no dialog blocks the screen. */
+    @Test
+    public void resetBeforeTheMissedCallTokenSendsNothing() throws Exception {
+        GameTestRun run = GameTestRun.prepare();
+        run.server.addAccount("player2", "secret2", "+15551234567");
+        AuthenActivity a = openLogin(run);
+        a.findViewById(R.id.btn_forgot_password).performClick();
+        GameTestRun.idle();
+        type(a, R.id.edt_username, "player2");
+        view(a, R.id.btn_next).performClick();
+        until(() -> top(a) instanceof ForgotPasswordForeignerFragment);
+        ForgotPasswordForeignerFragment forgot = (ForgotPasswordForeignerFragment) top(a);
+        assertNull(forgot.otpToken);
+        type(a, R.id.edt_new_password, "newpass2");
+        type(a, R.id.edt_confirm_password, "newpass2");
+        type(a, R.id.edt_otp, "1234");
+        view(a, R.id.btn_forgot_pw).performClick();
+        assertFalse(forgot.progressDialog.isShowing());
+        assertNull(run.server.lastRequest("/accountapi/server/forgot_password.aspx"));
+    }
 }

@@ -7,11 +7,16 @@ import static unnamed.LoginScreenSteps.*;
 import android.content.Intent;
 
 import com.valraren.cocvn.vn.GameTestRun;
+import com.valraren.cocvn.vn.Q2;
+import com.valraren.gamesdk.AddPhoneActivity;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.models.ScoinSession;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginPhonePromptTest {
 
     static final int N = Constants.USER_INFO_CHECK_INTERVAL;
+    static final String EXPIRED = "{\"status\":false,\"error_code\":-2,\"message\":\"Phiên đăng nhập đã hết hạn, vui lòng đăng nhập lại\"}";
 
     /** The N-th login of player3, who has no phone: the phone prompt opens. */
     static AuthenActivity prompt(GameTestRun run, int earlier) {
@@ -76,6 +82,44 @@ public class LoginPhonePromptTest {
         ok();
         toldAndClosed(a);
         assertEquals("+15550001111", run.server.account("player3").phone);
+    }
+
+    /** Update tapped before the missed call's key has come back: nothing is sent and no dialog blocks the screen. */
+    @Test
+    public void updateBeforeTheMissedCallKeySendsNothing() throws Exception {
+        GameTestRun run = GameTestRun.prepare();
+        AuthenActivity a = prompt(run, N - 1);
+        type(a, R.id.edt_phone, "+15550001111");
+        view(a, R.id.btn_next).performClick();
+        until(() -> top(a) instanceof AddForeignPhoneFragment);
+        AddForeignPhoneFragment foreign = (AddForeignPhoneFragment) top(a);
+        assertNull(foreign.keyMatch);
+        type(a, R.id.edt_otp, "1234");
+        view(a, R.id.btn_update).performClick();
+        assertFalse(foreign.progressDialog.isShowing());
+        assertNull(run.server.lastRequest("/accountapi/server/active_mobile_v2.aspx"));
+    }
+
+    /** The phone screen opened with no extras still takes a foreign number to the missed-call screen. */
+    @Test
+    public void phoneScreenWithoutExtrasTakesAForeignNumber() {
+        GameTestRun run = GameTestRun.prepare();
+        Q2 game = run.start();
+        AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class, new Intent(game, AddPhoneActivity.class)).setup().get();
+        type(add, R.id.edt_phone, "+15550001111");
+        click(add, R.id.btn_next);
+        assertTrue(top(add) instanceof AddForeignPhoneFragment);
+        GameTestRun.waitFor(() -> run.server.lastRequest("/accountapi/server/get_misscall.aspx") != null);
+    }
+
+    /** A phone check the server refuses (an expired token) ends the login as a failed check does. */
+    @Test
+    public void aRefusedPhoneCheckStillLogsIn() throws Exception {
+        GameTestRun run = GameTestRun.prepare();
+        AuthenActivity a = openLogin(run);
+        ScoinSession session = ScoinSession.fromJson(new JSONObject("{\"data\":{\"access_token\":\"t1\",\"user_id\":\"1\"}}"));
+        new UserInfoSuccessListener((LoginFragment) top(a), session).onResponse(new JSONObject(EXPIRED));
+        toldAndClosed(a);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.valraren.cocvn.vn.GameTestRun;
 import com.valraren.cocvn.vn.Q2;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +41,19 @@ final class LoginScreenSteps {
         click(a, R.id.btn_login);
         GameTestRun.waitFor(() -> run.server.lastRequest("/accountapi/server/login") != null);
         GameTestRun.settle();
+    }
+
+    /** Runs the main looper a task at a time until the condition holds: later replies stay unhandled. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     static Fragment top(FragmentActivity a) {

@@ -64,6 +64,15 @@ public class SocialLoginTest {
         assertTrue(a.isFinishing());
     }
 
+    /** A success reply from which no session can be built leaves the login screen open. */
+    @Test
+    public void facebookSuccessWithoutASessionKeepsTheLoginScreen() throws Exception {
+        AuthenActivity a = openLogin(GameTestRun.prepare());
+        new FacebookLoginSuccessListener((LoginFragment) top(a)).onResponse(new JSONObject("{\"status\":true,\"error_code\":0,\"message\":\"\"}"));
+        assertFalse(a.isFinishing());
+        assertTrue(GameTestRun.gameCalls().isEmpty());
+    }
+
     /** Picks the first account in the Google chooser; no token: the consent screen it starts. */
     static ShadowActivity.IntentForResult consent(AuthenActivity a) {
         a.findViewById(R.id.btn_login_gg).performClick();
