@@ -26,7 +26,7 @@ public final class CheckUpdateResponseListener implements Response.Listener {
                 GaTracker.trackEvent("CHECK_UPDATE",
                         "SUCCESS",
                         "");
-                boolean have_update = response.getBoolean("status");
+                boolean have_update = !response.isNull("update");
                 if (have_update) {
                     UpdateInfo updateInfo = UpdateInfo.fromJson(response.getJSONObject("update"));
                     if (TextUtils.equals(updateInfo.type, "normal_update")) {

@@ -4,6 +4,9 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.valraren.gamesdk.R;
 
 /**
  * One-shot listener. It runs after the first global layout of the notification view.
@@ -36,7 +39,7 @@ final class CroutonLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         view.startAnimation(notification.getInAnimation());
 
         // Alert the accessibility manager of the message
-        CroutonManager.announceAccessibility(notification.activity, null);
+        CroutonManager.announceAccessibility(notification.activity, ((TextView) view.findViewById(R.id.message)).getText());
 
         // Check for display durations; -1 means the crouton stays
         if (-1 != notification.getConfiguration().duration) {

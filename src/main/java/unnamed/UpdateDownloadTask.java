@@ -64,7 +64,8 @@ public final class UpdateDownloadTask extends AsyncTask<String, Integer, Integer
 			int count;
 			while ((count = input.read(data)) != -1) {
 				total += count;
-				publishProgress((int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0)
+					publishProgress((int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 

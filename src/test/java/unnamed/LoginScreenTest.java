@@ -177,4 +177,41 @@ public class LoginScreenTest {
         assertTrue(b.isFinishing());
         assertTrue(GameTestRun.gameCalls().isEmpty());
     }
+
+    @Test
+    public void loginButtonsKeepTheButtonStyleAndAnIconSetLaterIsTappable() {
+        run = GameTestRun.prepare();
+        AuthenActivity a = openLogin();
+        android.widget.Button login = (android.widget.Button) a.findViewById(R.id.btn_login);
+        assertEquals(android.view.Gravity.CENTER, login.getGravity());
+        assertTrue(login.isFocusable());
+
+        com.valraren.gamesdk.widgets.ScoinActionEditText field = new com.valraren.gamesdk.widgets.ScoinActionEditText(a);
+        java.util.List<android.view.View> taps = new java.util.ArrayList<>();
+        field.setListener(taps::add);
+        field.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pencil, 0);
+        field.layout(0, 0, 400, 80);
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 395, 40, 0));
+        assertEquals(java.util.List.of(field), taps);
+    }
+
+    @Test
+    public void theWelcomeIsReadOutWhenAScreenReaderIsOn() {
+        run = GameTestRun.prepare();
+        run.server.addAccount("player1", "secret1", null);
+        run.server.addDevice(GameTestRun.DEVICE_ID, "player1");
+        game = run.start();
+        GameTestRun.waitFor(() -> com.privolin.game.utils.sdk.QScoinReceiver.m_session != null);
+        android.view.accessibility.AccessibilityManager screenReader = (android.view.accessibility.AccessibilityManager)
+                game.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        shadowOf(screenReader).setEnabled(true);
+
+        Q2.m_sdk.showWelcomMessage(com.privolin.game.utils.sdk.QScoinReceiver.m_session, game);
+        GameTestRun.idle();
+        java.util.List<String> said = new java.util.ArrayList<>();
+        for (android.view.accessibility.AccessibilityEvent e : shadowOf(screenReader).getSentAccessibilityEvents()) {
+            if (e.getEventType() == android.view.accessibility.AccessibilityEvent.TYPE_ANNOUNCEMENT) said.add(e.getText().toString());
+        }
+        assertEquals(java.util.List.of("[Xin chào, player1!]"), said);
+    }
 }

@@ -114,7 +114,7 @@ public class GcmIntentService extends IntentService {
             } else if (action.equals("NOTIFICATION.ACTION.LIKE") || action.equals("NOTIFICATION.ACTION.RATE")
                     || action.equals("NOTIFICATION.ACTION.WAP")) {
                 // Link actions open the attached link in a browser
-                try{ GaTracker.trackEvent("PUSH_NOTIFICATION", "LIKE", id + "");
+                try{ GaTracker.trackEvent("PUSH_NOTIFICATION", action.replace("NOTIFICATION.ACTION.", ""), id + "");
                 VolleyManager.init(this.getApplicationContext());
                 settings = PrefsManager.getInstance().init(getApplicationContext());
                 clientId = settings.getApiKey();
@@ -412,7 +412,7 @@ public class GcmIntentService extends IntentService {
                             }
                         }
                     }
-                }catch (Exception ex){};
+                }catch (Exception ex){ ex.printStackTrace(); };
 
             }
             // This releases the wake lock taken by the broadcast receiver that started this
@@ -428,15 +428,19 @@ public class GcmIntentService extends IntentService {
      */
     private static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL aurl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aurl.openConnection();
+            conn = (HttpURLConnection) aurl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
     }

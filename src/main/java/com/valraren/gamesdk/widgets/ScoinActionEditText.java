@@ -62,7 +62,7 @@ public class ScoinActionEditText extends EditText {
         if (drawables[2] != null) {
             boolean touchIcon;
             // The hit area is a strip of the icon's intrinsic width just inside the right padding.
-            touchIcon = event.getX() > (getWidth() - getPaddingRight() - actionDrawable.getIntrinsicWidth());
+            touchIcon = event.getX() > (getWidth() - getPaddingRight() - drawables[2].getIntrinsicWidth());
             if (touchIcon) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (listener != null) {

@@ -33,7 +33,7 @@ public class ScoinButton extends Button {
     }
     
     public ScoinButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
         // The delegated constructor has already applied the attributes once, so this call runs
         // them a second time.
         if (!isInEditMode()) {
