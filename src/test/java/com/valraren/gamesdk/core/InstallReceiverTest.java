@@ -34,7 +34,7 @@ public class InstallReceiverTest {
         assertEquals("utm_source=123&utm_medium=banner&utm_campaign=tet", prefs.getReferrer());
 
         run.start();
-        GameTestRun.waitFor(() -> run.server.referrers().size() == 1);
+        GameTestRun.waitFor(() -> run.server.referrers().size() == 1 && prefs.isReferrerSent());
         assertEquals(List.of(GameTestRun.DEVICE_ID, "123", "utm_source=123&utm_medium=banner&utm_campaign=tet"),
                 List.of(run.server.referrers().get(0)));
         assertEquals("123", run.server.lastRequest("/appconfig/default.aspx").params.get("agency_id"));
