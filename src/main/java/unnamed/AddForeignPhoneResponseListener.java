@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response;
 import com.valraren.gamesdk.AuthenActivity;
+import com.valraren.gamesdk.R;
 
 import java.util.ArrayList;
 
@@ -61,9 +62,9 @@ final class AddForeignPhoneResponseListener implements Response.Listener {
                 DialogUtils.showMessage(this.fragment.getActivity(), message);
             }
         } catch (JSONException e) {
-            // A reply missing status, error_code or message is dropped without any message to the
-            // user.
+            // A reply missing status, error_code or message shows the generic error.
             e.printStackTrace();
+            DialogUtils.showMessage(this.fragment.context, this.fragment.context.getString(R.string.maintain_error_message));
         }
     }
 }

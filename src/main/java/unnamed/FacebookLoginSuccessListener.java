@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.facebook.Session;
+import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.models.ScoinSession;
 
 import org.json.JSONException;
@@ -88,6 +89,7 @@ final class FacebookLoginSuccessListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
         }
     }
 }

@@ -92,8 +92,7 @@ final class LoginSuccessListener implements Response.Listener {
                     }
                 }
             } else {
-                // A failure without a message field throws and is swallowed below, so the user
-                // sees nothing.
+                // A failure without a message field throws; below, the generic error is shown.
                 String message = jsonObject.getString("message");
                 GaTracker.trackEvent("LOGIN", "ERROR", message);
                 DialogUtils.showTitledDialog(fragment.context, fragment.context.getResources().
@@ -102,6 +101,7 @@ final class LoginSuccessListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.showMessage(fragment.context, fragment.context.getString(R.string.maintain_error_message));
         }
     }
 }
