@@ -86,6 +86,13 @@ public final class UpdatePhoneForeignerFragment extends BaseFragment implements 
 		GaTracker.trackScreen("UPDATE_PHONE_FOREIGNER");
 	}
 
+	@Override
+	public final void onDestroyView() {
+		// The wait ends with the screen; a view built again asks for a new missed call.
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
 	@Override protected final void setupContent() {
 		validators = new FormValidator();
 		otpValidator = new FieldValidator(otpInput);
