@@ -8,14 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privolin.game.utils.sdk.QJavaSDK;
+import com.privolin.game.utils.sdk.QScoinReceiver;
 import com.valraren.cocvn.vn.GameTestRun;
 import com.valraren.cocvn.vn.Q2;
 import com.valraren.gamesdk.AuthenActivity;
 import com.valraren.gamesdk.R;
+import com.valraren.gamesdk.widgets.ScoinActionEditText;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,17 +194,17 @@ public class LoginScreenTest {
     public void loginButtonsKeepTheButtonStyleAndAnIconSetLaterIsTappable() {
         run = GameTestRun.prepare();
         AuthenActivity a = openLogin();
-        android.widget.Button login = (android.widget.Button) a.findViewById(R.id.btn_login);
-        assertEquals(android.view.Gravity.CENTER, login.getGravity());
+        Button login = (Button) a.findViewById(R.id.btn_login);
+        assertEquals(Gravity.CENTER, login.getGravity());
         assertTrue(login.isFocusable());
 
-        com.valraren.gamesdk.widgets.ScoinActionEditText field = new com.valraren.gamesdk.widgets.ScoinActionEditText(a);
-        java.util.List<android.view.View> taps = new java.util.ArrayList<>();
+        ScoinActionEditText field = new ScoinActionEditText(a);
+        List<View> taps = new ArrayList<>();
         field.setListener(taps::add);
         field.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pencil, 0);
         field.layout(0, 0, 400, 80);
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 395, 40, 0));
-        assertEquals(java.util.List.of(field), taps);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 395, 40, 0));
+        assertEquals(List.of(field), taps);
     }
 
     @Test
@@ -201,17 +213,17 @@ public class LoginScreenTest {
         run.server.addAccount("player1", "secret1", null);
         run.server.addDevice(GameTestRun.DEVICE_ID, "player1");
         game = run.start();
-        GameTestRun.waitFor(() -> com.privolin.game.utils.sdk.QScoinReceiver.m_session != null);
-        android.view.accessibility.AccessibilityManager screenReader = (android.view.accessibility.AccessibilityManager)
-                game.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        GameTestRun.waitFor(() -> QScoinReceiver.m_session != null);
+        AccessibilityManager screenReader = (AccessibilityManager)
+                game.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(screenReader).setEnabled(true);
 
-        Q2.m_sdk.showWelcomMessage(com.privolin.game.utils.sdk.QScoinReceiver.m_session, game);
+        Q2.m_sdk.showWelcomMessage(QScoinReceiver.m_session, game);
         GameTestRun.idle();
-        java.util.List<String> said = new java.util.ArrayList<>();
-        for (android.view.accessibility.AccessibilityEvent e : shadowOf(screenReader).getSentAccessibilityEvents()) {
-            if (e.getEventType() == android.view.accessibility.AccessibilityEvent.TYPE_ANNOUNCEMENT) said.add(e.getText().toString());
+        List<String> said = new ArrayList<>();
+        for (AccessibilityEvent e : shadowOf(screenReader).getSentAccessibilityEvents()) {
+            if (e.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT) said.add(e.getText().toString());
         }
-        assertEquals(java.util.List.of("[Xin chào, player1!]"), said);
+        assertEquals(List.of("[Xin chào, player1!]"), said);
     }
 }
