@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import com.valraren.gamesdk.widgets.TabPageIndicator;
@@ -39,7 +40,7 @@ public class FloatActivity extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_NOT_TOUCH_MODAL: touches outside the window go to the windows behind it
-        getWindow().setFlags(0x20, 0x20);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         deviceType = SdkUtils.getDeviceType(this);
         displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(

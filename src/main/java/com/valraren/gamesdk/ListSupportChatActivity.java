@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Window;
+import android.view.WindowManager;
 
 import unnamed.ChatFragment;
 import unnamed.SdkUtils;
@@ -32,7 +33,7 @@ public class ListSupportChatActivity extends FragmentActivity {
         // Throws if the activity is started without extras.
         chatId = bundle.getString("chat_id");
         // FLAG_NOT_TOUCH_MODAL: touches outside the window go to the windows behind it
-        getWindow().setFlags(0x20, 0x20);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         deviceType = SdkUtils.getDeviceType(this);
         displayMetrics = new DisplayMetrics();
 

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Window;
+import android.view.WindowManager;
 
 import unnamed.AccountType;
 import unnamed.GooglePlayPaymentFragment;
@@ -28,7 +29,7 @@ public class PaymentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_NOT_TOUCH_MODAL: touches outside the window go to the windows behind it
-        getWindow().setFlags(0x20, 0x20);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         deviceType = SdkUtils.getDeviceType(this);
         displayMetrics = new DisplayMetrics();
 

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Window;
+import android.view.WindowManager;
 
 import unnamed.QuickLoginUserUpdateFragment;
 import unnamed.SdkUtils;
@@ -24,7 +25,7 @@ public class QuickLoginUserUpdateActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_NOT_TOUCH_MODAL: touches outside the window go to the windows behind it
-        getWindow().setFlags(0x20, 0x20);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
         deviceType = SdkUtils.getDeviceType(this);
         displayMetrics = new DisplayMetrics();
