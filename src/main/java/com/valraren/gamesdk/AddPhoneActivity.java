@@ -57,7 +57,7 @@ public class AddPhoneActivity extends FragmentActivity {
                 setContentView(R.layout.activity_authen);
                 // Other devices in portrait use 2/3 of each dimension; on 1080x1920 that is
                 // 720x1280.
-                getWindow().setLayout((int) (screenWidth * 2 / 3), (int) (screenHeight * 2 / 3));
+                getWindow().setLayout(screenWidth * 2 / 3, screenHeight * 2 / 3);
             } else {
                 setContentView(R.layout.activity_authen);
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
@@ -107,7 +107,7 @@ public class AddPhoneActivity extends FragmentActivity {
             }
         } else {  // Other devices
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                getWindow().setLayout((int) (screenWidth * 2 / 3), (int) (screenHeight * 2 / 3));
+                getWindow().setLayout(screenWidth * 2 / 3, screenHeight * 2 / 3);
             } else {
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
             }

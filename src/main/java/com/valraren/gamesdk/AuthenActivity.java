@@ -60,7 +60,7 @@ public class AuthenActivity extends FragmentActivity {
         } else {  // Other devices
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setContentView(R.layout.activity_authen);
-                getWindow().setLayout((int) (screenWidth * 2 / 3), (int) (screenHeight * 2 / 3));
+                getWindow().setLayout(screenWidth * 2 / 3, screenHeight * 2 / 3);
             } else {
                 setContentView(R.layout.activity_authen);
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
@@ -106,7 +106,7 @@ public class AuthenActivity extends FragmentActivity {
             }
         } else {  // Other devices
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                getWindow().setLayout((int) (screenWidth * 2 / 3), (int) (screenHeight * 2 / 3));
+                getWindow().setLayout(screenWidth * 2 / 3, screenHeight * 2 / 3);
             } else {
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
             }

@@ -59,7 +59,7 @@ public class ComposeSupportActivity extends FragmentActivity {
         } else {  // Other devices
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setContentView(R.layout.activity_compose_support);
-                getWindow().setLayout((int) (screenWidth * 2 / 3), (int) (screenHeight * 2 / 3));
+                getWindow().setLayout(screenWidth * 2 / 3, screenHeight * 2 / 3);
             } else {
                 setContentView(R.layout.activity_compose_support);
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
@@ -108,7 +108,7 @@ public class ComposeSupportActivity extends FragmentActivity {
         } else {  // Other devices
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setContentView(R.layout.activity_compose_support);
-                getWindow().setLayout((int) (screenWidth * 2 / 3), (int) (screenHeight * 2 / 3));
+                getWindow().setLayout(screenWidth * 2 / 3, screenHeight * 2 / 3);
             } else {
                 setContentView(R.layout.activity_compose_support);
                 getWindow().setLayout(screenWidth * 2 / 5, screenHeight - 50);
