@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AppEventsLogger;
@@ -793,8 +794,7 @@ public class ScoinGameSDK implements DownloadCallback,
             if (!TextUtils.isEmpty(client.agencyId)) {
                 params.add(new BasicNameValuePair("agency_id", client.agencyId));
             }
-            // 1 = POST
-            client.requestQueue.add(new FormRequest(1, url, params, responseListener, errorListener));
+            client.requestQueue.add(new FormRequest(Request.Method.POST, url, params, responseListener, errorListener));
         }
     }
 
