@@ -73,7 +73,7 @@ public class FloatButton extends RelativeLayout {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Start half transparent
-		if(currentApiVersion < 11){
+		if(currentApiVersion < Build.VERSION_CODES.HONEYCOMB){
 			final float alpha = 0.5f;
 			AlphaAnimation animation;
 			animation = new AlphaAnimation(alpha, alpha);
