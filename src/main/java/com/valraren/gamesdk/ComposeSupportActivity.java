@@ -19,8 +19,8 @@ import unnamed.SdkUtils;
  * its fragment.
  */
 public class ComposeSupportActivity extends FragmentActivity {
-    private static int firstRequestCode = 101;
-    private static int secondRequestCode = 102;
+    private static int REQUEST_PICK_IMAGE = 101;
+    private static int REQUEST_OPEN_DOCUMENT = 102;
     private String deviceType;
     private int screenWidth, screenHeight;
     private DisplayMetrics displayMetrics;
@@ -129,7 +129,7 @@ public class ComposeSupportActivity extends FragmentActivity {
 
         // Since && binds tighter than ||, this reads as (frag != null && code == 101) || code ==
         // 102, so for code 102 frag is not checked for null.
-        if (frag != null && requestCode == firstRequestCode || requestCode == secondRequestCode) {
+        if (frag != null && requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_OPEN_DOCUMENT) {
             // The cast assumes the fragment in the container is a ComposeSupportFragment.
             ComposeSupportFragment fragment = (ComposeSupportFragment) frag;
             fragment.onActivityResult(requestCode, resultCode, data);

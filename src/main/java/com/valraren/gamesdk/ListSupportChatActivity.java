@@ -21,7 +21,7 @@ public class ListSupportChatActivity extends FragmentActivity {
     /**
      * Only results with these request codes are forwarded to the chat fragment.
      */
-    private static int firstRequestCode = 101, secondRequestCode = 102;
+    private static int REQUEST_PICK_IMAGE = 101, REQUEST_OPEN_DOCUMENT = 102;
     private String chatId;
     private String deviceType;
     private DisplayMetrics displayMetrics;
@@ -131,7 +131,7 @@ public class ListSupportChatActivity extends FragmentActivity {
         Fragment chatFragment = this.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         if (chatFragment != null
-                && (requestCode == firstRequestCode || requestCode == secondRequestCode)) {
+                && (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_OPEN_DOCUMENT)) {
             ((ChatFragment) (chatFragment)).onActivityResult(requestCode,
                     resultCode, data);
         }
