@@ -70,9 +70,9 @@ public class ListSupportChatActivity extends FragmentActivity {
             try {
                 // A non-numeric or missing id throws and is swallowed, leaving the container
                 // empty; an id of -1 also shows nothing.
-                int tickedId = Integer.parseInt(chatId);
-                if (tickedId != -1) {
-                    Fragment fragment = ChatFragment.newInstance(tickedId);
+                int ticketId = Integer.parseInt(chatId);
+                if (ticketId != -1) {
+                    Fragment fragment = ChatFragment.newInstance(ticketId);
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.container, fragment).commit();
                 }
