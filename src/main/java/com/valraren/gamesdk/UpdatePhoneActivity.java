@@ -64,10 +64,10 @@ public class UpdatePhoneActivity extends FragmentActivity {
 
         if (savedInstanceState == null) {
             try {
-                Fragment fm = new UpdatePhoneFragment();
+                Fragment fragment = new UpdatePhoneFragment();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                fm.setArguments(getIntent().getExtras());
-                ft.add(R.id.container, fm);
+                fragment.setArguments(getIntent().getExtras());
+                ft.add(R.id.container, fragment);
                 ft.commit();
             } catch (Exception ignored) {
             }
