@@ -240,8 +240,8 @@ public class ScoinGameSDK implements DownloadCallback,
         return instance.regId;
     }
 
-    public static void setRegId(ScoinGameSDK instance, String assId) {
-        instance.regId = assId;
+    public static void setRegId(ScoinGameSDK instance, String regId) {
+        instance.regId = regId;
     }
 
     public static String getSenderId(ScoinGameSDK instance) {
@@ -260,8 +260,8 @@ public class ScoinGameSDK implements DownloadCallback,
         return instance.badgeCount;
     }
 
-    public static void setBadgeCount(ScoinGameSDK instance, int integer) {
-        instance.badgeCount = integer;
+    public static void setBadgeCount(ScoinGameSDK instance, int badgeCount) {
+        instance.badgeCount = badgeCount;
     }
 
     public static void setLastMessage(ScoinGameSDK instance, String lastMessage) {
@@ -475,8 +475,8 @@ public class ScoinGameSDK implements DownloadCallback,
         sessionStore.setApiKey(apiKey);
     }
 
-    public static void updateApiSecret(ScoinGameSDK ins, String scoinApiKey) {
-        ins.saveApiSecret(scoinApiKey);
+    public static void updateApiSecret(ScoinGameSDK ins, String apiSecret) {
+        ins.saveApiSecret(apiSecret);
     }
 
     private void saveApiSecret(final String apiSecret) {
@@ -1155,12 +1155,12 @@ public class ScoinGameSDK implements DownloadCallback,
      * Version and id are saved together. getRegistrationId() treats the id as valid only while the
      * versionCode matches.
      */
-    public static void storeRegistrationId(ScoinGameSDK instance, Context context, String assId) {
+    public static void storeRegistrationId(ScoinGameSDK instance, Context context, String regId) {
         int appVersion = SdkUtils.getAppVersionCode(context);
         Log.i(instance.tag, "Saving regId on app version " + appVersion);
 
         instance.sessionStore.setGmcAppVersion(appVersion);
-        instance.sessionStore.setGmcId(assId);
+        instance.sessionStore.setGmcId(regId);
     }
 
     /**
