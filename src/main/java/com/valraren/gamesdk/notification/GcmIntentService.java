@@ -449,8 +449,8 @@ public class GcmIntentService extends IntentService {
      * The listener receives the notification id so that the response handler can tie the result to
      * that notification.
      */
-    private Response.Listener createReportListener(int res) {
-        return new ReportListener(this, res);
+    private Response.Listener createReportListener(int notificationId) {
+        return new ReportListener(this, notificationId);
     }
 
     private Response.ErrorListener createErrorListener() {
