@@ -159,13 +159,12 @@ public class GcmIntentService extends IntentService {
                     int id_s = Integer.parseInt(extras.getString("id"));
                     tracker.logDebug("ID start", id_s + "");
                     String notiType = extras.getString("display");
-                    String imagePath = bigImageUrl;
                     Bitmap bitmap;
                     // The bitmap is fetched before the display type is checked, so DOC payloads
                     // with a "thumb" also wait for the download. Without a thumb, the game icon is
                     // used instead.
-                    if (!TextUtils.isEmpty(imagePath)) {
-                        bitmap = downloadBitmap(imagePath);
+                    if (!TextUtils.isEmpty(bigImageUrl)) {
+                        bitmap = downloadBitmap(bigImageUrl);
                     } else {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_game);
                     }
