@@ -6,7 +6,7 @@ import com.valraren.gamesdk.widgets.RelativeTimeTextView;
 
 /**
  * Self-rescheduling task. Each run refreshes the view and posts itself again through
- * RelativeTimeTextView.b(view).
+ * RelativeTimeTextView.getUpdateHandler(view).
  */
 public final class RelativeTimeUpdater implements Runnable {
     private RelativeTimeTextView view;
@@ -35,7 +35,7 @@ public final class RelativeTimeUpdater implements Runnable {
         }
 
         //always first trigger update the view text
-        RelativeTimeTextView.a(view);
-        RelativeTimeTextView.b(view).postDelayed(this, delayMillis);
+        RelativeTimeTextView.refreshText(view);
+        RelativeTimeTextView.getUpdateHandler(view).postDelayed(this, delayMillis);
     }
 }

@@ -35,13 +35,13 @@ public class RelativeTimeTextView extends TextView {
     }
 
     /** Refreshes the text. */
-    public static void a(RelativeTimeTextView view) {
+    public static void refreshText(RelativeTimeTextView view) {
         view.setText(DateUtils.getRelativeTimeSpanString(view.referenceTime,
                 System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
     }
 
     /** The handler the updater posts itself on. */
-    public static Handler b(RelativeTimeTextView view) {
+    public static Handler getUpdateHandler(RelativeTimeTextView view) {
         return view.handler;
     }
 
