@@ -19,12 +19,12 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TabView tabView = (TabView) view;
         TabPageIndicator indicator = tabPageIndicator;
-        ViewPager viewPager = TabPageIndicator.a(indicator);
+        ViewPager viewPager = TabPageIndicator.getViewPager(indicator);
         viewPager.getCurrentItem();
         final int currentIndex = tabView.tabIndex;
 
         indicator = tabPageIndicator;
-        viewPager = TabPageIndicator.a(indicator);
+        viewPager = TabPageIndicator.getViewPager(indicator);
         // The page index equals the tab index stored through TabView.setTabIndex.
         viewPager.setCurrentItem(currentIndex);
     }

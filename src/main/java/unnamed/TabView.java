@@ -31,10 +31,10 @@ public final class TabView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Re-measure if we went beyond our maximum size.
-        if (TabPageIndicator.b(tabPageIndicator) > 0 && getMeasuredWidth() > TabPageIndicator.b(tabPageIndicator)) {
-            // A positive TabPageIndicator.b value caps the width; zero or less means no cap. e.g.
+        if (TabPageIndicator.getMaxTabWidth(tabPageIndicator) > 0 && getMeasuredWidth() > TabPageIndicator.getMaxTabWidth(tabPageIndicator)) {
+            // A positive getMaxTabWidth value caps the width; zero or less means no cap. e.g.
             // cap 200, first measure 260 gives a second measure at exactly 200.
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(TabPageIndicator.b(tabPageIndicator),
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(TabPageIndicator.getMaxTabWidth(tabPageIndicator),
                     View.MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }

@@ -37,12 +37,12 @@ public class TabPageIndicator extends HorizontalScrollView implements PageChange
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public static ViewPager a(TabPageIndicator indicator) {
+    public static ViewPager getViewPager(TabPageIndicator indicator) {
         return indicator.viewPager;
     }
 
     /** The widest a tab may be, or -1 for no limit. */
-    public static int b(TabPageIndicator indicator) {
+    public static int getMaxTabWidth(TabPageIndicator indicator) {
         return indicator.maxTabWidth;
     }
 
