@@ -41,7 +41,7 @@ final class FacebookLoginSuccessListener implements Response.Listener {
             if (status && errorCode == 0) {
                 GaTracker.trackEvent("LOGIN_FB", "SUCCESS", "");
 
-                ScoinSession session = ScoinSession.a(jsonObject);
+                ScoinSession session = ScoinSession.fromJson(jsonObject);
 
                 // As in the account login, nothing below runs without a session.
                 if (session != null) {

@@ -43,7 +43,7 @@ final class LoginSuccessListener implements Response.Listener {
                 GaTracker.trackEvent("LOGIN", "SUCCESS", "");
                 // A null session after a successful status skips everything else, leaving the
                 // screen open with no message.
-                ScoinSession session = ScoinSession.a(jsonObject);
+                ScoinSession session = ScoinSession.fromJson(jsonObject);
 
                 if (session != null) {
                     fragment.settings.saveSession(session);

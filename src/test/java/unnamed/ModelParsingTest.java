@@ -38,7 +38,7 @@ public class ModelParsingTest {
         // a quick-play account has no name; a refusal has no data; a session needs its token and user
         assertEquals("", ScoinSession.fromJson(json("{\"data\":{\"access_token\":\"t\",\"user_id\":\"1\"}}")).userName);
         assertNull(ScoinSession.fromJson(json("{\"status\":false,\"error_code\":1,\"message\":\"x\"}")));
-        assertNull(ScoinSession.a(json("{\"data\":{\"user_id\":\"1\"}}")));
+        assertNull(ScoinSession.fromJson(json("{\"data\":{\"user_id\":\"1\"}}")));
         assertNull(ScoinSession.fromJson(json("{\"data\":{\"access_token\":\"t\"}}")));
     }
 

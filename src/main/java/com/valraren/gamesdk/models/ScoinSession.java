@@ -51,10 +51,6 @@ public class ScoinSession implements Parcelable {
 
 	public static final Creator CREATOR = new ScoinSessionCreator();
 
-	public static ScoinSession a(JSONObject object) {
-		return fromJson(object);
-	}
-
 	public static ScoinSession fromJson(JSONObject object) {
 		try {
 			JSONObject data = object.getJSONObject("data");
