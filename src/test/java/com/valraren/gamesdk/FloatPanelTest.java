@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** F1-F5: the float panel's tabs, notifications, tickets, a new ticket and a conversation. */
+/** The float panel's tabs, notifications, tickets, a new ticket and a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPanelTest {
 

@@ -51,7 +51,7 @@ import unnamed.PaymentMethodFragment;
 import unnamed.ScoinPaymentFragment;
 import unnamed.SmsPaymentFragment;
 
-/** P1–P6, P8 (an expired token; the quick-play account is in QuickLoginUpgradeTest): makePayment from the game, then each payment screen against the stand-in server. */
+/** makePayment from the game, then each payment screen against the stand-in server; an expired token sends the user to log in (the quick-play account is in QuickLoginUpgradeTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
@@ -134,7 +134,7 @@ public class PaymentTest {
                 c.getString(R.string.payment_method_scoin), c.getString(R.string.payment_method_bank),
                 c.getString(R.string.payment_method_gp)), methods(pay));
 
-        // P5: the bank note ends in the wallet link, no server call
+        // the bank note ends in the wallet link, no server call
         int before = run.server.requests().size();
         open(pay, 3);
         assertTrue(screen(pay) instanceof BankPaymentFragment);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** U4-U7: the ID, password and phone changes started from the profile, which refreshes after each. */
+/** The ID, password and phone changes started from the profile, which refreshes after each. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** U8, U9: linking Facebook and Google to the account, and unlinking them with proof. */
+/** Linking Facebook and Google to the account, and unlinking them with proof. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLinkTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** U1-U3, U10, U11: the profile, its avatar and its history tabs; helpers for the other profile tests. */
+/** The profile, its avatar and its history tabs; helpers for the other profile tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

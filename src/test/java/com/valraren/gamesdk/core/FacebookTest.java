@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** K9: inviting Facebook friends, publishing a quest to the feed. */
+/** Inviting Facebook friends, publishing a quest to the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.StandInServer;
 
-/** K5: the float button the config shows, its tap, drag, unread badge and end(). */
+/** The float button the config shows, its tap, drag, unread badge and end(). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
 

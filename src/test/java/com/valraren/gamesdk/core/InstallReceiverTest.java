@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsManager;
 
-/** K11: the Play store's install referrer gives the agency id; the referrer is reported once. */
+/** The Play store's install referrer gives the agency id; the referrer is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReceiverTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P7: getUserBalance and doScoinPayment answer the game's callbacks with what the server did; a payment broadcast reaches the host's receiver. */
+/** getUserBalance and doScoinPayment answer the game's callbacks with what the server did; a payment broadcast reaches the host's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoinGameSDKPaymentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7 rating and reminder, K8 the welcome message, K10 install tracking. */
+/** The game rating and reminder, the welcome message, install tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallsTest {
 

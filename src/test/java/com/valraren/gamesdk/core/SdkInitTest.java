@@ -39,7 +39,7 @@ import unnamed.GameConfig;
 import unnamed.PrefsManager;
 import unnamed.SdkUtils;
 
-/** K1 ScoinGameSDK.init as Q2 runs it, online and offline; K4 setAutoLogin(false). */
+/** ScoinGameSDK.init as Q2 runs it, online and offline; setAutoLogin(false). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import unnamed.PrefsManager;
 
-/** K3: the game logs out through QJavaSDK (platform 19), the SDK's logout(true). */
+/** The game logs out through QJavaSDK (platform 19), the SDK's logout(true). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLogoutTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PrefsManager;
 
-/** K6: check_version at start, the update dialog, the store link or the APK download. */
+/** check_version at start, the update dialog, the store link or the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

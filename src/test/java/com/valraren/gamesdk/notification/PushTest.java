@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** K12: push registration after login, the messages GcmIntentService shows, their taps. */
+/** Push registration after login, the messages GcmIntentService shows, their taps. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
