@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Window;
+import android.view.WindowManager;
 
 import unnamed.ChatFragment;
 import unnamed.SdkUtils;
@@ -20,7 +21,7 @@ public class ListSupportChatActivity extends FragmentActivity {
     /**
      * Only results with these request codes are forwarded to the chat fragment.
      */
-    private static int firstRequestCode = 101, secondRequestCode = 102;
+    private static int REQUEST_PICK_IMAGE = 101, REQUEST_OPEN_DOCUMENT = 102;
     private String chatId;
     private String deviceType;
     private DisplayMetrics displayMetrics;
@@ -32,7 +33,7 @@ public class ListSupportChatActivity extends FragmentActivity {
         // Throws if the activity is started without extras.
         chatId = bundle.getString("chat_id");
         // FLAG_NOT_TOUCH_MODAL: touches outside the window go to the windows behind it
-        getWindow().setFlags(0x20, 0x20);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         deviceType = SdkUtils.getDeviceType(this);
         displayMetrics = new DisplayMetrics();
 
@@ -69,9 +70,9 @@ public class ListSupportChatActivity extends FragmentActivity {
             try {
                 // A non-numeric or missing id throws and is swallowed, leaving the container
                 // empty; an id of -1 also shows nothing.
-                int tickedId = Integer.parseInt(chatId);
-                if (tickedId != -1) {
-                    Fragment fragment = ChatFragment.newInstance(tickedId);
+                int ticketId = Integer.parseInt(chatId);
+                if (ticketId != -1) {
+                    Fragment fragment = ChatFragment.newInstance(ticketId);
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.container, fragment).commit();
                 }
@@ -130,7 +131,7 @@ public class ListSupportChatActivity extends FragmentActivity {
         Fragment chatFragment = this.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         if (chatFragment != null
-                && (requestCode == firstRequestCode || requestCode == secondRequestCode)) {
+                && (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_OPEN_DOCUMENT)) {
             ((ChatFragment) (chatFragment)).onActivityResult(requestCode,
                     resultCode, data);
         }
