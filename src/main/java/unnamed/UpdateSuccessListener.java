@@ -38,7 +38,7 @@ final class UpdateSuccessListener implements Response.Listener {
 
             if (status && errorCode == 0) {
                 GaTracker.trackEvent("UPDATE_PHONE", "SUCCESS", "");
-                DialogUtils.showTitledDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new UpdateDialogClickListener2(this));
+                DialogUtils.showTitledDialog(fragment.context, "Thông báo", "Chúc mừng bạn đã cập nhật thông tin thành công", new OtpUpdateDialogClickListener(this));
             } else {
                 // Same restart path as the OTP request: error_code -2 relaunches AuthenActivity.
                 if (errorCode == -2) {

@@ -9,10 +9,10 @@ import de.greenrobot.event.EventBus;
  * Confirmation button of the update dialog: it closes the dialog, finishes the activity and posts
  * an event.
  */
-final class UpdateDialogClickListener2 implements DialogInterface.OnClickListener {
+final class OtpUpdateDialogClickListener implements DialogInterface.OnClickListener {
     private UpdateSuccessListener parent;
 
-    UpdateDialogClickListener2(UpdateSuccessListener parent) {
+    OtpUpdateDialogClickListener(UpdateSuccessListener parent) {
         this.parent = parent;
     }
 
