@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     Response.ErrorListener buildLoginSignature(ScoinSession session) {
-        return new UserInfoErrorListener2(this, session);
+        return new LoginUserInfoErrorListener(this, session);
     }
 
     /**

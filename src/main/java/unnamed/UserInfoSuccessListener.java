@@ -68,7 +68,7 @@ final class UserInfoSuccessListener implements Response.Listener {
             // A missing status, error_code or data field also logs in below.
             e.printStackTrace();
         }
-        // A refused or unreadable check logs in as a failed one does (UserInfoErrorListener2).
+        // A refused or unreadable check logs in as a failed one does (LoginUserInfoErrorListener).
         Intent loginSuccessIntent = new Intent("com.scoin.login.success");
         Bundle extra = new Bundle();
 

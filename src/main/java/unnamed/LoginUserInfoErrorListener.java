@@ -14,12 +14,12 @@ import com.valraren.gamesdk.models.ScoinSession;
  * On a user-info network failure the login is still treated as successful, so the session is
  * broadcast anyway.
  */
-final class UserInfoErrorListener2 implements Response.ErrorListener {
+final class LoginUserInfoErrorListener implements Response.ErrorListener {
 
     private LoginFragment fragment;
     private final ScoinSession session;
 
-    UserInfoErrorListener2(LoginFragment fragment, ScoinSession session) {
+    LoginUserInfoErrorListener(LoginFragment fragment, ScoinSession session) {
         this.fragment = fragment;
         this.session = session;
     }
