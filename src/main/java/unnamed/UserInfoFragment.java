@@ -215,7 +215,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      */
     void loadUserInfo() {
         apiClient.getUserInfo(tag, settings.getAccessToken(), new UserInfoResponseListener(this),
-                new UserInfoErrorListener3(this));
+                new ProfileUserInfoErrorListener(this));
         String avatarUrl = GraphApiClient.buildAvatarUrl(settings.getUserId());
         // The avatar URL is stored before the image loads, so it is saved even if the download
         // fails.

@@ -11,11 +11,11 @@ import com.valraren.gamesdk.R;
  * Error handler when getting user's Scoin account information.
  *
  */
-final class UserInfoErrorListener3 implements ErrorListener {
+final class ProfileUserInfoErrorListener implements ErrorListener {
 
     private UserInfoFragment fragment;
 
-    UserInfoErrorListener3(UserInfoFragment uiFragment) {
+    ProfileUserInfoErrorListener(UserInfoFragment uiFragment) {
         this.fragment = uiFragment;
     }
 
