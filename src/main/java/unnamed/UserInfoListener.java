@@ -22,20 +22,20 @@ final class UserInfoListener implements Response.Listener {
             final JSONObject jsonObject = (JSONObject) object;
             this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
             try {
-                final boolean boolean1 = jsonObject.getBoolean("status");
-                final int int1 = jsonObject.getInt("error_code");
+                final boolean status = jsonObject.getBoolean("status");
+                final int errorCode = jsonObject.getInt("error_code");
                 // Success needs both status true and error_code 0.
-                if (boolean1 && int1 == 0) {
-                    final UserInfo fromJson = UserInfo.fromJson(jsonObject);
-                    if (fromJson != null) {
+                if (status && errorCode == 0) {
+                    final UserInfo userInfo = UserInfo.fromJson(jsonObject);
+                    if (userInfo != null) {
                         // Empty fields are skipped, so earlier values are kept.
-                        if (!TextUtils.isEmpty(fromJson.username)) {
-                            this.fragment.settings.setUsername(fromJson.username);
+                        if (!TextUtils.isEmpty(userInfo.username)) {
+                            this.fragment.settings.setUsername(userInfo.username);
                         }
-                        if (!TextUtils.isEmpty(fromJson.phone)) {
+                        if (!TextUtils.isEmpty(userInfo.phone)) {
                             // Only the masked phone is shown; the settings keep the full number.
-                            this.fragment.phoneText.setText("Số điện thoại liên lạc: " + SdkUtils.mask(fromJson.phone));
-                            this.fragment.settings.setPhone(fromJson.phone);
+                            this.fragment.phoneText.setText("Số điện thoại liên lạc: " + SdkUtils.mask(userInfo.phone));
+                            this.fragment.settings.setPhone(userInfo.phone);
                         }
                     }
                     GaTracker.trackEvent("GET_USERINFO", "SUCCESS", "");
