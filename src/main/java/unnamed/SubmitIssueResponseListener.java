@@ -22,8 +22,7 @@ final class SubmitIssueResponseListener implements Response.Listener<JSONObject>
 
     @Override
     public final void onResponse(JSONObject jsonObject) {
-        JSONObject jsonObject2 = jsonObject;
-        owner.logger.logInfo(owner.tag3, jsonObject2.toString());
+        owner.logger.logInfo(owner.tag3, jsonObject.toString());
         if (owner.progressDialog != null) {
             if (!((Activity) owner.context).isFinishing() && owner.progressDialog.isShowing()) {
                 owner.progressDialog.dismiss();
@@ -33,7 +32,7 @@ final class SubmitIssueResponseListener implements Response.Listener<JSONObject>
         // Any exception, including a missing "Status", is swallowed after the dialog is dismissed,
         // so the user sees nothing.
         try {
-            if (jsonObject2.getInt("Status") > 0) {
+            if (jsonObject.getInt("Status") > 0) {
                 GaTracker.trackEvent("SUBMIT_ISSUE", "SUCCESS", "");
                 Toast.makeText(owner.context, "Gửi yêu cầu thành công !", Toast.LENGTH_LONG).show();
                 // The event is posted on the default EventBus before the hosting activity
