@@ -45,7 +45,7 @@ final class TransHistoryListener implements Response.Listener {
 			if (status && errorCode == 0) {
 				GaTracker.trackEvent("GET_TRANS_HISTORY", "SUCCESS","");
 				// Hide the message view
-				fragment.balanceText.setVisibility(View.GONE);
+				fragment.emptyText.setVisibility(View.GONE);
 				// Parse transactions
 				fragment.transactions = TransactionItem.parse(json);
 				// If there are transactions to show in the list.
@@ -72,7 +72,7 @@ final class TransHistoryListener implements Response.Listener {
 					ex.printStackTrace();
 				}
 			} else if (!status && errorCode == 1) {
-				fragment.balanceText.setVisibility(View.VISIBLE);
+				fragment.emptyText.setVisibility(View.VISIBLE);
 				GaTracker.trackEvent("GET_TRANS_HISTORY", "ERROR", String.valueOf(errorCode));
 			}
 		} catch (JSONException e) {

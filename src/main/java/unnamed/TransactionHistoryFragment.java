@@ -20,7 +20,7 @@ public final class TransactionHistoryFragment extends BaseFragment {
 
 	ListView historyList;
 	HistoryAdapter historyAdapter;
-	ScoinTextView balanceText;
+	ScoinTextView emptyText;
 	List transactions;
 
 	@Override
@@ -36,8 +36,8 @@ public final class TransactionHistoryFragment extends BaseFragment {
 			historyList.setAdapter(historyAdapter);
 		}
 		
-		balanceText = (ScoinTextView) rootView.findViewById(R.id.txt_empty);
-		balanceText.setText("Bạn chưa thực hiện giao dịch");
+		emptyText = (ScoinTextView) rootView.findViewById(R.id.txt_empty);
+		emptyText.setText("Bạn chưa thực hiện giao dịch");
 		return rootView;
 	}
 
