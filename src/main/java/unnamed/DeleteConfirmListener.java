@@ -24,7 +24,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			GraphApiClient api = clickListener.adapter.api;
 			// item.id must parse as a long, or a NumberFormatException is thrown on confirm.
 			long id = Long.parseLong(item.id);
-			String accessToken = clickListener.adapter.accessToken;
+			String accessToken = clickListener.adapter.userId;
 			Response.Listener listener = new DeleteResponseListener(clickListener.adapter, item);
 			Response.ErrorListener errorListener = new DeleteErrorListener(clickListener.adapter);
 

@@ -21,17 +21,17 @@ import java.util.List;
  * getCount calls size() unchecked.
  */
 public final class SupportListAdapter extends BaseAdapter {
-    String accessToken;
+    String userId;
     Context context;
     List items;
     GraphApiClient api;
     private LayoutInflater inflater;
 
-    public SupportListAdapter(Context context, List items, GraphApiClient apiClient, String accessToken) {
+    public SupportListAdapter(Context context, List items, GraphApiClient apiClient, String userId) {
         this.context = context;
         this.items = items;
         this.api = apiClient;
-        this.accessToken = accessToken;
+        this.userId = userId;
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
