@@ -21,14 +21,14 @@ import org.json.JSONObject;
 final class ScoinPaymentSuccessListener implements Response.Listener {
 
 	ScoinPaymentFragment fragment;
-	private final String ref;
-	private final String name;
+	private final String amountText;
+	private final String currency;
 
-	ScoinPaymentSuccessListener(ScoinPaymentFragment fragment, String ref,
-			String name) {
+	ScoinPaymentSuccessListener(ScoinPaymentFragment fragment, String amountText,
+			String currency) {
 		this.fragment = fragment;
-		this.ref = ref;
-		this.name = name;
+		this.amountText = amountText;
+		this.currency = currency;
 	}
 
 	@Override
@@ -64,8 +64,8 @@ final class ScoinPaymentSuccessListener implements Response.Listener {
 													.getResources()
 													.getString(
 															R.string.scoin_payment_success),
-											String.valueOf(result.amount), ref,
-											name ),
+											String.valueOf(result.amount), amountText,
+											currency ),
 									new ScoinSuccessDialogListener(this,
 											result));
 				}
