@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
@@ -85,8 +86,7 @@ public final class UpdatePasswordFragment extends BaseFragment implements View.O
 				// POST body built by changePasswordParams.
 				String url = String.format("%1$s/accountapi/server/change_password_v2.aspx?access_token=%2$s&api_key=%3$s",
 						client.baseUrl, accessToken, client.apiKey);
-				// Method 1 is a POST request
-				FormRequest request = new FormRequest(1, url, GraphApiClient.buildChangePasswordParams(oldPassword, newPassword), listener, errorListener);
+				FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildChangePasswordParams(oldPassword, newPassword), listener, errorListener);
 				request.setTag(requestTag);
 				client.requestQueue.add(request);
 			}

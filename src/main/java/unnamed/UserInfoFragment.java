@@ -327,8 +327,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     String url = String.format(
                             "%1$s/accountapi/server/upload_avatar.aspx?api_key=%2$s&access_token=%3$s",
                             client.baseUrl, client.apiKey, accessToken);
-                    // method 1 is POST
-                    FormRequest request = new FormRequest(1, url,
+                    FormRequest request = new FormRequest(com.android.volley.Request.Method.POST, url,
                             GraphApiClient.buildBase64Params(newAvatar), responseListener, errorListener);
                     client.requestQueue.add(request);
                 } catch (FileNotFoundException e) {
