@@ -317,8 +317,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     // body bounded.
                     byte[] bytes = SdkUtils.compressImage(context, bmUri, 1024, 1024);
                     String newAvatar = Base64.encodeToString(bytes, Base64.NO_WRAP).toString();
-                    TextView tt = (TextView) progressView.findViewById(R.id.progress_dialog_msg);
-                    tt.setText(context.getString(R.string.uploading));
+                    TextView progressMessage = (TextView) progressView.findViewById(R.id.progress_dialog_msg);
+                    progressMessage.setText(context.getString(R.string.uploading));
                     progressDialog.show();
                     GraphApiClient client = this.apiClient;
                     String accessToken = settings.getAccessToken();
