@@ -433,7 +433,6 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     // Setting the key here also turns on the session handling in the lifecycle
                     // methods for the rest of this fragment's life.
                     fbKey = SdkUtils.getFacebookAppId(context);
-                    Boolean signed = false;
 
                     Session session = Session.getActiveSession();
                     // A missing or closed session is replaced with a fresh one. A closed session
