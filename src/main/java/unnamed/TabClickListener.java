@@ -18,13 +18,11 @@ public final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TabView tabView = (TabView) view;
-        TabPageIndicator indicator = tabPageIndicator;
-        ViewPager viewPager = TabPageIndicator.a(indicator);
+        ViewPager viewPager = TabPageIndicator.a(tabPageIndicator);
         viewPager.getCurrentItem();
         final int currentIndex = tabView.tabIndex;
 
-        indicator = tabPageIndicator;
-        viewPager = TabPageIndicator.a(indicator);
+        viewPager = TabPageIndicator.a(tabPageIndicator);
         // The page index equals the tab index stored through TabView.setTabIndex.
         viewPager.setCurrentItem(currentIndex);
     }
