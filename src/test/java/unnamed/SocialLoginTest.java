@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** L4 Facebook login, L5 Google login, from the login screen a new device opens. */
+/** Facebook login and Google login, from the login screen a new device opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 
