@@ -34,8 +34,7 @@ public final class SelectedPhotoAdapter extends RecyclerView.Adapter {
         // applied.
         View photoView = inflater.inflate(R.layout.selected_photo_item, null);
 
-        PhotoViewHolder viewHolder = new PhotoViewHolder(this, photoView);
-        return viewHolder;
+        return new PhotoViewHolder(this, photoView);
     }
 
     /**
