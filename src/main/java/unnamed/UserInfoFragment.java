@@ -215,7 +215,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      */
     void loadUserInfo() {
         apiClient.getUserInfo(tag, settings.getAccessToken(), new UserInfoResponseListener(this),
-                new UserInfoErrorListener3(this));
+                new ProfileUserInfoErrorListener(this));
         String avatarUrl = GraphApiClient.buildAvatarUrl(settings.getUserId());
         // The avatar URL is stored before the image loads, so it is saved even if the download
         // fails.
@@ -317,8 +317,8 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     // body bounded.
                     byte[] bytes = SdkUtils.compressImage(context, bmUri, 1024, 1024);
                     String newAvatar = Base64.encodeToString(bytes, Base64.NO_WRAP).toString();
-                    TextView tt = (TextView) progressView.findViewById(R.id.progress_dialog_msg);
-                    tt.setText(context.getString(R.string.uploading));
+                    TextView progressMessage = (TextView) progressView.findViewById(R.id.progress_dialog_msg);
+                    progressMessage.setText(context.getString(R.string.uploading));
                     progressDialog.show();
                     GraphApiClient client = this.apiClient;
                     String accessToken = settings.getAccessToken();
@@ -327,8 +327,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     String url = String.format(
                             "%1$s/accountapi/server/upload_avatar.aspx?api_key=%2$s&access_token=%3$s",
                             client.baseUrl, client.apiKey, accessToken);
-                    // method 1 is POST
-                    FormRequest request = new FormRequest(1, url,
+                    FormRequest request = new FormRequest(com.android.volley.Request.Method.POST, url,
                             GraphApiClient.buildBase64Params(newAvatar), responseListener, errorListener);
                     client.requestQueue.add(request);
                 } catch (FileNotFoundException e) {
@@ -434,7 +433,6 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                     // Setting the key here also turns on the session handling in the lifecycle
                     // methods for the rest of this fragment's life.
                     fbKey = SdkUtils.getFacebookAppId(context);
-                    Boolean signed = false;
 
                     Session session = Session.getActiveSession();
                     // A missing or closed session is replaced with a fresh one. A closed session
