@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S11: the expansion file's entries are read back through QTZLib. */
+/** The expansion file's entries are read back through QTZLib. */
 @RunWith(RobolectricTestRunner.class)
 public class QTZLibTest {
 

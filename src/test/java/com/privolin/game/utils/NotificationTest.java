@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the game's local notifications and push registration through the XG push service. */
+/** The game's local notifications and push registration through the XG push service. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1, S3, K1, K2: the splash opens the game, which starts the SDK; a known device logs in. */
+/** The splash opens the game, which starts the SDK; a known device logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1, S2: the splash, and the expansion file check with its downloader. */
+/** The splash, and the expansion file check with its downloader. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** S3, S12: what Q2 sets up for the game and ends; the game's device id and exit (FacebookTest: results handed on). */
+/** What Q2 sets up for the game and ends; the game's device id and exit (FacebookTest: results handed on). */
 @RunWith(RobolectricTestRunner.class)
 public class Q2Test {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** S9: the game's invite call runs the SDK's Facebook invite and tells Lua how many were invited. */
+/** The game's invite call runs the SDK's Facebook invite and tells Lua how many were invited. */
 @RunWith(RobolectricTestRunner.class)
 public class FBShareAPITest {
 

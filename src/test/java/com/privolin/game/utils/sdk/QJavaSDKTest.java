@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** S4, S5, S6, S7, S8: the game's calls into QJavaSDK, for Scoin (19) and Facebook (10). */
+/** The game's calls into QJavaSDK, for Scoin (19) and Facebook (10). */
 @RunWith(RobolectricTestRunner.class)
 public class QJavaSDKTest {
 
