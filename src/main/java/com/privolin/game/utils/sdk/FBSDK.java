@@ -18,7 +18,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class FBSDK implements QJavaSDK.JavaSDKInterface {
 	private final String TAG = "fb";
     
-    private String userName = "";
+    private String userId = "";
     private String accessToken = "";
 	@Override
 	public void login() {
@@ -53,7 +53,7 @@ public class FBSDK implements QJavaSDK.JavaSDKInterface {
 			}
         	
         	// The Facebook user id is what getOpenId returns.
-        	userName = user.getId();
+        	userId = user.getId();
             
             Q2.instance.runOnGLThread(new Runnable() {
 				public void run() {
@@ -106,7 +106,7 @@ public class FBSDK implements QJavaSDK.JavaSDKInterface {
 
 	@Override
 	public String getOpenId() {
-		return userName;
+		return userId;
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class FBSDK implements QJavaSDK.JavaSDKInterface {
 		                                // When the user is null, no notification is sent at all.
 		                                if (user != null) {
 		                                	accessToken = activeSession.getAccessToken();
-				                			userName = user.getId();
+				                			userId = user.getId();
 				                			Log.d(TAG, user.getId());
 				                			
 				                			Cocos2dxActivity pJavaActivity = (Cocos2dxActivity) QJavaSDK.getContext();
