@@ -53,7 +53,6 @@ public class QTZLib {
 		// up as "assets/bg.mp3".
 		String newFilePath = "assets/"+filepath;
 		Log.i("cocos2d","file path is: "+filepath);
-		AssetFileDescriptor afd = obbResFile.getAssetFileDescriptor(newFilePath);
-		return afd;
+		return obbResFile.getAssetFileDescriptor(newFilePath);
 	}
 }

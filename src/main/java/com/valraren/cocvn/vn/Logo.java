@@ -55,8 +55,7 @@ public class Logo extends Activity implements IDownloaderClient{
     private String genObbFileName() {
         String packageName = getPackageName();
         int versionCode = getVersionCode();
-        String obbname = String.format("main.%d.%s.obb", versionCode, packageName);
-        return obbname;
+        return String.format("main.%d.%s.obb", versionCode, packageName);
     }
 
     /**
