@@ -65,7 +65,7 @@ final class ScoinRegisterListener implements Response.Listener {
                                 registerFragment.context,
                                 registerFragment.context.getResources()
                                         .getString(R.string.title_register_err),
-                                errMsg, new DismissDialogListener2(this));
+                                errMsg, new RegisterErrorDismissListener(this));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * The constructor argument is ignored. Clicking only dismisses the dialog.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-	DismissDialogListener2(ScoinRegisterListener scoinRegisterListener) {
+final class RegisterErrorDismissListener implements DialogInterface.OnClickListener {
+	RegisterErrorDismissListener(ScoinRegisterListener scoinRegisterListener) {
 	}
 
 	@Override
