@@ -194,7 +194,7 @@ public final class SmsPaymentFragment extends BaseFragment implements
 			DialogUtils.showTitledDialog(context,
 					resources.getString(R.string.error),
 					resources.getString(R.string.error_cant_send_sms),
-					new DismissDialogListener22(this));
+					new SmsSendErrorDismissListener(this));
 		}
 	}
 	

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The fragment passed in is not kept.
  */
-final class DismissDialogListener22 implements DialogInterface.OnClickListener {
+final class SmsSendErrorDismissListener implements DialogInterface.OnClickListener {
 
-	DismissDialogListener22(SmsPaymentFragment fragment) {
+	SmsSendErrorDismissListener(SmsPaymentFragment fragment) {
 	}
 
 	@Override
