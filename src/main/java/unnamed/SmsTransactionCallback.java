@@ -35,7 +35,7 @@ final class SmsTransactionCallback implements TransactionStatusCallback{
 		if (result.errorCode == -3) {
 			DialogUtils.showTitledDialog(fragment.context,
 					fragment.resources.getString(R.string.error), result.message,
-					new DismissDialogListener3(this));
+					new SmsTransactionErrorDismissListener(this));
 		} else if (result.errorCode == 0) {
 			DialogUtils.showTitledDialog(fragment.context,
 					fragment.resources.getString(R.string.congrats),

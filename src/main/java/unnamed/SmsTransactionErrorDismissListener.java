@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The callback passed in is not kept.
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class SmsTransactionErrorDismissListener implements DialogInterface.OnClickListener {
 
-	DismissDialogListener3(SmsTransactionCallback callback) {
+	SmsTransactionErrorDismissListener(SmsTransactionCallback callback) {
 	}
 
 	@Override
