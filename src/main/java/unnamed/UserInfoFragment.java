@@ -476,7 +476,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                             121 + userProfile.facebookId.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     DialogUtils.showTitledDialog(context, "Thông báo", spanString,
-                            new DismissDialogListener4(this));
+                            new FbUnlinkWarningDismissListener(this));
                 } else {
                     DialogUtils.showMessageDialog(context, R.string.confirm_remove_fb_acc, new FbRemoveListener(this));
                 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Closes the Facebook unlink warning without further action.
  */
-final class DismissDialogListener4 implements
+final class FbUnlinkWarningDismissListener implements
 		android.content.DialogInterface.OnClickListener {
-	DismissDialogListener4(final UserInfoFragment fragment) {
+	FbUnlinkWarningDismissListener(final UserInfoFragment fragment) {
 	}
 
 	@Override
