@@ -143,7 +143,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
         fbField.setFocusable(false);
         fbField.setClickable(true);
 
-        statusCallback = new FacebookSessionCallback2(this, (byte) 0);
+        statusCallback = new UserInfoFacebookSessionCallback(this, (byte) 0);
 
         // Restoring or reopening a Facebook session is skipped unless a key is present. Otherwise
         // getActiveSession() could be null in the later lifecycle callbacks.

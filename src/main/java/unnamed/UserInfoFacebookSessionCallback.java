@@ -9,18 +9,18 @@ import com.facebook.SessionState;
  * Handler for Facebook authentication progress.
  *
  */
-final class FacebookSessionCallback2 implements Session.StatusCallback {
+final class UserInfoFacebookSessionCallback implements Session.StatusCallback {
 
     private UserInfoFragment fragment;
 
-    private FacebookSessionCallback2(UserInfoFragment uiFragment) {
+    private UserInfoFacebookSessionCallback(UserInfoFragment uiFragment) {
         this.fragment = uiFragment;
     }
 
     /**
      * The byte argument is unused; this constructor only calls the private one.
      */
-    FacebookSessionCallback2(UserInfoFragment uiFragment, byte b) {
+    UserInfoFacebookSessionCallback(UserInfoFragment uiFragment, byte b) {
         this(uiFragment);
     }
 
