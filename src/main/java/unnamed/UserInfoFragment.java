@@ -536,7 +536,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createFbConnectErrorListener() {
-        return new FbConnectErrorListener2(this);
+        return new UserInfoFbConnectErrorListener(this);
     }
 
     Response.Listener createGgProfileListener(Boolean linkFlag) {

@@ -7,10 +7,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valraren.gamesdk.R;
 
-final class FbConnectErrorListener2 implements Response.ErrorListener {
+final class UserInfoFbConnectErrorListener implements Response.ErrorListener {
 	private UserInfoFragment fragment;
 
-	FbConnectErrorListener2(final UserInfoFragment fragment) {
+	UserInfoFbConnectErrorListener(final UserInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 
