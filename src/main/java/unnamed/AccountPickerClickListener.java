@@ -30,13 +30,13 @@ final class AccountPickerClickListener implements DialogInterface.OnClickListene
         Bundle options = new Bundle();
 
         // The token is requested with these space-separated OAuth2 scopes. The false flag makes
-        // GoogleAuthCallback2 run in connect mode, not remove mode.
+        // UserInfoGoogleAuthCallback run in connect mode, not remove mode.
         this.fragment.accountManager.getAuthToken(accounts[which], "oauth2:"
                 + "https://www.googleapis.com/auth/plus.login" + " " +
                 "https://www.googleapis.com/auth/plus.me" + " " +
                 "https://www.googleapis.com/auth/userinfo.email" + " " +
                 "https://www.googleapis.com/auth/userinfo.profile", options,
-                (Activity) this.fragment.context, new GoogleAuthCallback2(this.fragment, false, (byte) 0), new Handler());
+                (Activity) this.fragment.context, new UserInfoGoogleAuthCallback(this.fragment, false, (byte) 0), new Handler());
     }
 
 }

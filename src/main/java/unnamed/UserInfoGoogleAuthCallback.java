@@ -20,17 +20,17 @@ import org.json.JSONObject;
  * Handler for the Google authentication progress.
  *
  */
-final class GoogleAuthCallback2 implements AccountManagerCallback {
+final class UserInfoGoogleAuthCallback implements AccountManagerCallback {
 
     private Boolean removeMode;
     private UserInfoFragment fragment;
 
-    private GoogleAuthCallback2(UserInfoFragment uiFragment, Boolean needpassword) {
+    private UserInfoGoogleAuthCallback(UserInfoFragment uiFragment, Boolean needpassword) {
         this.fragment = uiFragment;
         this.removeMode = needpassword;
     }
 
-    GoogleAuthCallback2(UserInfoFragment uiFragment, Boolean needpassword, byte b) {
+    UserInfoGoogleAuthCallback(UserInfoFragment uiFragment, Boolean needpassword, byte b) {
         this(uiFragment, needpassword);
     }
 
