@@ -552,7 +552,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createGgConnectErrorListener() {
-        return new GoogleConnectErrorListener2(this);
+        return new UserInfoGoogleConnectErrorListener(this);
     }
 
     /**

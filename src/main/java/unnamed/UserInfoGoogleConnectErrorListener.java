@@ -11,11 +11,11 @@ import com.valraren.gamesdk.R;
  * Error handler when connecting/removing Google account.
  *
  */
-final class GoogleConnectErrorListener2 implements ErrorListener {
+final class UserInfoGoogleConnectErrorListener implements ErrorListener {
 
     private UserInfoFragment fragment;
 
-    GoogleConnectErrorListener2(UserInfoFragment uiFragment) {
+    UserInfoGoogleConnectErrorListener(UserInfoFragment uiFragment) {
         this.fragment = uiFragment;
     }
 
