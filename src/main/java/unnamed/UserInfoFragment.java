@@ -544,7 +544,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createGgProfileErrorListener() {
-        return new GoogleLoginErrorListener2(this);
+        return new UserInfoGoogleLoginErrorListener(this);
     }
 
     Response.Listener createGgConnectListener(String email, Boolean linkFlag) {

@@ -10,11 +10,11 @@ import com.android.volley.VolleyError;
  * Error handler for scoin login using Google auth token.
  *
  */
-final class GoogleLoginErrorListener2 implements ErrorListener {
+final class UserInfoGoogleLoginErrorListener implements ErrorListener {
 
     private UserInfoFragment fragment;
 
-    GoogleLoginErrorListener2(UserInfoFragment uiFragment) {
+    UserInfoGoogleLoginErrorListener(UserInfoFragment uiFragment) {
         this.fragment = uiFragment;
     }
 
