@@ -122,7 +122,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 			if (TextUtils.isEmpty(registrationId)
 					|| settings.getGmcAppVersion() != SdkUtils.getAppVersionCode(context)) {
 				senderId = ScoinGameSDK.getSenderId(ScoinGameSDK.getInstance());
-				new GcmRegisterTask2(this).execute(userName, userId);
+				new RegisterFragmentGcmTask(this).execute(userName, userId);
 			}
 		}
 	}

@@ -10,10 +10,10 @@ import java.io.IOException;
  * Runs the push registration off the main thread; params[0] and params[1] are passed on to the
  * registration API call.
  */
-final class GcmRegisterTask2 extends AsyncTask<String, String, String> {
+final class RegisterFragmentGcmTask extends AsyncTask<String, String, String> {
 	private RegisterFragment fragment;
 
-	GcmRegisterTask2(RegisterFragment fragment) {
+	RegisterFragmentGcmTask(RegisterFragment fragment) {
 		this.fragment = fragment;
 	}
 
