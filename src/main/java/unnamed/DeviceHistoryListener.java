@@ -37,10 +37,10 @@ final class DeviceHistoryListener implements Response.Listener
                 }
             }
             try {
-                final boolean boolean1 = jsonObject.getBoolean("status");
-                final int int1 = jsonObject.getInt("error_code");
+                final boolean status = jsonObject.getBoolean("status");
+                final int errorCode = jsonObject.getInt("error_code");
                 // On success the empty text is hidden even if the list turns out empty.
-                if (boolean1 && int1 == 0) {
+                if (status && errorCode == 0) {
                     GaTracker.trackEvent("GET_DEVICE_HISTORY", "SUCCESS", "");
                     this.fragment.emptyText.setVisibility(View.GONE);
                     this.fragment.devices = DeviceInfo.parseList(jsonObject);
@@ -50,13 +50,13 @@ final class DeviceHistoryListener implements Response.Listener
                         this.fragment.deviceList.setAdapter(this.fragment.deviceAdapter);
                         this.fragment.deviceAdapter.notifyDataSetChanged();
                     }
-                } else if (int1 == -2) {
+                } else if (errorCode == -2) {
                     try {
                         final String config = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
-                        final GameConfig fromJson = GameConfig.fromJson(new JSONObject(config));
+                        final GameConfig gameConfig = GameConfig.fromJson(new JSONObject(config));
                         final Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                         final Bundle bundle = new Bundle();
-                        bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList)fromJson.loginMethods);
+                        bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList)gameConfig.loginMethods);
                         intent.putExtras(bundle);
                         this.fragment.context.startActivity(intent);
                     }
@@ -64,7 +64,7 @@ final class DeviceHistoryListener implements Response.Listener
                         ex2.printStackTrace();
                     }
                 }
-                else if (!boolean1 && int1 == 1) {
+                else if (!status && errorCode == 1) {
                     this.fragment.emptyText.setVisibility(View.VISIBLE);
                     GaTracker.trackEvent("GET_DEVICE_HISTORY", "ERROR", "");
                 }

@@ -27,9 +27,9 @@ final class ForgotPasswordDialogListener implements DialogInterface.OnClickListe
         dialogInterface.dismiss();
         try {
             final String config = SdkUtils.readFile(this.forgotPasswordListener.fragment.context.getPackageName(), "config.sdk");
-            final GameConfig fromJson = GameConfig.fromJson(new JSONObject(config));
+            final GameConfig gameConfig = GameConfig.fromJson(new JSONObject(config));
             final Bundle bundle = new Bundle();
-            bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList)fromJson.loginMethods);
+            bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList)gameConfig.loginMethods);
             // The check by tag stops a second login fragment being stacked if the dialog fires
             // twice.
             if (this.forgotPasswordListener.fragment.getFragmentManager().findFragmentByTag("fragment_login") == null) {

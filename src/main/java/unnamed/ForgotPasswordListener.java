@@ -31,10 +31,10 @@ final class ForgotPasswordListener implements Response.Listener
                 }
             }
             try {
-                final boolean boolean1 = jsonObject.getBoolean("status");
-                final int int1 = jsonObject.getInt("error_code");
+                final boolean status = jsonObject.getBoolean("status");
+                final int errorCode = jsonObject.getInt("error_code");
                 // Success needs both status true and error_code 0.
-                if (boolean1 && int1 == 0) {
+                if (status && errorCode == 0) {
                     GaTracker.trackEvent("FORGOT_PW", "SUCCESS", "");
                     // Closing the success dialog leads to login through
                     // ForgotPasswordDialogListener.
@@ -42,9 +42,9 @@ final class ForgotPasswordListener implements Response.Listener
                 }
                 else {
                     // The server message is both logged and shown.
-                    final String string = jsonObject.getString("message");
-                    GaTracker.trackEvent("FORGOT_PW", "ERROR", string);
-                    DialogUtils.showMessage(this.fragment.context, string);
+                    final String message = jsonObject.getString("message");
+                    GaTracker.trackEvent("FORGOT_PW", "ERROR", message);
+                    DialogUtils.showMessage(this.fragment.context, message);
                 }
             }
             catch (JSONException ex) {
