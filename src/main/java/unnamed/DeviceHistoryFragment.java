@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinTextView;
 
@@ -48,8 +49,8 @@ public final class DeviceHistoryFragment extends BaseFragment
             final DeviceHistoryErrorListener errorListener = new DeviceHistoryErrorListener(this);
             final String url = String.format("%1$s/accountapi/server/get_device.aspx?access_token=%2$s&api_key=%3$s",
                     apiClient.baseUrl, accessToken, apiClient.apiKey);
-            // Method 0 is GET and there is no body; credentials go in the query string.
-            final FormRequest request = new FormRequest(0, url, null, listener, errorListener);
+            // A GET with no body; credentials go in the query string.
+            final FormRequest request = new FormRequest(Request.Method.GET, url, null, listener, errorListener);
             request.setTag(tag);
             apiClient.requestQueue.add(request);
     }

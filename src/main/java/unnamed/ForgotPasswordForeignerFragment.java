@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
@@ -135,7 +136,7 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
                     final ForgotPwErrorListener errorListener = new ForgotPwErrorListener(this);
                     // Only the API key is in the URL; the reset data goes in the POST body.
                     final String url = String.format("%1$s/accountapi/server/forgot_password.aspx?api_key=%2$s", apiClient.baseUrl, apiClient.apiKey);
-                    final FormRequest request = new FormRequest(1, url, GraphApiClient.buildLoginKeymatchParams(userName, newPassword, otp, otpToken), listener, errorListener);
+                    final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildLoginKeymatchParams(userName, newPassword, otp, otpToken), listener, errorListener);
                     request.setTag(tag);
                     apiClient.requestQueue.add(request);
                 }
