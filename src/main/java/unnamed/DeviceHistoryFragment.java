@@ -43,7 +43,6 @@ public final class DeviceHistoryFragment extends BaseFragment
             this.progressDialog.show();
             this.progressDialog.setContentView(this.progressView);
             final GraphApiClient apiClient = this.apiClient;
-            final String tag = this.tag;
             final String accessToken = this.settings.getAccessToken();
             final DeviceHistoryListener listener = new DeviceHistoryListener(this);
             final DeviceHistoryErrorListener errorListener = new DeviceHistoryErrorListener(this);
@@ -51,7 +50,7 @@ public final class DeviceHistoryFragment extends BaseFragment
                     apiClient.baseUrl, accessToken, apiClient.apiKey);
             // A GET with no body; credentials go in the query string.
             final FormRequest request = new FormRequest(Request.Method.GET, url, null, listener, errorListener);
-            request.setTag(tag);
+            request.setTag(this.tag);
             apiClient.requestQueue.add(request);
     }
     

@@ -127,17 +127,14 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
                     this.progressDialog.show();
                     this.progressDialog.setContentView(this.progressView);
                     final GraphApiClient apiClient = this.apiClient;
-                    final String tag = this.tag;
-                    final String userName = this.userName;
                     final String newPassword = this.newPasswordEdit.getText().toString();
                     final String otp = this.otpEdit.getText().toString();
-                    final String otpToken = this.otpToken;
                     final ForgotPasswordListener listener = new ForgotPasswordListener(this);
                     final ForgotPwErrorListener errorListener = new ForgotPwErrorListener(this);
                     // Only the API key is in the URL; the reset data goes in the POST body.
                     final String url = String.format("%1$s/accountapi/server/forgot_password.aspx?api_key=%2$s", apiClient.baseUrl, apiClient.apiKey);
-                    final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildLoginKeymatchParams(userName, newPassword, otp, otpToken), listener, errorListener);
-                    request.setTag(tag);
+                    final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildLoginKeymatchParams(this.userName, newPassword, otp, this.otpToken), listener, errorListener);
+                    request.setTag(this.tag);
                     apiClient.requestQueue.add(request);
                 }
             }
