@@ -26,7 +26,7 @@ final class FbMeCallback implements Request.GraphUserCallback {
 			if (user != null) {
 				// Linking needs an email. If it is missing, a notice is shown and the progress
 				// dialog is closed.
-				if (((String) user.getProperty("email")) == null || TextUtils.isEmpty((String) user.getProperty("email"))) {
+				if (user.getProperty("email") == null || TextUtils.isEmpty((String) user.getProperty("email"))) {
 					DialogUtils.showMessage(fragment.getActivity(),
 							fragment.getString(R.string.notifi_facebook_email_error));
 					if (fragment.progressDialog != null && !((Activity) fragment.context).isFinishing()

@@ -29,7 +29,7 @@ final class FbUserCallback implements Request.GraphUserCallback {
         // failed) is handled as a failed unlink call: the spinner closes and the error is shown.
         if (session == Session.getActiveSession() && user != null) {
             // An email is required; without it the user is told and no server call is made.
-            if ((String) user.getProperty("email") != null && !TextUtils.isEmpty((String) user.getProperty("email"))) {
+            if (user.getProperty("email") != null && !TextUtils.isEmpty((String) user.getProperty("email"))) {
                 owner.apiClient.connectFacebook(owner.tag, owner.settings.getAccessToken(), user.getId(), (String) user.getProperty("email"), user.getName(), user.getUsername(), (String) user.getProperty("gender"), session.getAccessToken(), true, new FbRemoveSuccessListener(owner), new FbConnectErrorListener(owner));
             } else {
                 DialogUtils.showMessage(owner.getActivity(), owner.getString(R.string.notifi_facebook_email_error));
