@@ -42,8 +42,7 @@ final class FbRemoveSuccessListener implements Response.Listener<JSONObject> {
                     session.closeAndClearTokenInformation();
                 }
                 Toast.makeText(owner.context, "Hủy kết nối Facebook thành công", Toast.LENGTH_LONG).show();
-                CodeRequest re = new CodeRequest("");
-                EventBus.getDefault().post(re);
+                EventBus.getDefault().post(new CodeRequest(""));
                 ((Activity) owner.context).finish();
             } else {
                 String msg = response.getString("message");

@@ -39,14 +39,12 @@ final class GoogleLinkResponseListener implements Response.Listener<JSONObject> 
                 if (!this.isRemove) {
                     GaTracker.trackEvent("CONNECT_GG", "SUCCESS", "");
                     Toast.makeText(owner.context, "Kết nối tài khoản Google thành công", Toast.LENGTH_LONG).show();
-                    CodeRequest re = new CodeRequest("");
-                    EventBus.getDefault().post(re);
+                    EventBus.getDefault().post(new CodeRequest(""));
                     ((Activity) owner.context).finish();
                 } else {
                     GaTracker.trackEvent("REMOVE_GG", "SUCCESS", "");
                     Toast.makeText(owner.context, "Hủy kết nối Google thành công", Toast.LENGTH_LONG).show();
-                    CodeRequest re = new CodeRequest("");
-                    EventBus.getDefault().post(re);
+                    EventBus.getDefault().post(new CodeRequest(""));
                     ((Activity) owner.context).finish();
                 }
             } else {
