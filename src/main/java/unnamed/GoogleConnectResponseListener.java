@@ -17,9 +17,9 @@ final class GoogleConnectResponseListener implements Listener {
     private UserInfoFragment fragment;
     private final Boolean isRemove;
 
-    GoogleConnectResponseListener(UserInfoFragment uiFragment, Boolean needpassword) {
+    GoogleConnectResponseListener(UserInfoFragment uiFragment, Boolean isRemove) {
         this.fragment = uiFragment;
-        this.isRemove = needpassword;
+        this.isRemove = isRemove;
     }
 
     @Override

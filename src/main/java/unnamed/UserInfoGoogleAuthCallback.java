@@ -25,13 +25,13 @@ final class UserInfoGoogleAuthCallback implements AccountManagerCallback {
     private Boolean removeMode;
     private UserInfoFragment fragment;
 
-    private UserInfoGoogleAuthCallback(UserInfoFragment uiFragment, Boolean needpassword) {
+    private UserInfoGoogleAuthCallback(UserInfoFragment uiFragment, Boolean removeMode) {
         this.fragment = uiFragment;
-        this.removeMode = needpassword;
+        this.removeMode = removeMode;
     }
 
-    UserInfoGoogleAuthCallback(UserInfoFragment uiFragment, Boolean needpassword, byte b) {
-        this(uiFragment, needpassword);
+    UserInfoGoogleAuthCallback(UserInfoFragment uiFragment, Boolean removeMode, byte b) {
+        this(uiFragment, removeMode);
     }
 
     @Override
@@ -39,8 +39,7 @@ final class UserInfoGoogleAuthCallback implements AccountManagerCallback {
         try {
             // If a user action such as consent is needed, the result holds an intent, and the
             // reply arrives in onActivityResult with request code 18.
-            Bundle bnd = (Bundle) future.getResult();
-            final Intent intent = (Intent) bnd.get(AccountManager.KEY_INTENT);
+            final Intent intent = (Intent) ((Bundle) future.getResult()).get(AccountManager.KEY_INTENT);
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 18);
             } else {
