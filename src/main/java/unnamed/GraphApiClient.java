@@ -204,13 +204,13 @@ public class GraphApiClient implements DownloadCallback {
       requestQueue.add(request);
    }
 
-   public static List buildChangePasswordParams(String args0, String args1) {
+   public static List buildChangePasswordParams(String oldPassword, String newPassword) {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
-      if (!TextUtils.isEmpty(args0)) {
-         params.add(new BasicNameValuePair("old_password", args0));
+      if (!TextUtils.isEmpty(oldPassword)) {
+         params.add(new BasicNameValuePair("old_password", oldPassword));
       }
-      if (!TextUtils.isEmpty(args1)) {
-         params.add(new BasicNameValuePair("new_password", args1));
+      if (!TextUtils.isEmpty(newPassword)) {
+         params.add(new BasicNameValuePair("new_password", newPassword));
       }
       return params;
    }
@@ -231,25 +231,25 @@ public class GraphApiClient implements DownloadCallback {
 
    }
 
-   public static List buildOtpParams(String args0) {
+   public static List buildOtpParams(String otp) {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
-      if (!TextUtils.isEmpty(args0)) {
-         params.add(new BasicNameValuePair("otp", args0));
+      if (!TextUtils.isEmpty(otp)) {
+         params.add(new BasicNameValuePair("otp", otp));
       }
       return params;
    }
 
-   public static List buildMobileOtpParams(String args0, String args1,
-         String args2) {
+   public static List buildMobileOtpParams(String mobile, String keymatch,
+         String otp) {
       final List<NameValuePair> params = new ArrayList<NameValuePair>();
-      if (!TextUtils.isEmpty(args0)) {
-         params.add(new BasicNameValuePair("mobile", args0));
+      if (!TextUtils.isEmpty(mobile)) {
+         params.add(new BasicNameValuePair("mobile", mobile));
       }
-      if (!TextUtils.isEmpty(args1)) {
-         params.add(new BasicNameValuePair("keymatch", args1));
+      if (!TextUtils.isEmpty(keymatch)) {
+         params.add(new BasicNameValuePair("keymatch", keymatch));
       }
-      if (!TextUtils.isEmpty(args2)) {
-         params.add(new BasicNameValuePair("otp", args2));
+      if (!TextUtils.isEmpty(otp)) {
+         params.add(new BasicNameValuePair("otp", otp));
       }
       return params;
    }
@@ -313,35 +313,35 @@ public class GraphApiClient implements DownloadCallback {
 
     }
 
-   public static List buildLoginOtpParams(String args0, String args1,
-   String args2) {
+   public static List buildLoginOtpParams(String userName, String password,
+   String otp) {
       final List<NameValuePair> params = new ArrayList<NameValuePair>();
-      if (!TextUtils.isEmpty(args0)) {
-         params.add(new BasicNameValuePair("username", args0));
+      if (!TextUtils.isEmpty(userName)) {
+         params.add(new BasicNameValuePair("username", userName));
       }
-      if (!TextUtils.isEmpty(args1)) {
-         params.add(new BasicNameValuePair("password", args1));
+      if (!TextUtils.isEmpty(password)) {
+         params.add(new BasicNameValuePair("password", password));
       }
-      if (!TextUtils.isEmpty(args2)) {
-         params.add(new BasicNameValuePair("otp", args2));
+      if (!TextUtils.isEmpty(otp)) {
+         params.add(new BasicNameValuePair("otp", otp));
       }
       return params;
    }
 
-   public static List buildLoginKeymatchParams(String args0, String args1,
-   String args2, String args3) {
+   public static List buildLoginKeymatchParams(String userName, String password,
+   String otp, String keymatch) {
       final List<NameValuePair> params = new ArrayList<NameValuePair>();
-      if (!TextUtils.isEmpty(args0)) {
-         params.add(new BasicNameValuePair("username", args0));
+      if (!TextUtils.isEmpty(userName)) {
+         params.add(new BasicNameValuePair("username", userName));
       }
-      if (!TextUtils.isEmpty(args1)) {
-         params.add(new BasicNameValuePair("password", args1));
+      if (!TextUtils.isEmpty(password)) {
+         params.add(new BasicNameValuePair("password", password));
       }
-      if (!TextUtils.isEmpty(args2)) {
-         params.add(new BasicNameValuePair("otp", args2));
+      if (!TextUtils.isEmpty(otp)) {
+         params.add(new BasicNameValuePair("otp", otp));
       }
-      if (!TextUtils.isEmpty(args3)) {
-         params.add(new BasicNameValuePair("keymatch", args3));
+      if (!TextUtils.isEmpty(keymatch)) {
+         params.add(new BasicNameValuePair("keymatch", keymatch));
       }
       return params;
    }
@@ -474,14 +474,14 @@ public class GraphApiClient implements DownloadCallback {
       return urlResult;
    }
 
-   public static List buildBase64Params(String args0) {
+   public static List buildBase64Params(String avatarBase64) {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
-      params.add(new BasicNameValuePair("ibase64", args0));
+      params.add(new BasicNameValuePair("ibase64", avatarBase64));
       return params;
    }
 
-   public static String buildAvatarUrl(String args0) {
-      BigInteger accountId = new BigInteger(args0);
+   public static String buildAvatarUrl(String userId) {
+      BigInteger accountId = new BigInteger(userId);
       String url = "http://mobile.portal.example/avatar/account/";
       url += accountId.divide(new BigInteger("1000000")) + "/";
       url += accountId.divide(new BigInteger("1000")) + "/";
@@ -819,13 +819,13 @@ public class GraphApiClient implements DownloadCallback {
 
    }
 
-   public static List buildPasswordChangeParams(String args0, String args1) {
+   public static List buildPasswordChangeParams(String userName, String password) {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
-      if (!TextUtils.isEmpty(args0)) {
-         params.add(new BasicNameValuePair("username", args0));
+      if (!TextUtils.isEmpty(userName)) {
+         params.add(new BasicNameValuePair("username", userName));
       }
-      if (!TextUtils.isEmpty(args1)) {
-         params.add(new BasicNameValuePair("password", args1));
+      if (!TextUtils.isEmpty(password)) {
+         params.add(new BasicNameValuePair("password", password));
       }
       return params;
    }
