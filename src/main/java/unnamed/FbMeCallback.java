@@ -34,7 +34,7 @@ final class FbMeCallback implements Request.GraphUserCallback {
 						fragment.progressDialog.dismiss();
 					}
 				} else {
-					// The final false is passed through unchanged as the link flag for the server
+					// The final false is passed through unchanged as the unlink flag for the server
 					// call.
 					fragment.apiClient.connectFacebook(fragment.tag, fragment.settings.getAccessToken(), user.getId(),
 							(String) user.getProperty("email"), user.getName(), user.getUsername(),

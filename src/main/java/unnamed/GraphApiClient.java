@@ -693,7 +693,7 @@ public class GraphApiClient implements DownloadCallback {
    public final void connectFacebook(String tag, String accessToken,
          String facebookId, String facebookEmail, String facebookUserName,
          String facebookName, String facebookGender, String facebookToken,
-         Boolean isUnfriend, Response.Listener listener, Response.ErrorListener errorListener) {
+         Boolean isUnlink, Response.Listener listener, Response.ErrorListener errorListener) {
       final String method = String
             .format("%1$s/accountapi/server/connect_facebook.aspx?access_token=%2$s&api_key=%3$s",
                   baseUrl, accessToken, apiKey);
@@ -718,7 +718,7 @@ public class GraphApiClient implements DownloadCallback {
       if (!TextUtils.isEmpty(facebookToken)) {
          params.add(new BasicNameValuePair("facebookToken", facebookToken));
       }
-      if (isUnfriend) {
+      if (isUnlink) {
          params.add(new BasicNameValuePair("type", "remove"));
       }
       final FormRequest request = new FormRequest(Request.Method.POST, method, params,
@@ -728,7 +728,7 @@ public class GraphApiClient implements DownloadCallback {
    }
 
    public final void connectGoogle(String tag, String accessToken, String googleId,
-         String googleEmail, String googleName, String googleToken,
+         String googleEmail, String googleName, String googleGender,
          Boolean isUnlink, Response.Listener listener, Response.ErrorListener errorListener) {
       final String method = String
             .format("%1$s/accountapi/server/connect_google.aspx?access_token=%2$s&api_key=%3$s",
