@@ -39,10 +39,10 @@ final class GetMissedCallResponseListener implements Response.Listener<JSONObjec
 				fragment.recallButton.setEnabled(false);
 				GaTracker.trackEvent("GET_MISSED_CALL", "SUCCESS", "");
 				if (response.has("data")) {
-					JSONObject otpTimeout = response.getJSONObject("data");
+					JSONObject data = response.getJSONObject("data");
 					// A missing keymatch leaves the previous otpToken in place.
-					if (otpTimeout.has("keymatch")) {
-						fragment.otpToken = otpTimeout.getString("keymatch");
+					if (data.has("keymatch")) {
+						fragment.otpToken = data.getString("keymatch");
 					}
 				}
 				fragment.resendTimer.start();
