@@ -16,11 +16,11 @@ public final class FbInviteResponseListener implements
 	}
 
 	@Override
-	public void onResponse(JSONObject send) {
+	public void onResponse(JSONObject response) {
 		ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk),
-				send.toString());
+				response.toString());
 		try {
-			int status = send.getInt("Status");
+			int status = response.getInt("Status");
 			if (status > 0) {
 				GaTracker.trackEvent("STORE_FB_INVITE",
 						"SUCCESS", "");
