@@ -36,13 +36,13 @@ final class GoogleLoginListener implements Response.Listener {
 
 		// The Google profile JSON is read with the Facebook parser, so id, email and name keep the
 		// same keys. If parsing gives null, the request is never sent.
-		FacebookProfile obj = FacebookProfile.parseProfile(profile);
-		if (obj != null) {
+		FacebookProfile googleProfile = FacebookProfile.parseProfile(profile);
+		if (googleProfile != null) {
 			GraphApiClient apiClient = loginFragment.apiClient;
 			String tag = loginFragment.tag;
-			String googleId = obj.id;
-			String googleEmail = obj.email;
-			String googleName = obj.name;
+			String googleId = googleProfile.id;
+			String googleEmail = googleProfile.email;
+			String googleName = googleProfile.name;
 			Response.Listener listener = loginFragment.getSuccessListener();
 			Response.ErrorListener errorListener = loginFragment.getErrorListener();
 
