@@ -107,11 +107,11 @@ public class DialogUtils {
     }
 
     /**
-     * True only when the view's measured height equals i exactly. Before the first measure pass it
-     * is 0.
+     * True only when the view's measured height equals height exactly. Before the first measure
+     * pass it is 0.
      */
-    public static boolean isHeightMatching(int i, View view) {
-        return i == view.getMeasuredHeight();
+    public static boolean isHeightMatching(int height, View view) {
+        return height == view.getMeasuredHeight();
     }
 
     /**
