@@ -89,10 +89,10 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
         lengthValidator.setPattern("^.{6,16}$");
         fieldValidator.addRule(lengthValidator);
         fieldValidator.addRule(new ContentValidator(this.context));
-        final FieldValidator fieldValidator2 = new FieldValidator(this.otpEdit);
-        fieldValidator2.addRule(new RequiredValidator(this.context));
+        final FieldValidator otpValidator = new FieldValidator(this.otpEdit);
+        otpValidator.addRule(new RequiredValidator(this.context));
         this.validators.addValidator(fieldValidator);
-        this.validators.addValidator(fieldValidator2);
+        this.validators.addValidator(otpValidator);
         this.validators.addValidator(matchValidator);
         // The OTP is requested as soon as the content is set up.
         this.requestOtp();
