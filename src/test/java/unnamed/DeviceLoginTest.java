@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K2: login by device, the paths GameStartTest leaves (unknown device, every 5th login's phone check). */
+/** Login by device, the paths GameStartTest leaves (unknown device, every 5th login's phone check). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest {
 

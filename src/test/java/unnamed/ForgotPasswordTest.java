@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L7 Forgot password: look up the user, prove the phone by SMS (local) or missed call (foreign), set a new one. */
+/** Forgot password: look up the user, prove the phone by SMS (local) or missed call (foreign), set a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
