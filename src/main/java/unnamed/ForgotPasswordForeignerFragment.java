@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
@@ -88,10 +89,10 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
         lengthValidator.setPattern("^.{6,16}$");
         fieldValidator.addRule(lengthValidator);
         fieldValidator.addRule(new ContentValidator(this.context));
-        final FieldValidator fieldValidator2 = new FieldValidator(this.otpEdit);
-        fieldValidator2.addRule(new RequiredValidator(this.context));
+        final FieldValidator otpValidator = new FieldValidator(this.otpEdit);
+        otpValidator.addRule(new RequiredValidator(this.context));
         this.validators.addValidator(fieldValidator);
-        this.validators.addValidator(fieldValidator2);
+        this.validators.addValidator(otpValidator);
         this.validators.addValidator(matchValidator);
         // The OTP is requested as soon as the content is set up.
         this.requestOtp();
@@ -126,17 +127,14 @@ public final class ForgotPasswordForeignerFragment extends BaseFragment implemen
                     this.progressDialog.show();
                     this.progressDialog.setContentView(this.progressView);
                     final GraphApiClient apiClient = this.apiClient;
-                    final String tag = this.tag;
-                    final String userName = this.userName;
                     final String newPassword = this.newPasswordEdit.getText().toString();
                     final String otp = this.otpEdit.getText().toString();
-                    final String otpToken = this.otpToken;
                     final ForgotPasswordListener listener = new ForgotPasswordListener(this);
                     final ForgotPwErrorListener errorListener = new ForgotPwErrorListener(this);
                     // Only the API key is in the URL; the reset data goes in the POST body.
                     final String url = String.format("%1$s/accountapi/server/forgot_password.aspx?api_key=%2$s", apiClient.baseUrl, apiClient.apiKey);
-                    final FormRequest request = new FormRequest(1, url, GraphApiClient.buildLoginKeymatchParams(userName, newPassword, otp, otpToken), listener, errorListener);
-                    request.setTag(tag);
+                    final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildLoginKeymatchParams(this.userName, newPassword, otp, this.otpToken), listener, errorListener);
+                    request.setTag(this.tag);
                     apiClient.requestQueue.add(request);
                 }
             }

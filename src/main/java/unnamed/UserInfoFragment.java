@@ -143,7 +143,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
         fbField.setFocusable(false);
         fbField.setClickable(true);
 
-        statusCallback = new FacebookSessionCallback2(this, (byte) 0);
+        statusCallback = new UserInfoFacebookSessionCallback(this, (byte) 0);
 
         // Restoring or reopening a Facebook session is skipped unless a key is present. Otherwise
         // getActiveSession() could be null in the later lifecycle callbacks.
@@ -474,7 +474,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
                             121 + userProfile.facebookId.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     DialogUtils.showTitledDialog(context, "Thông báo", spanString,
-                            new DismissDialogListener4(this));
+                            new FbUnlinkWarningDismissListener(this));
                 } else {
                     DialogUtils.showMessageDialog(context, R.string.confirm_remove_fb_acc, new FbRemoveListener(this));
                 }
@@ -534,7 +534,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createFbConnectErrorListener() {
-        return new FbConnectErrorListener2(this);
+        return new UserInfoFbConnectErrorListener(this);
     }
 
     Response.Listener createGgProfileListener(Boolean linkFlag) {
@@ -542,7 +542,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createGgProfileErrorListener() {
-        return new GoogleLoginErrorListener2(this);
+        return new UserInfoGoogleLoginErrorListener(this);
     }
 
     Response.Listener createGgConnectListener(String email, Boolean linkFlag) {
@@ -550,7 +550,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
     }
 
     Response.ErrorListener createGgConnectErrorListener() {
-        return new GoogleConnectErrorListener2(this);
+        return new UserInfoGoogleConnectErrorListener(this);
     }
 
     /**
