@@ -13,10 +13,10 @@ import com.valraren.gamesdk.R;
  */
 final class AddPhoneErrorListener
 implements Response.ErrorListener {
-    private AddPhoneFragment2 fragment;
+    private AddPhoneNativeFragment fragment;
 
-    AddPhoneErrorListener(AddPhoneFragment2 addPhoneFragment2) {
-        this.fragment = addPhoneFragment2;
+    AddPhoneErrorListener(AddPhoneNativeFragment addPhoneNativeFragment) {
+        this.fragment = addPhoneNativeFragment;
     }
 
     @Override

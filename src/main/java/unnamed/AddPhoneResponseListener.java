@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 final class AddPhoneResponseListener
 implements Response.Listener {
-    AddPhoneFragment2 fragment;
+    AddPhoneNativeFragment fragment;
 
-    AddPhoneResponseListener(AddPhoneFragment2 addPhoneFragment2) {
-        this.fragment = addPhoneFragment2;
+    AddPhoneResponseListener(AddPhoneNativeFragment addPhoneNativeFragment) {
+        this.fragment = addPhoneNativeFragment;
     }
 
     @Override

@@ -48,14 +48,14 @@ implements Response.Listener {
                 // The tag check keeps a repeated success response from pushing a second OTP entry
                 // screen onto the back stack.
                 if (this.fragment.getFragmentManager().findFragmentByTag("add_phone_native") == null) {
-                    AddPhoneFragment2 addPhoneFragment2 = new AddPhoneFragment2();
+                    AddPhoneNativeFragment addPhoneNativeFragment = new AddPhoneNativeFragment();
                     FragmentTransaction fragmentTransaction = this.fragment.getFragmentManager().beginTransaction();
                     // The phone number is stored in the shared arguments bundle before it is
                     // handed on, so the next fragment receives the caller's own arguments plus
                     // this key.
                     this.fragment.arguments.putString("com.valraren.gamesdk.user_phone", this.fragment.edtPhone.getText().toString());
-                    addPhoneFragment2.setArguments(this.fragment.arguments);
-                    fragmentTransaction.replace(R.id.container, (Fragment)addPhoneFragment2, "add_phone_native");
+                    addPhoneNativeFragment.setArguments(this.fragment.arguments);
+                    fragmentTransaction.replace(R.id.container, (Fragment)addPhoneNativeFragment, "add_phone_native");
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
                 }

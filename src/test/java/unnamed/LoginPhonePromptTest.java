@@ -51,7 +51,7 @@ public class LoginPhonePromptTest {
         AuthenActivity a = prompt(run, N - 1);
         type(a, R.id.edt_phone, "0987654321");
         click(a, R.id.btn_next);
-        GameTestRun.waitFor(() -> top(a) instanceof AddPhoneFragment2);
+        GameTestRun.waitFor(() -> top(a) instanceof AddPhoneNativeFragment);
 
         click(a, R.id.btn_sms_right);
         Intent sms = shadowOf(a).getNextStartedActivity();

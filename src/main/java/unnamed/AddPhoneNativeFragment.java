@@ -20,7 +20,7 @@ import com.valraren.gamesdk.widgets.ScoinTextView;
 /**
  * Second add-phone step: the user enters the OTP, or opens an SMS composer to request one.
  */
-public final class AddPhoneFragment2
+public final class AddPhoneNativeFragment
 extends BaseFragment
 implements View.OnClickListener {
     private ScoinButton updateButton;
