@@ -12,8 +12,6 @@ import java.io.File;
 public final class AccountType {
 	public static final int USER_INFO = 1;
 	public static final int PAYMENT = 2;
-	public static final int QUICK_LOGIN = USER_INFO;
-	public static final int quickLogin = PAYMENT;
 
 	public static final String deviceOsVersion = Build.VERSION.RELEASE;
 	public static final String downloadDir = Environment.getExternalStorageDirectory()

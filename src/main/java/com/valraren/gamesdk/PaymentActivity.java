@@ -75,7 +75,7 @@ public class PaymentActivity extends FragmentActivity {
             // quick-login accounts must be updated before paying
             Intent nextIntent = new Intent(this, QuickLoginUserUpdateActivity.class);
             nextIntent.putExtras(extras);
-            nextIntent.putExtra("com.valraren.gamesdk.acc.type", AccountType.quickLogin);
+            nextIntent.putExtra("com.valraren.gamesdk.acc.type", AccountType.PAYMENT);
             startActivity(nextIntent);
             // Finishing here means back from the update screen does not return to payment.
             finish();

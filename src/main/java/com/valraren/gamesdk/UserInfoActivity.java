@@ -94,7 +94,7 @@ public class UserInfoActivity extends FragmentActivity {
             }
             case 1: {
                 Intent intent = new Intent(this, QuickLoginUserUpdateActivity.class);
-                intent.putExtra("com.valraren.gamesdk.acc.type", AccountType.QUICK_LOGIN);
+                intent.putExtra("com.valraren.gamesdk.acc.type", AccountType.USER_INFO);
                 startActivity(intent);
                 finish();
                 break;
