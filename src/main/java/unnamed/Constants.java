@@ -5,5 +5,4 @@ package unnamed;
  */
 public final class Constants {
 	public static final int USER_INFO_CHECK_INTERVAL = 5;
-	public static final int adInterval = USER_INFO_CHECK_INTERVAL;
 }

@@ -57,9 +57,9 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                         fbSession.closeAndClearTokenInformation();
                     }
                     fragment.saveUserInfo(session.userName, session.userId);
-                    // Every adInterval-th login for accountType 0 goes to the user-info check;
+                    // Every USER_INFO_CHECK_INTERVAL-th login for accountType 0 goes to the user-info check;
                     // unlike the account login, no loading dialog is shown here.
-                    if (fragment.settings.getLoginCount() % Constants.adInterval == 0
+                    if (fragment.settings.getLoginCount() % Constants.USER_INFO_CHECK_INTERVAL == 0
                             && session.accountType == 0) {
                         fragment.apiClient.getUserInfo(fragment.tag,
                                 fragment.settings.getAccessToken(),

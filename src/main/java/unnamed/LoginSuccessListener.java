@@ -61,10 +61,10 @@ final class LoginSuccessListener implements Response.Listener {
                         fbSession.closeAndClearTokenInformation();
                     }
                     fragment.saveUserInfo(session.userName, session.userId);
-                    // Every adInterval-th login, for accountType 0 only, runs the user-info check
+                    // Every USER_INFO_CHECK_INTERVAL-th login, for accountType 0 only, runs the user-info check
                     // instead of finishing; e.g. with an interval of 5, logins 5, 10, 15 do. The
                     // count must be saved first, since this reads it back.
-                    if (fragment.settings.getLoginCount() % Constants.adInterval == 0
+                    if (fragment.settings.getLoginCount() % Constants.USER_INFO_CHECK_INTERVAL == 0
                             && session.accountType == 0) {
                         if (!((Activity) fragment.context).isFinishing()) {
                             // The dialog is reused as a blocking loading view while the user-info check
