@@ -58,8 +58,6 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
     String encodedImage = "";
     private List imageList = new ArrayList<>();
 
-    final String tag3 = getClass().getSimpleName();
-
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -143,7 +141,7 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
                                 titleEdit.getText().toString().trim(), contentEdit.getText().toString().trim(), encodedImage, "1", api.apiKey),
                         new SubmitIssueResponseListener(this), new SubmitIssueErrorListener(this));
                 // The tag lets the queue cancel this fragment's requests as a group.
-                request.setTag(tag3);
+                request.setTag(tag);
                 api.requestQueue.add(request);
             }
         } else if (i == R.id.btn_add_image) {

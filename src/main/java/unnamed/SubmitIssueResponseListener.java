@@ -23,7 +23,7 @@ final class SubmitIssueResponseListener implements Response.Listener<JSONObject>
     @Override
     public final void onResponse(JSONObject jsonObject) {
         JSONObject jsonObject2 = jsonObject;
-        owner.logger.logInfo(owner.tag3, jsonObject2.toString());
+        owner.logger.logInfo(owner.tag, jsonObject2.toString());
         if (owner.progressDialog != null) {
             if (!((Activity) owner.context).isFinishing() && owner.progressDialog.isShowing()) {
                 owner.progressDialog.dismiss();
