@@ -51,7 +51,7 @@ final class PaymentSyntaxSuccessListener implements Response.Listener {
 					// A placeholder carrier is appended last, and the selection is then set to
 					// size(), one past that placeholder's index.
 					fragment.cardItems.add(new TelcoGroup("Chọn nhà mạng"));
-					fragment.cardAdapter = new CardAdapter2(fragment.context,
+					fragment.cardAdapter = new TelcoAdapter(fragment.context,
 							R.layout.card_item, fragment.cardItems);
 					fragment.cardSpinner.setAdapter(fragment.cardAdapter);
 					fragment.cardSpinner.setSelection(fragment.cardItems.size());

@@ -34,7 +34,7 @@ public final class SmsPaymentFragment extends BaseFragment implements
 	ListView amountList;
 	Spinner cardSpinner;
 	List cardItems;
-	CardAdapter2 cardAdapter;
+	TelcoAdapter cardAdapter;
 	PaymentAmountAdapter amountAdapter;
 	Resources resources;
 	/**

@@ -16,11 +16,11 @@ import java.util.List;
  * Carrier spinner adapter of the SMS screen. Like CardAdapter it hides the last item of the list
  * (the placeholder) from the count, and position == the real size maps to that last item.
  */
-public final class CardAdapter2 extends ArrayAdapter {
+public final class TelcoAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
 
-    public CardAdapter2(Context context, int resource, List objects) {
+    public TelcoAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
