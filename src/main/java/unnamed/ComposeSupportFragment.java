@@ -47,7 +47,7 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
     Uri selectedImageUri;
     private RecyclerView recyclerView;
     private SelectedPhotoAdapter imagePreviewAdapter;
-    private CardAdapter issueTypeAdapter;
+    private IssueTypeAdapter issueTypeAdapter;
     private ImageButton backButton;
     private String userId = "";
     private String sessionToken = "";
@@ -85,9 +85,9 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         issueTypes.add(new KeyValuePair("PAYMENTSCOIN", "Thanh toán Scoin"));
         issueTypes.add(new KeyValuePair("PAYMENTGOOGLEPLAY", "Thanh toán Google Play"));
         issueTypes.add(new KeyValuePair("ACCOUNT", "Khóa - Mở khóa tài khoản"));
-        // The placeholder goes last: CardAdapter hides the last entry and shows it for size().
+        // The placeholder goes last: IssueTypeAdapter hides the last entry and shows it for size().
         issueTypes.add(new KeyValuePair("", "Chọn loại yêu cầu"));
-        issueTypeAdapter = new CardAdapter(context, R.layout.card_item, issueTypes);
+        issueTypeAdapter = new IssueTypeAdapter(context, R.layout.card_item, issueTypes);
         issueTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         issueTypeSpinner.setAdapter(issueTypeAdapter);
         issueTypeSpinner.setSelection(issueTypes.size());

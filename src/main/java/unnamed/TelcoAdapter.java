@@ -13,7 +13,7 @@ import com.valraren.gamesdk.widgets.ScoinTextView;
 import java.util.List;
 
 /**
- * Carrier spinner adapter of the SMS screen. Like CardAdapter it hides the last item of the list
+ * Carrier spinner adapter of the SMS screen. Like IssueTypeAdapter it hides the last item of the list
  * (the placeholder) from the count, and position == the real size maps to that last item.
  */
 public final class TelcoAdapter extends ArrayAdapter {

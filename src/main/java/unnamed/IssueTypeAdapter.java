@@ -16,11 +16,11 @@ import java.util.List;
  * Spinner adapter that hides the last item of the backing list. getCount reports one fewer than
  * the list holds.
  */
-public final class CardAdapter extends ArrayAdapter {
+public final class IssueTypeAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
 
-    public CardAdapter(Context context, int textViewResourceId, List objects) {
+    public IssueTypeAdapter(Context context, int textViewResourceId, List objects) {
         super(context, textViewResourceId, objects);
         inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
     }
