@@ -5,12 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.models.ScoinSession;
 import com.valraren.gamesdk.widgets.ScoinButton;
@@ -51,33 +53,32 @@ implements View.OnClickListener {
             // The session is kept only in the login mode; it is reported when this screen ends.
             if (UpdateType.LOGIN == this.args.get("com.valraren.gamesdk.update_type")
                     && this.args.containsKey("com.valraren.gamesdk.user")) {
-                this.session = (ScoinSession)this.args.getParcelable("com.valraren.gamesdk.user");
+                this.session = this.args.getParcelable("com.valraren.gamesdk.user");
             }
         }
         // The spans below use fixed offsets into the formatted R.string.lbl_receive_otp text. If
         // that string is reworded or translated, these offsets must change or setSpan may throw.
-        String string = String.format(this.context.getResources().getString(R.string.lbl_receive_otp), "MOB OTP " + this.settings.getUserName());
-        SpannableString spannableString = new SpannableString((CharSequence)string);
+        String note = String.format(this.context.getResources().getString(R.string.lbl_receive_otp), "MOB OTP " + this.settings.getUserName());
+        SpannableString spannableString = new SpannableString(note);
         // End offsets grow by the username length because the name is inserted into the formatted
         // text. For example, a 5-character name gives the range 89 to 102.
-        spannableString.setSpan((Object)new ForegroundColorSpan(-11550231), 89, 97 + this.settings.getUserName().length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(-11550231), 89, 97 + this.settings.getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // For a 5-character name, this second span covers 106 to 111.
-        spannableString.setSpan((Object)new ForegroundColorSpan(-11550231), 97 + this.settings.getUserName().length() + 4, 106 + this.settings.getUserName().length(), 33);
-        this.noteText.setText((CharSequence)spannableString);
-        String string2 = String.format(this.context.getResources().getString(R.string.lbl_sms_syntax), this.settings.getUserName());
-        SpannableString spannableString2 = new SpannableString((CharSequence)string2);
+        spannableString.setSpan(new ForegroundColorSpan(-11550231), 97 + this.settings.getUserName().length() + 4, 106 + this.settings.getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.noteText.setText(spannableString);
+        String smsSyntax = String.format(this.context.getResources().getString(R.string.lbl_sms_syntax), this.settings.getUserName());
+        SpannableString smsSyntaxSpan = new SpannableString(smsSyntax);
         // The span from 0 to 8 plus the name length assumes the syntax string starts with the
         // command followed by the username.
-        spannableString2.setSpan((Object)new ForegroundColorSpan(-11550231), 0, 8 + this.settings.getUserName().length(), 33);
-        spannableString2.setSpan((Object)new ForegroundColorSpan(-11550231), 13 + this.settings.getUserName().length(), string2.length(), 33);
-        this.smsSyntaxText.setText((CharSequence)spannableString2);
+        smsSyntaxSpan.setSpan(new ForegroundColorSpan(-11550231), 0, 8 + this.settings.getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        smsSyntaxSpan.setSpan(new ForegroundColorSpan(-11550231), 13 + this.settings.getUserName().length(), smsSyntax.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.smsSyntaxText.setText(smsSyntaxSpan);
         this.updateButton = (ScoinButton)this.rootView.findViewById(R.id.btn_update);
         this.smsRightButton = (ScoinButton)this.rootView.findViewById(R.id.btn_sms_right);
         this.backButton = (ImageButton)this.rootView.findViewById(R.id.btn_back);
         this.closeButton = (ImageButton)this.rootView.findViewById(R.id.btn_close);
-        // 4 is View.INVISIBLE. The close button keeps its layout space but cannot be tapped, and
-        // it has no click listener.
-        this.closeButton.setVisibility(4);
+        // The close button keeps its layout space but cannot be tapped, and it has no click listener.
+        this.closeButton.setVisibility(View.INVISIBLE);
         this.updateButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         this.smsRightButton.setOnClickListener(this);
@@ -109,23 +110,23 @@ implements View.OnClickListener {
                 this.progressDialog.show();
                 this.progressDialog.setContentView(this.progressView);
                 GraphApiClient graphApiClient = this.apiClient;
-                String string = this.tag;
-                String string2 = this.settings.getAccessToken();
-                String string3 = this.otpInput.getText().toString();
+                String tag = this.tag;
+                String accessToken = this.settings.getAccessToken();
+                String otp = this.otpInput.getText().toString();
                 AddPhoneResponseListener addPhoneResponseListener = new AddPhoneResponseListener(this);
                 AddPhoneErrorListener addPhoneErrorListener = new AddPhoneErrorListener(this);
                 // The access token and API key go in the query string, and the OTP goes in the
                 // POST form.
-                String string4 = String.format("%1$s/accountapi/server/active_mobile_v2.aspx?access_token=%2$s&api_key=%3$s", graphApiClient.baseUrl, string2, graphApiClient.apiKey);
-                FormRequest formRequest = new FormRequest(1, string4, GraphApiClient.buildOtpParams(string3), addPhoneResponseListener, addPhoneErrorListener);
+                String url = String.format("%1$s/accountapi/server/active_mobile_v2.aspx?access_token=%2$s&api_key=%3$s", graphApiClient.baseUrl, accessToken, graphApiClient.apiKey);
+                FormRequest formRequest = new FormRequest(Request.Method.POST, url, GraphApiClient.buildOtpParams(otp), addPhoneResponseListener, addPhoneErrorListener);
                 // Tagging the request with the fragment tag lets BaseFragment.onDetach cancel it.
-                formRequest.setTag(string);
+                formRequest.setTag(tag);
                 graphApiClient.requestQueue.add(formRequest);
             }
         } else if (id == R.id.btn_sms_right) {
             // This only opens the SMS composer with the body pre-filled. The user still has to
             // send it.
-            Uri uri = Uri.parse((String)"smsto:8030");
+            Uri uri = Uri.parse("smsto:8030");
             Intent intent = new Intent("android.intent.action.SENDTO", uri);
             intent.putExtra("sms_body", "MOB OTP " + this.settings.getUserName());
             this.startActivity(intent);
