@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
@@ -41,12 +42,12 @@ implements View.OnClickListener {
 
     @Override
     protected final void setupContent() {
-        SpannableString spannableString = new SpannableString((CharSequence)this.noteText.getText());
+        SpannableString spannableString = new SpannableString(this.noteText.getText());
         // 108 is a fixed offset into the note's layout text, and the span runs to the end of that
         // text. If the text is shorter than 108 characters, setSpan throws.
-        spannableString.setSpan((Object)new ForegroundColorSpan(-11550231), 108, this.noteText.getText().length(), 33);
-        spannableString.setSpan((Object)new URLSpan("http://wallet.example/nap-tien"), 108, this.noteText.getText().length(), 33);
-        this.noteText.setText((CharSequence)spannableString);
+        spannableString.setSpan(new ForegroundColorSpan(-11550231), 108, this.noteText.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new URLSpan("http://wallet.example/nap-tien"), 108, this.noteText.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.noteText.setText(spannableString);
         // Without LinkMovementMethod, the URLSpan is drawn but taps on it do nothing.
         this.noteText.setMovementMethod(LinkMovementMethod.getInstance());
     }
