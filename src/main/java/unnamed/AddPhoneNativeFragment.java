@@ -110,7 +110,6 @@ implements View.OnClickListener {
                 this.progressDialog.show();
                 this.progressDialog.setContentView(this.progressView);
                 GraphApiClient graphApiClient = this.apiClient;
-                String tag = this.tag;
                 String accessToken = this.settings.getAccessToken();
                 String otp = this.otpInput.getText().toString();
                 AddPhoneResponseListener addPhoneResponseListener = new AddPhoneResponseListener(this);
@@ -120,7 +119,7 @@ implements View.OnClickListener {
                 String url = String.format("%1$s/accountapi/server/active_mobile_v2.aspx?access_token=%2$s&api_key=%3$s", graphApiClient.baseUrl, accessToken, graphApiClient.apiKey);
                 FormRequest formRequest = new FormRequest(Request.Method.POST, url, GraphApiClient.buildOtpParams(otp), addPhoneResponseListener, addPhoneErrorListener);
                 // Tagging the request with the fragment tag lets BaseFragment.onDetach cancel it.
-                formRequest.setTag(tag);
+                formRequest.setTag(this.tag);
                 graphApiClient.requestQueue.add(formRequest);
             }
         } else if (id == R.id.btn_sms_right) {
