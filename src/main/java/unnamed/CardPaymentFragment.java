@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
@@ -79,25 +80,24 @@ implements View.OnClickListener {
     @Override
     protected final void setupContent() {
         this.formValidator = new FormValidator();
-        FieldValidator fieldValidator = new FieldValidator(this.codeInput);
-        fieldValidator.addRule(new RequiredValidator(this.context));
-        FieldValidator fieldValidator2 = new FieldValidator(this.serialInput);
-        fieldValidator2.addRule(new RequiredValidator(this.context));
-        this.formValidator.addValidator(fieldValidator);
-        this.formValidator.addValidator(fieldValidator2);
+        FieldValidator codeValidator = new FieldValidator(this.codeInput);
+        codeValidator.addRule(new RequiredValidator(this.context));
+        FieldValidator serialValidator = new FieldValidator(this.serialInput);
+        serialValidator.addRule(new RequiredValidator(this.context));
+        this.formValidator.addValidator(codeValidator);
+        this.formValidator.addValidator(serialValidator);
         // The dialog cannot be cancelled while the card list loads. It is only dismissed by
         // CardListResponseListener or the request's error path.
         this.progressDialog.show();
         this.progressDialog.setContentView(this.progressView);
         this.progressDialog.setCancelable(false);
         GraphApiClient graphApiClient = this.apiClient;
-        String string = this.tag;
-        String string2 = this.settings.getAccessToken();
+        String accessToken = this.settings.getAccessToken();
         CardListResponseListener cardListResponseListener = new CardListResponseListener(this);
         CardListErrorListener cardListErrorListener = new CardListErrorListener(this);
-        String string3 = String.format("%1$s/billingapi/server/get_card_type.aspx?api_key=%2$s&access_token=%3$s", graphApiClient.baseUrl, graphApiClient.apiKey, string2);
-        FormRequest formRequest = new FormRequest(0, string3, null, cardListResponseListener, cardListErrorListener);
-        formRequest.setTag(string);
+        String url = String.format("%1$s/billingapi/server/get_card_type.aspx?api_key=%2$s&access_token=%3$s", graphApiClient.baseUrl, graphApiClient.apiKey, accessToken);
+        FormRequest formRequest = new FormRequest(Request.Method.GET, url, null, cardListResponseListener, cardListErrorListener);
+        formRequest.setTag(this.tag);
         graphApiClient.requestQueue.add(formRequest);
         // Any failure in building the denomination list is swallowed. That includes missing
         // arguments, a missing icon, or a bad item type, and the container is simply left partly
@@ -108,27 +108,27 @@ implements View.OnClickListener {
             this.cardPayments = bundle.getParcelableArrayList("com.valraren.gamesdk.payment.card");
             if (this.cardPayments != null && this.cardPayments.size() > 0) {
                 // Only the first payment option's items are shown.
-                PaymentOption paymentOption2 = (PaymentOption)this.cardPayments.get(0);
-                for (GeoPoint geoPoint : (List<GeoPoint>)paymentOption2.amounts) {
+                PaymentOption paymentOption = (PaymentOption)this.cardPayments.get(0);
+                for (GeoPoint geoPoint : (List<GeoPoint>)paymentOption.amounts) {
                     View itemView = this.inflater.inflate(R.layout.list_card_info_item, null);
                     itemView.setPadding(0, 10, 0, 0);
-                    ScoinTextView scoinTextView = (ScoinTextView)itemView.findViewById(R.id.txt_amount);
+                    ScoinTextView amountText = (ScoinTextView)itemView.findViewById(R.id.txt_amount);
                     NetworkImageView networkImageView = (NetworkImageView)itemView.findViewById(R.id.img_virtual_currency_icon);
-                    ScoinTextView scoinTextView2 = (ScoinTextView)itemView.findViewById(R.id.txt_ingame_amount);
+                    ScoinTextView ingameAmountText = (ScoinTextView)itemView.findViewById(R.id.txt_ingame_amount);
                     // latitude holds the price and longitude the in-game amount.
-                    scoinTextView.setText((CharSequence)String.format(this.getResources().getString(R.string.send_format), SdkUtils.formatAmount(geoPoint.latitude), "\u0111"));
+                    amountText.setText(String.format(this.getResources().getString(R.string.send_format), SdkUtils.formatAmount(geoPoint.latitude), "\u0111"));
                     // The literal title STRING means the icon value is text to show. Any other
                     // title means the value is an image URL.
-                    if (TextUtils.equals((CharSequence)this.currencyIcon.title, (CharSequence)"STRING")) {
-                        scoinTextView2.setVisibility(0);
-                        networkImageView.setVisibility(8);
-                        scoinTextView2.setText((CharSequence)("+ " + SdkUtils.formatAmount(geoPoint.longitude) + " " + this.currencyIcon.value));
-                        scoinTextView2.setTextColor(this.getResources().getColor(R.color.light_blue));
+                    if (TextUtils.equals(this.currencyIcon.title, "STRING")) {
+                        ingameAmountText.setVisibility(View.VISIBLE);
+                        networkImageView.setVisibility(View.GONE);
+                        ingameAmountText.setText("+ " + SdkUtils.formatAmount(geoPoint.longitude) + " " + this.currencyIcon.value);
+                        ingameAmountText.setTextColor(this.getResources().getColor(R.color.light_blue));
                     } else {
-                        scoinTextView2.setVisibility(8);
-                        networkImageView.setVisibility(0);
+                        ingameAmountText.setVisibility(View.GONE);
+                        networkImageView.setVisibility(View.VISIBLE);
                         networkImageView.setImageUrl(this.currencyIcon.value, VolleyManager.getImageLoader());
-                        scoinTextView2.setText((CharSequence)("+" + String.valueOf(geoPoint.longitude)));
+                        ingameAmountText.setText("+" + String.valueOf(geoPoint.longitude));
                     }
                     this.cardInfoContainer.addView(itemView);
                 }
@@ -150,30 +150,26 @@ implements View.OnClickListener {
                 // value is sent as it is, because no rule checks the selection.
                 CardType cardType = (CardType)this.cardSpinner.getSelectedItem();
                 GraphApiClient graphApiClient = this.apiClient;
-                String string = this.tag;
-                String string2 = this.settings.getAccessToken();
-                String string3 = this.partnerInfo;
-                String string4 = String.valueOf(cardType.cardType);
-                String string5 = this.serialInput.getText().toString();
-                String string6 = this.codeInput.getText().toString();
+                String accessToken = this.settings.getAccessToken();
+                String cardTypeId = String.valueOf(cardType.cardType);
+                String serial = this.serialInput.getText().toString();
+                String code = this.codeInput.getText().toString();
                 PaymentCardResponseListener cardPaymentResponseListener = new PaymentCardResponseListener(this);
                 PaymentCardErrorListener cardPaymentErrorListener = new PaymentCardErrorListener(this);
-                String string7 = String.format("%1$s/billingapi/server/from_card.aspx?access_token=%2$s&api_key=%3$s", graphApiClient.baseUrl, string2, graphApiClient.apiKey);
+                String url = String.format("%1$s/billingapi/server/from_card.aspx?access_token=%2$s&api_key=%3$s", graphApiClient.baseUrl, accessToken, graphApiClient.apiKey);
                 ArrayList<BasicNameValuePair> arrayList = new ArrayList<BasicNameValuePair>();
-                arrayList.add(new BasicNameValuePair("card_type", string4));
-                arrayList.add(new BasicNameValuePair("card_serial", string5));
-                arrayList.add(new BasicNameValuePair("card_code", string6));
+                arrayList.add(new BasicNameValuePair("card_type", cardTypeId));
+                arrayList.add(new BasicNameValuePair("card_serial", serial));
+                arrayList.add(new BasicNameValuePair("card_code", code));
                 arrayList.add(new BasicNameValuePair("device_os", "android"));
-                String string8 = SdkUtils.getDeviceId(graphApiClient.context);
-                arrayList.add(new BasicNameValuePair("device_id", string8));
-                arrayList.add(new BasicNameValuePair("partner_info", string3));
+                arrayList.add(new BasicNameValuePair("device_id", SdkUtils.getDeviceId(graphApiClient.context)));
+                arrayList.add(new BasicNameValuePair("partner_info", this.partnerInfo));
                 // agency_id is sent only when the client has a non-empty one.
-                if (!TextUtils.isEmpty((CharSequence)graphApiClient.agencyId)) {
-                    String string9 = graphApiClient.agencyId;
-                    arrayList.add(new BasicNameValuePair("agency_id", string9));
+                if (!TextUtils.isEmpty(graphApiClient.agencyId)) {
+                    arrayList.add(new BasicNameValuePair("agency_id", graphApiClient.agencyId));
                 }
-                FormRequest formRequest = new FormRequest(1, string7, arrayList, cardPaymentResponseListener, cardPaymentErrorListener);
-                formRequest.setTag(string);
+                FormRequest formRequest = new FormRequest(Request.Method.POST, url, arrayList, cardPaymentResponseListener, cardPaymentErrorListener);
+                formRequest.setTag(this.tag);
                 graphApiClient.requestQueue.add(formRequest);
                 GaTracker.trackEvent("PAYMENT_CARD", "START", "");
             }
@@ -182,9 +178,8 @@ implements View.OnClickListener {
         } else if (id == R.id.btn_close) {
             this.getActivity().finish();
         } else if (id == R.id.btn_show_details) {
-            LinearLayout linearLayout = this.cardInfoContainer;
             // 500 is passed to ExpandAnimation along with the card info container.
-            ExpandAnimation expandAnimation = new ExpandAnimation(linearLayout, 500);
+            ExpandAnimation expandAnimation = new ExpandAnimation(this.cardInfoContainer, 500);
             this.cardInfoContainer.startAnimation(expandAnimation);
         }
     }
