@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.models.ScoinSession;
 import com.valraren.gamesdk.widgets.ScoinButton;
@@ -120,8 +121,7 @@ public final class AddForeignPhoneFragment extends BaseFragment implements View.
                     this.progressDialog.setContentView(this.progressView);
                     String url = String.format("%1$s/accountapi/server/active_mobile_v2.aspx?access_token=%2$s&api_key=%3$s",
                             this.apiClient.baseUrl, this.settings.getAccessToken(), this.apiClient.apiKey);
-                    // method 1 is POST
-                    FormRequest request = new FormRequest(1, url, GraphApiClient.buildMobileOtpParams(this.phoneNumber, this.keyMatch, edtOtp.getText().toString()), new AddForeignPhoneResponseListener(this), new AddForeignPhoneErrorListener(this));
+                    FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildMobileOtpParams(this.phoneNumber, this.keyMatch, edtOtp.getText().toString()), new AddForeignPhoneResponseListener(this), new AddForeignPhoneErrorListener(this));
                     // The fragment tag on the request lets requests be cancelled by tag.
                     request.setTag(this.tag);
                     this.apiClient.requestQueue.add(request);

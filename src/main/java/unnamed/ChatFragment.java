@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 import com.valraren.gamesdk.R;
@@ -123,7 +124,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
         GraphApiClient api = apiClient;
         String userId = settings.getUserId();
         JSONObject params = GraphApiClient.buildIdBody(position, userId, api.apiKey);
-        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.support.example/App/DetailSupport.aspx",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.support.example/App/DetailSupport.aspx",
                 params, new ConversationListListener(this), new ConversationListErrorListener(this));
         request.setTag(tag);
         api.requestQueue.add(request);
@@ -141,7 +142,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                         encodedImage = Base64.encodeToString(SdkUtils.compressImage(context, selectedImageUri, 1024, 1024), Base64.NO_WRAP);
                     }
                     GraphApiClient api = apiClient;
-                    JsonObjectRequest request = new JsonObjectRequest(1,
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                             "https://api.support.example/App/SupportReply.aspx",
                             GraphApiClient.buildMessageBody(position, messageEdit.getText().toString(), encodedImage,
                                     settings.getUserId(), api.apiKey),
@@ -159,7 +160,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
         } else if (i == R.id.btn_add_image) {
             // ACTION_OPEN_DOCUMENT does not exist before API 19. Older devices use a GET_CONTENT
             // chooser, and no persistable permission is taken.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);

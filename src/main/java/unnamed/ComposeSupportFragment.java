@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
@@ -67,8 +68,8 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         issueTypeSpinner = (Spinner) rootView.findViewById(R.id.spn_issue_type);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(context);
-        // 0 is horizontal orientation, used for the single-row image preview.
-        layoutManager.setOrientation(0);
+        // Horizontal, for the single-row image preview.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         submitButton = (ScoinButton) rootView.findViewById(R.id.btn_submit);
         cancelButton = (ScoinButton) rootView.findViewById(R.id.btn_cancel);
         addImageButton = (ImageButton) rootView.findViewById(R.id.btn_add_image);
@@ -134,8 +135,8 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
                 }
                 KeyValuePair selectedItem = (KeyValuePair) issueTypeSpinner.getSelectedItem();
                 GraphApiClient api = apiClient;
-                // Method 1 is POST in Volley. Both listeners dismiss the progress dialog.
-                JsonObjectRequest request = new JsonObjectRequest(1,
+                // Both listeners dismiss the progress dialog.
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                         "https://api.support.example/App/APICreateSupport.aspx",
                         GraphApiClient.buildSupportRequest(selectedItem.key, userId, sessionToken, settings.getUserId(),
                                 titleEdit.getText().toString().trim(), contentEdit.getText().toString().trim(), encodedImage, "1", api.apiKey),
@@ -147,7 +148,7 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         } else if (i == R.id.btn_add_image) {
             // ACTION_OPEN_DOCUMENT does not exist before API 19. Older devices use a GET_CONTENT
             // chooser, and no persistable permission is taken.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
