@@ -27,7 +27,7 @@ final class CroutonLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void onGlobalLayout() {
         // Remove the listener with the method available on this version
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {

@@ -159,7 +159,7 @@ public final class CroutonManager extends Handler {
                         // cast throws ClassCastException.
                         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
                         // Add the view to the Activity
-                        if (Build.VERSION.SDK_INT >= 19
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                                 && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams
                                 .FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                             // With a translucent status bar, content starts under the system bars.
@@ -200,14 +200,14 @@ public final class CroutonManager extends Handler {
      * @param text     - The text of the notification
      */
     public static void announceAccessibility(Context activity, CharSequence text) {
-        if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
             // A null context sends no event.
             final AccessibilityManager accessibilityManager = activity != null ? (AccessibilityManager) activity
                     .getSystemService(Context.ACCESSIBILITY_SERVICE) : null;
             if (accessibilityManager != null && accessibilityManager.isEnabled()) {
                 // TYPE_ANNOUNCEMENT exists only from API 16, so older levels send a focus event
                 // instead.
-                int eventType = Build.VERSION.SDK_INT < 16 ? AccessibilityEvent.TYPE_VIEW_FOCUSED
+                int eventType = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? AccessibilityEvent.TYPE_VIEW_FOCUSED
                         : AccessibilityEvent.TYPE_ANNOUNCEMENT;
                 final AccessibilityEvent accessibilityEvent = AccessibilityEvent.obtain(eventType);
                 accessibilityEvent.getText().add(text);
