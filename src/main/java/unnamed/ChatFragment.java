@@ -103,8 +103,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected final void setupContent() {
-        FormValidator formValidator = new FormValidator();
-        validator = formValidator;
+        validator = new FormValidator();
         FieldValidator fieldValidator = new FieldValidator(messageEdit);
         fieldValidator.addRule(new RequiredValidator(context));
         validator.addField(fieldValidator);

@@ -105,12 +105,12 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         // Title and content each get a RequiredValidator rule. Submit goes ahead only when
         // validate() passes.
         validator = new FormValidator();
-        FieldValidator fieldValidator = new FieldValidator(titleEdit);
-        fieldValidator.addRule(new RequiredValidator(context));
-        FieldValidator fieldValidator2 = new FieldValidator(contentEdit);
-        fieldValidator2.addRule(new RequiredValidator(context));
-        validator.addField(fieldValidator);
-        validator.addField(fieldValidator2);
+        FieldValidator titleValidator = new FieldValidator(titleEdit);
+        titleValidator.addRule(new RequiredValidator(context));
+        FieldValidator contentValidator = new FieldValidator(contentEdit);
+        contentValidator.addRule(new RequiredValidator(context));
+        validator.addField(titleValidator);
+        validator.addField(contentValidator);
     }
 
     @Override
@@ -130,8 +130,8 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
                     if (selectedImageUri != null) {
                         encodedImage = Base64.encodeToString(SdkUtils.compressImage(context, selectedImageUri, 512, 512), Base64.NO_WRAP);
                     }
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 KeyValuePair selectedItem = (KeyValuePair) issueTypeSpinner.getSelectedItem();
                 GraphApiClient api = apiClient;

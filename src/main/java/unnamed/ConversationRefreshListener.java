@@ -14,8 +14,7 @@ final class ConversationRefreshListener implements SwipeRefreshLayout.OnRefreshL
     }
 
     public final void onRefresh() {
-        ChatFragment conversationFragment = owner;
-        conversationFragment.loadDetail(conversationFragment.position);
+        owner.loadDetail(owner.position);
         owner.swipeRefresh.setRefreshing(true);
     }
 }
