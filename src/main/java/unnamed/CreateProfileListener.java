@@ -34,10 +34,10 @@ final class CreateProfileListener implements Response.Listener
                 }
             }
             try {
-                final boolean boolean1 = jsonObject.getBoolean("status");
-                final int int1 = jsonObject.getInt("error_code");
+                final boolean status = jsonObject.getBoolean("status");
+                final int errorCode = jsonObject.getInt("error_code");
                 // Success needs both status true and error_code 0.
-                if (boolean1 && int1 == 0) {
+                if (status && errorCode == 0) {
                     final Intent intent = new Intent(this.fragment.context, RemoveOpenIdAccActivity.class);
                     // The username is trimmed and added to the original arguments so the next
                     // screen still gets the user and provider.
@@ -49,9 +49,9 @@ final class CreateProfileListener implements Response.Listener
                 }
                 else {
                     // The server message is both logged and shown to the user.
-                    final String string = jsonObject.getString("message");
-                    GaTracker.trackEvent("CREATE_ACCOUNT_OPENID", "ERROR", string);
-                    DialogUtils.showMessage(this.fragment.context, string);
+                    final String message = jsonObject.getString("message");
+                    GaTracker.trackEvent("CREATE_ACCOUNT_OPENID", "ERROR", message);
+                    DialogUtils.showMessage(this.fragment.context, message);
                 }
             }
             catch (JSONException ex) {
