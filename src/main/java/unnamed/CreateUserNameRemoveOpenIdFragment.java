@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
@@ -62,20 +64,19 @@ public final class CreateUserNameRemoveOpenIdFragment extends BaseFragment imple
             if (this.user != null && this.accountType == LoginProvider.FACEBOOK) {
                 final String s = String.format(this.context.getString(R.string.warn_remove_openid_acc), this.user.facebookName);
                 final Spannable spannable = new SpannableString(s);
-                // StyleSpan(1) is bold and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For a 5-character name
-                // the spans cover 64-69, 92-105 and 109-116.
-                spannable.setSpan(new StyleSpan(1), 64, this.user.facebookName.length() + 64, 33);
-                spannable.setSpan(new StyleSpan(1), this.user.facebookName.length() + 87, this.user.facebookName.length() + 100, 33);
-                spannable.setSpan(new StyleSpan(1), this.user.facebookName.length() + 104, this.user.facebookName.length() + 111, 33);
+                // For a 5-character name the spans cover 64-69, 92-105 and 109-116.
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), 64, this.user.facebookName.length() + 64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), this.user.facebookName.length() + 87, this.user.facebookName.length() + 100, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), this.user.facebookName.length() + 104, this.user.facebookName.length() + 111, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.noteText.setText(spannable);
             }
             else if (this.user != null && this.accountType == LoginProvider.GOOGLE) {
-                final String s2 = String.format(this.context.getString(R.string.warn_remove_openid_acc), this.user.googleName);
-                final Spannable spannable2 = new SpannableString(s2);
-                spannable2.setSpan(new StyleSpan(1), 64, this.user.googleName.length() + 64, 33);
-                spannable2.setSpan(new StyleSpan(1), this.user.googleName.length() + 87, this.user.googleName.length() + 100, 33);
-                spannable2.setSpan(new StyleSpan(1), this.user.googleName.length() + 104, this.user.googleName.length() + 111, 33);
-                this.noteText.setText(spannable2);
+                final String s = String.format(this.context.getString(R.string.warn_remove_openid_acc), this.user.googleName);
+                final Spannable spannable = new SpannableString(s);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), 64, this.user.googleName.length() + 64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), this.user.googleName.length() + 87, this.user.googleName.length() + 100, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), this.user.googleName.length() + 104, this.user.googleName.length() + 111, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                this.noteText.setText(spannable);
             }
         }
         catch (Exception ex) {}
@@ -135,8 +136,7 @@ public final class CreateUserNameRemoveOpenIdFragment extends BaseFragment imple
                 // the POST body.
                 final String url = String.format("%1$s/accountapi/server/create_profile.aspx?access_token=%2$s&api_key=%3$s",
                         apiClient.baseUrl, accessToken, apiClient.apiKey);
-                // Method 1 is POST in Volley.
-                final FormRequest request = new FormRequest(1, url, GraphApiClient.buildPasswordChangeParams(userName, password), listener, errorListener);
+                final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildPasswordChangeParams(userName, password), listener, errorListener);
                 // The tag lets requests from this screen be cancelled together.
                 request.setTag(tag);
                 apiClient.requestQueue.add(request);
