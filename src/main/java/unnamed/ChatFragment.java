@@ -41,7 +41,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     private Bundle arguments;
     ListView listView;
     ItemListAdapter conversationAdapter;
-    List notifications;
+    List conversationItems;
     ScoinSwipeRefreshLayout swipeRefresh;
     ProgressBarCircularIndeterminate progressBar;
     View emptyView;

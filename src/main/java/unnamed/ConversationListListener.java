@@ -35,13 +35,13 @@ final class ConversationListListener implements Response.Listener {
             if (jsonObject.getInt("Status") > 0) {
                 GaTracker.trackEvent("GET_CONVERSATION", "SUCCESS", "");
                 // The old list is cleared before being replaced by the freshly parsed one.
-                if (this.fragment.notifications != null)
-                    this.fragment.notifications.clear();
-                this.fragment.notifications = NewsItem.parseList(jsonObject);
+                if (this.fragment.conversationItems != null)
+                    this.fragment.conversationItems.clear();
+                this.fragment.conversationItems = NewsItem.parseList(jsonObject);
                 // An empty or null parse result leaves the chat list, empty view and title as they
                 // were.
-                if (this.fragment.notifications != null && this.fragment.notifications.size() > 0) {
-                    this.fragment.titleText.setText(((NewsItem) this.fragment.notifications.get(0)).title);
+                if (this.fragment.conversationItems != null && this.fragment.conversationItems.size() > 0) {
+                    this.fragment.titleText.setText(((NewsItem) this.fragment.conversationItems.get(0)).title);
                     this.fragment.supportNameText.setText("Tài khoản cần hỗ trợ: " + this.fragment.settings.getUserName());
                     this.fragment.listView.setVisibility(View.VISIBLE);
                     this.fragment.emptyView.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ final class ConversationListListener implements Response.Listener {
                         this.fragment.messages.clear();
                     // userActive 1 gives an outgoing row, 0 an incoming row; any other value is
                     // skipped.
-                    for (final NewsItem newsItem: (List<NewsItem>) this.fragment.notifications) {
+                    for (final NewsItem newsItem: (List<NewsItem>) this.fragment.conversationItems) {
                         if (newsItem.userActive == 1) {
                             final ConversationOutgoingItem conversationOutgoingItem = new ConversationOutgoingItem(newsItem, this.fragment.settings.getUserId());
                             this.fragment.messages.add(conversationOutgoingItem);
