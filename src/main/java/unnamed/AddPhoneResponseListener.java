@@ -32,14 +32,14 @@ implements Response.Listener {
             this.fragment.progressDialog.dismiss();
         }
         try {
-            boolean bl = jSONObject.getBoolean("status");
-            int n = jSONObject.getInt("error_code");
+            boolean status = jSONObject.getBoolean("status");
+            int errorCode = jSONObject.getInt("error_code");
             // Success means status is true and error_code is 0. The activity is only finished
             // later, from the dialog button.
-            if (bl && n == 0) {
+            if (status && errorCode == 0) {
                 GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "SUCCESS", "");
                 DialogUtils.showTitledDialog(this.fragment.context, "Th\u00f4ng b\u00e1o", "Ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 c\u1eadp nh\u1eadt th\u00f4ng tin th\u00e0nh c\u00f4ng", new AddPhoneSuccessListener(this));
-            } else if (n == -2) {
+            } else if (errorCode == -2) {
                 try {
                     String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
                     GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
@@ -53,11 +53,11 @@ implements Response.Listener {
                     e.printStackTrace();
                 }
             } else {
-                String string = jSONObject.getString("message");
-                GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "ERROR", string);
+                String message = jSONObject.getString("message");
+                GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "ERROR", message);
                 // The error dialog uses getActivity(), which returns null if the fragment has
                 // already detached.
-                DialogUtils.showMessage(this.fragment.getActivity(), string);
+                DialogUtils.showMessage(this.fragment.getActivity(), message);
             }
         }
         catch (JSONException e) {

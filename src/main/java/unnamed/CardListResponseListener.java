@@ -32,9 +32,9 @@ implements Response.Listener {
             this.fragment.progressDialog.dismiss();
         }
         try {
-            boolean bl = jSONObject.getBoolean("status");
-            int n = jSONObject.getInt("error_code");
-            if (bl && n == 0) {
+            boolean status = jSONObject.getBoolean("status");
+            int errorCode = jSONObject.getInt("error_code");
+            if (status && errorCode == 0) {
                 GaTracker.trackEvent("GET_CARD_LIST", "SUCCESS", "");
                 this.fragment.cardTypes = CardType.parseCardTypes(jSONObject);
                 // An empty or null list leaves the spinner without an adapter, and the inputs stay
@@ -55,7 +55,7 @@ implements Response.Listener {
                     this.fragment.codeInput.setFocusableInTouchMode(true);
                     this.fragment.codeInput.setFocusable(true);
                 }
-            } else if (n == -2) {
+            } else if (errorCode == -2) {
                 try {
                     String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
                     GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
@@ -69,9 +69,9 @@ implements Response.Listener {
                     e.printStackTrace();
                 }
             } else {
-                String string = jSONObject.getString("message");
-                GaTracker.trackEvent("GET_CARD_LIST", "ERROR", string);
-                DialogUtils.showMessage(this.fragment.context, string);
+                String message = jSONObject.getString("message");
+                GaTracker.trackEvent("GET_CARD_LIST", "ERROR", message);
+                DialogUtils.showMessage(this.fragment.context, message);
             }
         }
         catch (JSONException e) {
