@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
@@ -47,7 +48,7 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
     Uri selectedImageUri;
     private RecyclerView recyclerView;
     private SelectedPhotoAdapter imagePreviewAdapter;
-    private CardAdapter issueTypeAdapter;
+    private IssueTypeAdapter issueTypeAdapter;
     private ImageButton backButton;
     private String userId = "";
     private String sessionToken = "";
@@ -58,8 +59,6 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
     String encodedImage = "";
     private List imageList = new ArrayList<>();
 
-    final String tag3 = getClass().getSimpleName();
-
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -69,8 +68,8 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         issueTypeSpinner = (Spinner) rootView.findViewById(R.id.spn_issue_type);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(context);
-        // 0 is horizontal orientation, used for the single-row image preview.
-        layoutManager.setOrientation(0);
+        // Horizontal, for the single-row image preview.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         submitButton = (ScoinButton) rootView.findViewById(R.id.btn_submit);
         cancelButton = (ScoinButton) rootView.findViewById(R.id.btn_cancel);
         addImageButton = (ImageButton) rootView.findViewById(R.id.btn_add_image);
@@ -87,9 +86,9 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         issueTypes.add(new KeyValuePair("PAYMENTSCOIN", "Thanh toán Scoin"));
         issueTypes.add(new KeyValuePair("PAYMENTGOOGLEPLAY", "Thanh toán Google Play"));
         issueTypes.add(new KeyValuePair("ACCOUNT", "Khóa - Mở khóa tài khoản"));
-        // The placeholder goes last: CardAdapter hides the last entry and shows it for size().
+        // The placeholder goes last: IssueTypeAdapter hides the last entry and shows it for size().
         issueTypes.add(new KeyValuePair("", "Chọn loại yêu cầu"));
-        issueTypeAdapter = new CardAdapter(context, R.layout.card_item, issueTypes);
+        issueTypeAdapter = new IssueTypeAdapter(context, R.layout.card_item, issueTypes);
         issueTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         issueTypeSpinner.setAdapter(issueTypeAdapter);
         issueTypeSpinner.setSelection(issueTypes.size());
@@ -106,12 +105,12 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
         // Title and content each get a RequiredValidator rule. Submit goes ahead only when
         // validate() passes.
         validator = new FormValidator();
-        FieldValidator fieldValidator = new FieldValidator(titleEdit);
-        fieldValidator.addRule(new RequiredValidator(context));
-        FieldValidator fieldValidator2 = new FieldValidator(contentEdit);
-        fieldValidator2.addRule(new RequiredValidator(context));
-        validator.addField(fieldValidator);
-        validator.addField(fieldValidator2);
+        FieldValidator titleValidator = new FieldValidator(titleEdit);
+        titleValidator.addRule(new RequiredValidator(context));
+        FieldValidator contentValidator = new FieldValidator(contentEdit);
+        contentValidator.addRule(new RequiredValidator(context));
+        validator.addField(titleValidator);
+        validator.addField(contentValidator);
     }
 
     @Override
@@ -131,25 +130,25 @@ public final class ComposeSupportFragment extends BaseFragment implements View.O
                     if (selectedImageUri != null) {
                         encodedImage = Base64.encodeToString(SdkUtils.compressImage(context, selectedImageUri, 512, 512), Base64.NO_WRAP);
                     }
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 KeyValuePair selectedItem = (KeyValuePair) issueTypeSpinner.getSelectedItem();
                 GraphApiClient api = apiClient;
-                // Method 1 is POST in Volley. Both listeners dismiss the progress dialog.
-                JsonObjectRequest request = new JsonObjectRequest(1,
+                // Both listeners dismiss the progress dialog.
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                         "https://api.support.example/App/APICreateSupport.aspx",
                         GraphApiClient.buildSupportRequest(selectedItem.key, userId, sessionToken, settings.getUserId(),
                                 titleEdit.getText().toString().trim(), contentEdit.getText().toString().trim(), encodedImage, "1", api.apiKey),
                         new SubmitIssueResponseListener(this), new SubmitIssueErrorListener(this));
                 // The tag lets the queue cancel this fragment's requests as a group.
-                request.setTag(tag3);
+                request.setTag(tag);
                 api.requestQueue.add(request);
             }
         } else if (i == R.id.btn_add_image) {
             // ACTION_OPEN_DOCUMENT does not exist before API 19. Older devices use a GET_CONTENT
             // chooser, and no persistable permission is taken.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -22,7 +22,7 @@ final class SubmitIssueResponseListener implements Response.Listener<JSONObject>
 
     @Override
     public final void onResponse(JSONObject jsonObject) {
-        owner.logger.logInfo(owner.tag3, jsonObject.toString());
+        owner.logger.logInfo(owner.tag, jsonObject.toString());
         if (owner.progressDialog != null) {
             if (!((Activity) owner.context).isFinishing() && owner.progressDialog.isShowing()) {
                 owner.progressDialog.dismiss();
