@@ -21,6 +21,6 @@ final class UpdatePasswordDialogClickListener implements DialogInterface.OnClick
 				listener.fragment.settings.getUserName(),
 				listener.fragment.newPasswordInput.getText().toString().trim(),
 				new LoginResponseListener(listener.fragment),
-				new LoginErrorListener2(listener.fragment));
+				new ReloginErrorListener(listener.fragment));
 	}
 }

@@ -12,11 +12,11 @@ import de.greenrobot.event.EventBus;
  * If the re-login fails to connect, the error is recorded and the screen still closes and notifies
  * subscribers.
  */
-final class LoginErrorListener2 implements Response.ErrorListener {
+final class ReloginErrorListener implements Response.ErrorListener {
 
 	private UpdatePasswordFragment fragment;
 
-	LoginErrorListener2(UpdatePasswordFragment fragment) {
+	ReloginErrorListener(UpdatePasswordFragment fragment) {
 		this.fragment = fragment;
 	}
 
