@@ -20,7 +20,7 @@ final class UpdatePasswordDialogClickListener implements DialogInterface.OnClick
 		listener.fragment.apiClient.login(listener.fragment.tag,
 				listener.fragment.settings.getUserName(),
 				listener.fragment.newPasswordInput.getText().toString().trim(),
-				new LoginResponseListener(listener.fragment),
+				new ReloginResponseListener(listener.fragment),
 				new ReloginErrorListener(listener.fragment));
 	}
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles the re-login that follows a password change. Only a parsed, non-null session is saved,
  * and then the activity closes.
  */
-final class LoginResponseListener implements Response.Listener {
+final class ReloginResponseListener implements Response.Listener {
 
 	private UpdatePasswordFragment fragment;
 
-	LoginResponseListener(UpdatePasswordFragment fragment) {
+	ReloginResponseListener(UpdatePasswordFragment fragment) {
 		this.fragment = fragment;
 	}
 
