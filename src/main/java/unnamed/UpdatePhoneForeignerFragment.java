@@ -153,7 +153,7 @@ public final class UpdatePhoneForeignerFragment extends BaseFragment implements 
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			apiClient.getMissedCall(tag,
 									phoneNumber,
-									new MissedCallResponseListener2(this),
+									new UpdatePhoneMissedCallResponseListener(this),
 									new MissedCallErrorListener2(this));
 		}
 	}

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Success callback for the missed-call request; it reads status, error_code and the optional
  * data.keymatch.
  */
-final class MissedCallResponseListener2 implements Response.Listener {
+final class UpdatePhoneMissedCallResponseListener implements Response.Listener {
     private UpdatePhoneForeignerFragment fragment;
 
-    MissedCallResponseListener2(UpdatePhoneForeignerFragment fragment) {
+    UpdatePhoneMissedCallResponseListener(UpdatePhoneForeignerFragment fragment) {
         this.fragment = fragment;
     }
 
