@@ -154,7 +154,7 @@ public final class UpdatePhoneForeignerFragment extends BaseFragment implements 
 			apiClient.getMissedCall(tag,
 									phoneNumber,
 									new UpdatePhoneMissedCallResponseListener(this),
-									new MissedCallErrorListener2(this));
+									new UpdatePhoneMissedCallErrorListener(this));
 		}
 	}
 }

@@ -10,10 +10,10 @@ import com.android.volley.VolleyError;
  * Error callback for the missed-call request; unlike the other error listeners it shows the user
  * no message.
  */
-final class MissedCallErrorListener2 implements Response.ErrorListener {
+final class UpdatePhoneMissedCallErrorListener implements Response.ErrorListener {
     private UpdatePhoneForeignerFragment fragment;
 
-    MissedCallErrorListener2(UpdatePhoneForeignerFragment fragment) {
+    UpdatePhoneMissedCallErrorListener(UpdatePhoneForeignerFragment fragment) {
         this.fragment = fragment;
     }
 
