@@ -63,8 +63,8 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                             && session.accountType == 0) {
                         fragment.apiClient.getUserInfo(fragment.tag,
                                 fragment.settings.getAccessToken(),
-                                fragment.buildLoginParams(session),
-                                fragment.buildLoginSignature(session));
+                                fragment.getUserInfoSuccessListener(session),
+                                fragment.getUserInfoErrorListener(session));
                     } else {
                         Intent loginSuccessIntent = new Intent("com.scoin.login.success");
                         Bundle extra = new Bundle();

@@ -217,11 +217,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         return new LoginGgErrorListener(fragment);
     }
 
-    Response.Listener buildLoginParams(ScoinSession session) {
+    Response.Listener getUserInfoSuccessListener(ScoinSession session) {
         return new UserInfoSuccessListener(this, session);
     }
 
-    Response.ErrorListener buildLoginSignature(ScoinSession session) {
+    Response.ErrorListener getUserInfoErrorListener(ScoinSession session) {
         return new UserInfoErrorListener2(this, session);
     }
 

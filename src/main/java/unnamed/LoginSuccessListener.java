@@ -75,8 +75,8 @@ final class LoginSuccessListener implements Response.Listener {
                         }
                         fragment.apiClient.getUserInfo(fragment.tag,
                                 fragment.settings.getAccessToken(),
-                                fragment.buildLoginParams(session),
-                                fragment.buildLoginSignature(session));
+                                fragment.getUserInfoSuccessListener(session),
+                                fragment.getUserInfoErrorListener(session));
                     } else {
                         Intent loginSuccessIntent = new Intent("com.scoin.login.success");
                         Bundle extra = new Bundle();
