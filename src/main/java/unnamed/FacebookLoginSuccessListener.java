@@ -56,7 +56,7 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                     if (fbSession != null && fbSession.isOpened()) {
                         fbSession.closeAndClearTokenInformation();
                     }
-                    fragment.saveUserInfo(session.userName, session.userId);
+                    fragment.registerGcm(session.userName, session.userId);
                     // Every adInterval-th login for accountType 0 goes to the user-info check;
                     // unlike the account login, no loading dialog is shown here.
                     if (fragment.settings.getLoginCount() % Constants.adInterval == 0

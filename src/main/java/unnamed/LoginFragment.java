@@ -241,7 +241,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Registers this device for push messages, unless an id for this app version is stored.
      */
-    void saveUserInfo(String userName, String userId) {
+    void registerGcm(String userName, String userId) {
         if (SdkUtils.isPlayServicesAvailable(getActivity())) {
             registrationId = settings.getGmcId();
             if (TextUtils.isEmpty(registrationId)

@@ -60,7 +60,7 @@ final class LoginSuccessListener implements Response.Listener {
                     if (fbSession != null && fbSession.isOpened()) {
                         fbSession.closeAndClearTokenInformation();
                     }
-                    fragment.saveUserInfo(session.userName, session.userId);
+                    fragment.registerGcm(session.userName, session.userId);
                     // Every adInterval-th login, for accountType 0 only, runs the user-info check
                     // instead of finishing; e.g. with an interval of 5, logins 5, 10, 15 do. The
                     // count must be saved first, since this reads it back.

@@ -116,7 +116,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 	/**
 	 * Registers this device for push messages, unless an id for this app version is stored.
 	 */
-	void handleLoginSuccess(String userName, String userId) {
+	void registerGcm(String userName, String userId) {
 		if (SdkUtils.isPlayServicesAvailable(getActivity())) {
 			registrationId = settings.getGmcId();
 			if (TextUtils.isEmpty(registrationId)

@@ -49,7 +49,7 @@ final class ScoinRegisterListener implements Response.Listener {
                 // The session is saved before login success is reported, and the first-login
                 // screen is shown only after that.
                 registerFragment.settings.saveSession(session);
-                registerFragment.handleLoginSuccess(session.userName, session.userId);
+                registerFragment.registerGcm(session.userName, session.userId);
 
                 if (firstLogin == 1) {
                     registerFragment.showFirstLogin(session);
