@@ -37,8 +37,7 @@ public final class ItemListAdapter extends BaseAdapter {
 		if (position < 0 || position >= items.size()) {
 			return IGNORE_ITEM_VIEW_TYPE;
 		}
-		int userActive = ((NewsItem)((ListItem) items.get(position)).getModel()).userActive;
-		return userActive;
+		return ((NewsItem)((ListItem) items.get(position)).getModel()).userActive;
 	}
 
 	@Override
@@ -55,7 +54,7 @@ public final class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items != null ? (ListItem) items.get(position) : null;
+		return items != null ? items.get(position) : null;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public final class NotificationAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return items != null ? (ListItem) items.get(position) : null;
+		return items != null ? items.get(position) : null;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ implements Response.ErrorListener {
             this.fragment.progressDialog.dismiss();
         }
         // The tracked label is left empty when the error or its message is null or empty.
-        if (volleyError != null && !TextUtils.isEmpty((CharSequence)volleyError.getMessage())) {
+        if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
             GaTracker.trackEvent("GET_OTP", "CONNECTION_ERROR", volleyError.getMessage());
         } else {
             GaTracker.trackEvent("GET_OTP", "CONNECTION_ERROR", "");
