@@ -31,19 +31,19 @@ implements Response.Listener {
 
     @Override
     public final void onResponse(Object object) {
-        JSONObject jSONObject = (JSONObject)object;
-        this.fragment.logger.logInfo(this.fragment.tag, jSONObject.toString());
+        JSONObject jsonObject = (JSONObject)object;
+        this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
         // Dismissing a dialog after its activity has started finishing can throw, so the finishing
         // check has to come first.
         if (!((Activity)this.fragment.context).isFinishing() && this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
         try {
-            int n = jSONObject.getInt("error_code");
-            boolean bl = jSONObject.getBoolean("status");
+            int errorCode = jsonObject.getInt("error_code");
+            boolean status = jsonObject.getBoolean("status");
             // Success needs both status true and error_code 0. A true status with a nonzero code
             // falls through to the branches below.
-            if (bl && n == 0) {
+            if (status && errorCode == 0) {
                 GaTracker.trackEvent("GET_OTP", "SUCCESS", "");
                 // The tag check keeps a repeated success response from pushing a second OTP entry
                 // screen onto the back stack.
@@ -59,10 +59,10 @@ implements Response.Listener {
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
                 }
-            } else if (n == -2) {
+            } else if (errorCode == -2) {
                 try {
-                    String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
-                    GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
+                    String rawConfig = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
+                    GameConfig gameConfig = GameConfig.fromJson(new JSONObject(rawConfig));
                     Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>)gameConfig.loginMethods);
@@ -75,10 +75,10 @@ implements Response.Listener {
                     e.printStackTrace();
                 }
             } else {
-                String string = jSONObject.getString("message");
+                String message = jsonObject.getString("message");
                 // Only this exact server message, and only in LOGIN mode, is treated as login
                 // success, not as an error.
-                if (TextUtils.equals((CharSequence)"S\u1ed1 \u0111i\u1ec7n tho\u1ea1i \u0111\u00e3 t\u1ed3n t\u1ea1i", (CharSequence)string) && this.fragment.updateType == UpdateType.LOGIN) {
+                if (TextUtils.equals("S\u1ed1 \u0111i\u1ec7n tho\u1ea1i \u0111\u00e3 t\u1ed3n t\u1ea1i", message) && this.fragment.updateType == UpdateType.LOGIN) {
                     Intent intent = new Intent("com.scoin.login.success");
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("com.valraren.gamesdk.user", this.fragment.session);
@@ -86,8 +86,8 @@ implements Response.Listener {
                     LocalBroadcastManager.getInstance(this.fragment.context).sendBroadcast(intent);
                     this.fragment.getActivity().finish();
                 } else {
-                    GaTracker.trackEvent("GET_OTP", "ERROR", string);
-                    DialogUtils.showMessage(this.fragment.context, string);
+                    GaTracker.trackEvent("GET_OTP", "ERROR", message);
+                    DialogUtils.showMessage(this.fragment.context, message);
                 }
             }
         }
