@@ -61,18 +61,18 @@ public final class PaymentAmountAdapter extends BaseAdapter {
         } else {
             viewHolder = (PaymentAmountViewHolder) view.getTag();
         }
-        AmountItem locationItem = (AmountItem) getItem(index);
+        AmountItem item = (AmountItem) getItem(index);
         // Only the types "sms", "scoin" and "gp" set the amount text and icon; any other type
         // keeps whatever a recycled row last showed.
-        if (TextUtils.equals(locationItem.type, "sms")) {
-            viewHolder.amount.setText(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(locationItem.id), locationItem.label));
+        if (TextUtils.equals(item.type, "sms")) {
+            viewHolder.amount.setText(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(item.id), item.label));
             viewHolder.amount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_sms, 0, 0, 0);
-        } else if (TextUtils.equals(locationItem.type, "scoin")) {
-            viewHolder.amount.setText(String.format(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(locationItem.id), "Scoin")));
+        } else if (TextUtils.equals(item.type, "scoin")) {
+            viewHolder.amount.setText(String.format(String.format(resources.getString(R.string.send_format), SdkUtils.formatAmount(item.id), "Scoin")));
             viewHolder.amount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_scoin, 0, 0, 0);
             viewHolder.amount.setCompoundDrawablePadding(10);
-        } else if (TextUtils.equals(locationItem.type, "gp")) {
-            viewHolder.amount.setText(String.format(resources.getString(R.string.ggplay_format), locationItem.price));
+        } else if (TextUtils.equals(item.type, "gp")) {
+            viewHolder.amount.setText(String.format(resources.getString(R.string.ggplay_format), item.price));
             viewHolder.amount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_payment_ggplay, 0, 0, 0);
         }
         // A currency titled "STRING" shows its value as text; any other title treats the value as
@@ -89,7 +89,7 @@ public final class PaymentAmountAdapter extends BaseAdapter {
         }
         // virtualAmount is parsed as a double here, so a non-numeric value throws
         // NumberFormatException while the row is being drawn.
-        viewHolder.virtualAmount.setText(String.format("+ %s", SdkUtils.formatAmount(Double.valueOf(locationItem.amountText).doubleValue())));
+        viewHolder.virtualAmount.setText(String.format("+ %s", SdkUtils.formatAmount(Double.valueOf(item.amountText).doubleValue())));
         return view;
     }
 }
