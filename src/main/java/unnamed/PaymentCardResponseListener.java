@@ -27,9 +27,7 @@ final class PaymentCardResponseListener implements Response.Listener<JSONObject>
     }
 
     @Override
-    public final void onResponse(JSONObject jsonObject) {
-        JSONObject jsonResponse = jsonObject;
-
+    public final void onResponse(JSONObject jsonResponse) {
         owner.logger.logInfo(owner.tag, jsonResponse.toString());
 
         // The dialog is dismissed before any branch, so it never stays up behind the result dialog

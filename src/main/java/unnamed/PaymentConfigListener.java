@@ -40,8 +40,7 @@ final class PaymentConfigListener implements Response.Listener {
 			if (paymentFragment.paymentOptions != null
 					&& paymentFragment.paymentOptions.size() == 1) {
 				PaymentMethod pm = (PaymentMethod) paymentFragment.paymentOptions.get(0);
-				String paymentType = pm.type;
-				paymentFragment.openPaymentMethod(paymentType);
+				paymentFragment.openPaymentMethod(pm.type);
 			} else {
 				paymentFragment.loadPaymentMethods();
 			}
