@@ -39,8 +39,8 @@ final class PaymentSyntaxSuccessListener implements Response.Listener {
 
 		try {
 			boolean status = response.getBoolean("status");
-			int error_code = response.getInt("error_code");
-			if (status && error_code == 0) {
+			int errorCode = response.getInt("error_code");
+			if (status && errorCode == 0) {
 				GaTracker.trackEvent("GET_SMS_SYNTAX", "SUCCESS",
 						"");
 
@@ -61,7 +61,7 @@ final class PaymentSyntaxSuccessListener implements Response.Listener {
 			} else {
 				// On error_code -2 no message dialog is shown. The login screen is opened with the
 				// login methods read from config.sdk, and any failure there is only printed.
-				if(error_code == -2){
+				if(errorCode == -2){
 					// open the login screen again
 					try {
 						String authJson = SdkUtils.readFile(fragment.context.getPackageName(), "config.sdk");
