@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
@@ -163,7 +164,7 @@ public final class RemoveAccByPhoneFragment extends BaseFragment implements View
 					params.add(new BasicNameValuePair("agency_id", apiClient.agencyId));
 				}
 				// The request is tagged with the fragment tag so it can be matched to this screen.
-				FormRequest request = new FormRequest(1, url, params, listener, errorListener);
+				FormRequest request = new FormRequest(Request.Method.POST, url, params, listener, errorListener);
 				request.setTag(tag);
 				apiClient.requestQueue.add(request);
 			}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.volley.Request;
 import com.valraren.gamesdk.R;
 import com.valraren.gamesdk.widgets.ScoinButton;
 import com.valraren.gamesdk.widgets.ScoinEditText;
@@ -179,9 +180,8 @@ public final class RemoveAccByPhoneNativeFragment extends BaseFragment
 				if (!TextUtils.isEmpty(apiClient.agencyId)) {
 					params.add(new BasicNameValuePair("agency_id", apiClient.agencyId));
 				}
-				// The first argument, 1, selects the request method, with the parameters sent as a
-				// form body.
-				FormRequest request = new FormRequest(1, url, params, listener, errorListener);
+				// The parameters are sent as a form body.
+				FormRequest request = new FormRequest(Request.Method.POST, url, params, listener, errorListener);
 				request.setTag(tag);
 				apiClient.requestQueue.add(request);
 			}
