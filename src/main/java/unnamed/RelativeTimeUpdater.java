@@ -20,17 +20,17 @@ public final class RelativeTimeUpdater implements Runnable {
     @Override
     public final void run() {
         long delayMillis = DateUtils.MINUTE_IN_MILLIS; //run EVERY MINUTE
-        // Milliseconds despite the name. abs makes future times pick intervals like past ones.
-        long minutesAgo = Math.abs(System.currentTimeMillis() - startTime);
+        // abs makes future times pick intervals like past ones.
+        long elapsedMillis = Math.abs(System.currentTimeMillis() - startTime);
 
         //check each scale to see if we need to reduce the refresh interval
-        if (minutesAgo > DateUtils.WEEK_IN_MILLIS) { // >1 week ago
+        if (elapsedMillis > DateUtils.WEEK_IN_MILLIS) { // >1 week ago
             // e.g. 10 days ago refreshes every 7 days, 3 hours ago every hour, 30 minutes ago
             // every minute.
             delayMillis = 7 * DateUtils.DAY_IN_MILLIS;
-        } else if (minutesAgo > DateUtils.DAY_IN_MILLIS) { // >1 day ago
+        } else if (elapsedMillis > DateUtils.DAY_IN_MILLIS) { // >1 day ago
             delayMillis = DateUtils.DAY_IN_MILLIS;
-        } else if (minutesAgo > DateUtils.HOUR_IN_MILLIS) { // >1 hour ago
+        } else if (elapsedMillis > DateUtils.HOUR_IN_MILLIS) { // >1 hour ago
             delayMillis = DateUtils.HOUR_IN_MILLIS;
         }
 
