@@ -9,7 +9,7 @@ final class ResendOtpTimer extends CountDownTimer
 {
     private ForgotPasswordForeignerFragment fragment;
     
-    ResendOtpTimer(final ForgotPasswordForeignerFragment forgotPasswordForeignerFragment, final long n, final long n2) {
+    ResendOtpTimer(final ForgotPasswordForeignerFragment forgotPasswordForeignerFragment, final long millisInFuture, final long countDownInterval) {
         // The duration and interval are fixed here, whatever is passed in.
         super(120000L, 1000L);
         this.fragment = forgotPasswordForeignerFragment;
@@ -22,8 +22,8 @@ final class ResendOtpTimer extends CountDownTimer
     }
     
     @Override
-    public final void onTick(final long n) {
+    public final void onTick(final long millisUntilFinished) {
         // Integer division rounds down, so 119500 ms shows as 119 s.
-        this.fragment.recallButton.setText("Chưa có cuộc gọi nhỡ, thử lại sau " + n / 1000L + " s");
+        this.fragment.recallButton.setText("Chưa có cuộc gọi nhỡ, thử lại sau " + millisUntilFinished / 1000L + " s");
     }
 }
