@@ -62,9 +62,9 @@ public final class NewsItem implements Parcelable {
 
 	@SuppressWarnings({ "unchecked", "nls" })
 	public static List parseList(JSONObject json) {
-		List d = null;
+		List newsList = null;
 		try {
-			d = new ArrayList<Object>();
+			newsList = new ArrayList<Object>();
 			JSONArray dataArray = json.getJSONArray("Data");
 			int i = 0;
 			while (i < dataArray.length()) {
@@ -83,13 +83,13 @@ public final class NewsItem implements Parcelable {
 					newsItem.userActive = 1;
 				else
 					newsItem.userActive = 0;
-				d.add(newsItem);
+				newsList.add(newsItem);
 				++i;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			d = null;
+			newsList = null;
 		}
-		return d;
+		return newsList;
 	}
 }
