@@ -33,13 +33,13 @@ final class PaymentConfigListener implements Response.Listener {
 		paymentFragment.config = GameConfig.fromJson(json);
 		if (paymentFragment.config != null) {
 			paymentFragment.icon = paymentFragment.config.gameCurrency;
-			paymentFragment.paymentOptions = paymentFragment.config.paymentMethods;
+			paymentFragment.configuredMethods = paymentFragment.config.paymentMethods;
 
 			// With exactly one payment method, its screen opens directly and the list is skipped.
 			// A null list or several methods fill the list instead.
-			if (paymentFragment.paymentOptions != null
-					&& paymentFragment.paymentOptions.size() == 1) {
-				PaymentMethod pm = (PaymentMethod) paymentFragment.paymentOptions.get(0);
+			if (paymentFragment.configuredMethods != null
+					&& paymentFragment.configuredMethods.size() == 1) {
+				PaymentMethod pm = (PaymentMethod) paymentFragment.configuredMethods.get(0);
 				paymentFragment.openPaymentMethod(pm.type);
 			} else {
 				paymentFragment.loadPaymentMethods();

@@ -26,7 +26,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
     private ListView listView;
     GameConfig config;
     LabelPair icon;
-    List paymentOptions;
+    List configuredMethods;
     private String partnerInfo = "";
     private Bundle arguments;
 
@@ -94,7 +94,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
         try {
             // Types not listed here are skipped. If a type appears twice, it adds two rows. An
             // exception partway through keeps the rows added so far.
-            for (PaymentMethod s : (List<PaymentMethod>) paymentOptions) {
+            for (PaymentMethod s : (List<PaymentMethod>) configuredMethods) {
                 if (TextUtils.equals("PAYMENT_CARD", s.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_card,
                             resources.getString(R.string.payment_method_card));
@@ -183,7 +183,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
         PaymentMethod method = null;
         // If several entries share the type, the last one wins. If none matches, method stays null
         // and reading its items throws.
-        for (PaymentMethod m : (List<PaymentMethod>) paymentOptions) {
+        for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
             if (TextUtils.equals(m.type, "PAYMENT_CARD")) {
                 method = m;
             }
@@ -222,7 +222,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
         }
         if (canPay) {
             PaymentMethod method = null;
-            for (PaymentMethod m : (List<PaymentMethod>) paymentOptions) {
+            for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
                 if (TextUtils.equals(m.type,
                         "PAYMENT_GOOGLE_PLAY")) {
                     method = m;
@@ -249,7 +249,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
     final void showScoinPayment() {
         Bundle args = new Bundle();
         PaymentMethod method = null;
-        for (PaymentMethod m : (List<PaymentMethod>) paymentOptions) {
+        for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
             if (TextUtils.equals(m.type,
                     "PAYMENT_SCOIN")) {
                 method = m;
