@@ -94,28 +94,28 @@ public final class PaymentMethodFragment extends BaseFragment implements
         try {
             // Types not listed here are skipped. If a type appears twice, it adds two rows. An
             // exception partway through keeps the rows added so far.
-            for (PaymentMethod s : (List<PaymentMethod>) configuredMethods) {
-                if (TextUtils.equals("PAYMENT_CARD", s.type)) {
+            for (PaymentMethod method : (List<PaymentMethod>) configuredMethods) {
+                if (TextUtils.equals("PAYMENT_CARD", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_card,
                             resources.getString(R.string.payment_method_card));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_SCOIN", s.type)) {
+                if (TextUtils.equals("PAYMENT_SCOIN", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_scoin,
                             resources.getString(R.string.payment_method_scoin));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_SMS", s.type)) {
+                if (TextUtils.equals("PAYMENT_SMS", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_sms,
                             resources.getString(R.string.payment_method_sms));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_INTERNET_BANKING", s.type)) {
+                if (TextUtils.equals("PAYMENT_INTERNET_BANKING", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_bank,
                             resources.getString(R.string.payment_method_bank));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_GOOGLE_PLAY", s.type)) {
+                if (TextUtils.equals("PAYMENT_GOOGLE_PLAY", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_ggplay,
                             resources.getString(R.string.payment_method_gp));
                     paymentMethods.add(errorResult);
