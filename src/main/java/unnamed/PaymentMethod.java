@@ -13,7 +13,7 @@ public final class PaymentMethod implements Parcelable {
 
 	public String type;
 
-	public ArrayList items;
+	public ArrayList options;
 
 	public ArrayList googlePlayItems;
 
@@ -21,7 +21,7 @@ public final class PaymentMethod implements Parcelable {
 
 	protected PaymentMethod(Parcel in) {
 		this.type = in.readString();
-		this.items = in.readArrayList(PaymentOption.class.getClassLoader());
+		this.options = in.readArrayList(PaymentOption.class.getClassLoader());
 		this.googlePlayItems = in.readArrayList(ResultItem.class.getClassLoader());
 	}
 
@@ -34,7 +34,7 @@ public final class PaymentMethod implements Parcelable {
 	}
 
 	public PaymentMethod setOptions(ArrayList<PaymentOption> options) {
-		this.items = options;
+		this.options = options;
 		return this;
 	}
 
@@ -51,7 +51,7 @@ public final class PaymentMethod implements Parcelable {
 	@Override
 	public final void writeToParcel(Parcel out, int flags) {
 		out.writeString(this.type);
-		out.writeList(this.items);
+		out.writeList(this.options);
 		out.writeList(this.googlePlayItems);
 	}
 }

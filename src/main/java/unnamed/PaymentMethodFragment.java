@@ -189,7 +189,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
             }
         }
 
-        ArrayList options = method.items;
+        ArrayList options = method.options;
         Bundle args = new Bundle();
         args.putParcelableArrayList("com.valraren.gamesdk.payment.card", options);
         args.putString("com.valraren.gamesdk.pref.apikey", settings.getApiKey());
@@ -256,7 +256,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
             }
         }
         args.putParcelableArrayList("com.valraren.gamesdk.payment.scoin",
-                method.items);
+                method.options);
         args.putString("com.valraren.gamesdk.pref.apikey", settings.getApiKey());
         args.putString("com.valraren.gamesdk.pref.sb_apikey", settings
                 .getSbApiKey());

@@ -86,7 +86,7 @@ public class ModelParsingTest {
             assertEquals("Kim cương", c.gameCurrency.title);
             assertEquals("http://x.example/gem.png", c.gameCurrency.value);
             PaymentMethod scoin = (PaymentMethod) c.paymentMethods.get(0);
-            PaymentOption option = (PaymentOption) scoin.items.get(0);
+            PaymentOption option = (PaymentOption) scoin.options.get(0);
             GeoPoint amount = (GeoPoint) option.amounts.get(0);
             assertEquals("Scoin", option.currency);
             assertEquals(10000, amount.latitude, 0);
