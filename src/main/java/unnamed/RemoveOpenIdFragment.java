@@ -46,7 +46,7 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
     private FormValidator formValidator;
     private LoginProvider accountType;
     private Session.StatusCallback sessionCallback;
-    private String pendingToken;
+    private String facebookAppId;
 
     AccountManager accountManager;
     String authToken;
@@ -65,9 +65,9 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
         choiceGroup = (RadioGroup) rootView.findViewById(R.id.rd_choice);
         sessionCallback = new FbSessionCallback(this);
 
-        // pendingToken is only set once the Facebook option has been chosen, so this restores or
+        // facebookAppId is only set once the Facebook option has been chosen, so this restores or
         // reopens a cached Facebook session only when that flow was already under way.
-        if (!TextUtils.isEmpty(pendingToken)) {
+        if (!TextUtils.isEmpty(facebookAppId)) {
             Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
             Session session = Session.getActiveSession();
             if (session == null) {
@@ -161,9 +161,9 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
                         if (selectedChoice == R.id.rd_facebook) {
                             progressDialog.show();
                             progressDialog.setContentView(progressView);
-                            // Setting pendingToken marks the Facebook flow as active so
+                            // Setting facebookAppId marks the Facebook flow as active so
                             // onActivityResult and a recreated view resume the session.
-                            pendingToken = SdkUtils.getFacebookAppId(context);
+                            facebookAppId = SdkUtils.getFacebookAppId(context);
 
                             Boolean allowUiLogin = true;
                             Session session = Session.getActiveSession();
@@ -230,7 +230,7 @@ public final class RemoveOpenIdFragment extends BaseFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded to the Facebook session only during the Facebook flow; the Google
         // request code is not handled here.
-        if (!TextUtils.isEmpty(pendingToken)) {
+        if (!TextUtils.isEmpty(facebookAppId)) {
             Session.getActiveSession().onActivityResult(this.getActivity(), requestCode, resultCode, data);
         }
     }
