@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L9 Every Constants.USER_INFO_CHECK_INTERVAL-th login of an account without a phone asks for one; adding
+ * Every Constants.USER_INFO_CHECK_INTERVAL-th login of an account without a phone asks for one; adding
  * it or skipping ends logged in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** L1 password login, L2 register, L3 quick play, L6 cancel (L10 runs in ProfileEditTest.passwordChangeLogsInAgainWithTheNewPassword). */
+/** Password login, register, quick play and cancel (the re-login after a password change runs in ProfileEditTest.passwordChangeLogsInAgainWithTheNewPassword). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 

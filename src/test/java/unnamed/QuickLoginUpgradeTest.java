@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** L8, and the quick-play redirect of U1 and P8: a quick-play account gets a username and password before the profile or the payment opens. */
+/** Upgrading a quick-play account, sent there by the profile or the payment: it gets a username and password before the profile or the payment opens. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginUpgradeTest {
 
