@@ -24,19 +24,19 @@ public final class RegisterGcmTask extends AsyncTask<String, Void, String> {
     }
 
     private String registerDevice(String... params) {
-        String regid;
+        String msg;
         try {
             if (ScoinGameSDK.getGcm(sdk) == null) {
                 ScoinGameSDK.setGcm(sdk, GoogleCloudMessaging.getInstance(ScoinGameSDK.getActivity(sdk)));
             }
             ScoinGameSDK.setRegId(sdk, ScoinGameSDK.getGcm(sdk).register(ScoinGameSDK.getSenderId(sdk)));
-            regid = "Device registered, registration ID=" + ScoinGameSDK.getRegId(sdk);
-            ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), regid);
+            msg = "Device registered, registration ID=" + ScoinGameSDK.getRegId(sdk);
+            ScoinGameSDK.getAnalytics(sdk).logInfo(ScoinGameSDK.getTag(sdk), msg);
             ScoinGameSDK.registerDevice(sdk, ScoinGameSDK.getRegId(sdk), params[0], params[1]);
             ScoinGameSDK.storeRegistrationId(sdk, ScoinGameSDK.getActivity(sdk), ScoinGameSDK.getRegId(sdk));
         } catch (IOException ex) {
-            regid = "Error :" + ex.getMessage();
+            msg = "Error :" + ex.getMessage();
         }
-        return regid;
+        return msg;
     }
 }
