@@ -182,7 +182,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
 
         PaymentMethod method = null;
         // If several entries share the type, the last one wins. If none matches, method stays null
-        // and reading its items throws.
+        // and reading its options throws.
         for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
             if (TextUtils.equals(m.type, "PAYMENT_CARD")) {
                 method = m;
