@@ -56,15 +56,15 @@ final class FacebookLoginSuccessListener implements Response.Listener {
                     if (fbSession != null && fbSession.isOpened()) {
                         fbSession.closeAndClearTokenInformation();
                     }
-                    fragment.saveUserInfo(session.userName, session.userId);
+                    fragment.registerGcm(session.userName, session.userId);
                     // Every USER_INFO_CHECK_INTERVAL-th login for accountType 0 goes to the user-info check;
                     // unlike the account login, no loading dialog is shown here.
                     if (fragment.settings.getLoginCount() % Constants.USER_INFO_CHECK_INTERVAL == 0
                             && session.accountType == 0) {
                         fragment.apiClient.getUserInfo(fragment.tag,
                                 fragment.settings.getAccessToken(),
-                                fragment.buildLoginParams(session),
-                                fragment.buildLoginSignature(session));
+                                fragment.getUserInfoSuccessListener(session),
+                                fragment.getUserInfoErrorListener(session));
                     } else {
                         Intent loginSuccessIntent = new Intent("com.scoin.login.success");
                         Bundle extra = new Bundle();

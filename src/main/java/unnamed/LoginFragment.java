@@ -217,11 +217,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         return new LoginGgErrorListener(fragment);
     }
 
-    Response.Listener buildLoginParams(ScoinSession session) {
+    Response.Listener getUserInfoSuccessListener(ScoinSession session) {
         return new UserInfoSuccessListener(this, session);
     }
 
-    Response.ErrorListener buildLoginSignature(ScoinSession session) {
+    Response.ErrorListener getUserInfoErrorListener(ScoinSession session) {
         return new LoginUserInfoErrorListener(this, session);
     }
 
@@ -241,7 +241,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Registers this device for push messages, unless an id for this app version is stored.
      */
-    void saveUserInfo(String userName, String userId) {
+    void registerGcm(String userName, String userId) {
         if (SdkUtils.isPlayServicesAvailable(getActivity())) {
             registrationId = settings.getGmcId();
             if (TextUtils.isEmpty(registrationId)

@@ -60,7 +60,7 @@ final class LoginSuccessListener implements Response.Listener {
                     if (fbSession != null && fbSession.isOpened()) {
                         fbSession.closeAndClearTokenInformation();
                     }
-                    fragment.saveUserInfo(session.userName, session.userId);
+                    fragment.registerGcm(session.userName, session.userId);
                     // Every USER_INFO_CHECK_INTERVAL-th login, for accountType 0 only, runs the user-info check
                     // instead of finishing; e.g. with an interval of 5, logins 5, 10, 15 do. The
                     // count must be saved first, since this reads it back.
@@ -75,8 +75,8 @@ final class LoginSuccessListener implements Response.Listener {
                         }
                         fragment.apiClient.getUserInfo(fragment.tag,
                                 fragment.settings.getAccessToken(),
-                                fragment.buildLoginParams(session),
-                                fragment.buildLoginSignature(session));
+                                fragment.getUserInfoSuccessListener(session),
+                                fragment.getUserInfoErrorListener(session));
                     } else {
                         Intent loginSuccessIntent = new Intent("com.scoin.login.success");
                         Bundle extra = new Bundle();

@@ -26,7 +26,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
     private ListView listView;
     GameConfig config;
     LabelPair icon;
-    List paymentOptions;
+    List configuredMethods;
     private String partnerInfo = "";
     private Bundle arguments;
 
@@ -94,28 +94,28 @@ public final class PaymentMethodFragment extends BaseFragment implements
         try {
             // Types not listed here are skipped. If a type appears twice, it adds two rows. An
             // exception partway through keeps the rows added so far.
-            for (PaymentMethod s : (List<PaymentMethod>) paymentOptions) {
-                if (TextUtils.equals("PAYMENT_CARD", s.type)) {
+            for (PaymentMethod method : (List<PaymentMethod>) configuredMethods) {
+                if (TextUtils.equals("PAYMENT_CARD", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_card,
                             resources.getString(R.string.payment_method_card));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_SCOIN", s.type)) {
+                if (TextUtils.equals("PAYMENT_SCOIN", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_scoin,
                             resources.getString(R.string.payment_method_scoin));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_SMS", s.type)) {
+                if (TextUtils.equals("PAYMENT_SMS", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_sms,
                             resources.getString(R.string.payment_method_sms));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_INTERNET_BANKING", s.type)) {
+                if (TextUtils.equals("PAYMENT_INTERNET_BANKING", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_bank,
                             resources.getString(R.string.payment_method_bank));
                     paymentMethods.add(errorResult);
                 }
-                if (TextUtils.equals("PAYMENT_GOOGLE_PLAY", s.type)) {
+                if (TextUtils.equals("PAYMENT_GOOGLE_PLAY", method.type)) {
                     ErrorResult errorResult = new ErrorResult(R.drawable.ic_payment_ggplay,
                             resources.getString(R.string.payment_method_gp));
                     paymentMethods.add(errorResult);
@@ -182,14 +182,14 @@ public final class PaymentMethodFragment extends BaseFragment implements
 
         PaymentMethod method = null;
         // If several entries share the type, the last one wins. If none matches, method stays null
-        // and reading its items throws.
-        for (PaymentMethod m : (List<PaymentMethod>) paymentOptions) {
+        // and reading its options throws.
+        for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
             if (TextUtils.equals(m.type, "PAYMENT_CARD")) {
                 method = m;
             }
         }
 
-        ArrayList options = method.items;
+        ArrayList options = method.options;
         Bundle args = new Bundle();
         args.putParcelableArrayList("com.valraren.gamesdk.payment.card", options);
         args.putString("com.valraren.gamesdk.pref.apikey", settings.getApiKey());
@@ -222,7 +222,7 @@ public final class PaymentMethodFragment extends BaseFragment implements
         }
         if (canPay) {
             PaymentMethod method = null;
-            for (PaymentMethod m : (List<PaymentMethod>) paymentOptions) {
+            for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
                 if (TextUtils.equals(m.type,
                         "PAYMENT_GOOGLE_PLAY")) {
                     method = m;
@@ -249,14 +249,14 @@ public final class PaymentMethodFragment extends BaseFragment implements
     final void showScoinPayment() {
         Bundle args = new Bundle();
         PaymentMethod method = null;
-        for (PaymentMethod m : (List<PaymentMethod>) paymentOptions) {
+        for (PaymentMethod m : (List<PaymentMethod>) configuredMethods) {
             if (TextUtils.equals(m.type,
                     "PAYMENT_SCOIN")) {
                 method = m;
             }
         }
         args.putParcelableArrayList("com.valraren.gamesdk.payment.scoin",
-                method.items);
+                method.options);
         args.putString("com.valraren.gamesdk.pref.apikey", settings.getApiKey());
         args.putString("com.valraren.gamesdk.pref.sb_apikey", settings
                 .getSbApiKey());

@@ -153,8 +153,8 @@ public final class UpdatePhoneForeignerFragment extends BaseFragment implements 
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			apiClient.getMissedCall(tag,
 									phoneNumber,
-									new MissedCallResponseListener2(this),
-									new MissedCallErrorListener2(this));
+									new UpdatePhoneMissedCallResponseListener(this),
+									new UpdatePhoneMissedCallErrorListener(this));
 		}
 	}
 }
