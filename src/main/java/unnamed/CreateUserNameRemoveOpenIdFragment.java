@@ -136,7 +136,7 @@ public final class CreateUserNameRemoveOpenIdFragment extends BaseFragment imple
                 // the POST body.
                 final String url = String.format("%1$s/accountapi/server/create_profile.aspx?access_token=%2$s&api_key=%3$s",
                         apiClient.baseUrl, accessToken, apiClient.apiKey);
-                final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildPasswordChangeParams(userName, password), listener, errorListener);
+                final FormRequest request = new FormRequest(Request.Method.POST, url, GraphApiClient.buildCreateProfileParams(userName, password), listener, errorListener);
                 // The tag lets requests from this screen be cancelled together.
                 request.setTag(tag);
                 apiClient.requestQueue.add(request);

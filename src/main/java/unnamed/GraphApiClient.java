@@ -819,7 +819,7 @@ public class GraphApiClient implements DownloadCallback {
 
    }
 
-   public static List buildPasswordChangeParams(String userName, String password) {
+   public static List buildCreateProfileParams(String userName, String password) {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
       if (!TextUtils.isEmpty(userName)) {
          params.add(new BasicNameValuePair("username", userName));

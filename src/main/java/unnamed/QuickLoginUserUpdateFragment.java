@@ -71,7 +71,7 @@ public final class QuickLoginUserUpdateFragment extends BaseFragment implements 
 				String url = String.format("%1$s/accountapi/server/create_profile.aspx?access_token=%2$s&api_key=%3$s",
 						apiClient.baseUrl, settings.getAccessToken(), apiClient.apiKey);
 				FormRequest request = new FormRequest(Request.Method.POST, url,
-						GraphApiClient.buildPasswordChangeParams(usernameInput.getText().toString(),
+						GraphApiClient.buildCreateProfileParams(usernameInput.getText().toString(),
 								passwordInput.getText().toString()),
 						new CreateUsernameResponseListener(this), new CreateUsernameErrorListener(this));
 				request.setTag(tag);
