@@ -69,7 +69,7 @@ public final class UserInfoFragment extends BaseFragment implements View.OnClick
      * starts unset and is filled only when the user taps the Facebook link action.
      */
     private String fbKey;
-    String selectedAccount;
+    String googleToken;
     Session.StatusCallback statusCallback;
 
     private Uri avatarUri;

@@ -46,10 +46,10 @@ final class UserInfoGoogleAuthCallback implements AccountManagerCallback {
                 Bundle bundle = (Bundle) future.getResult();
                 // The token is stored on the fragment before it is sent to the Google userinfo
                 // endpoint; removeMode is passed on to the connect listener.
-                this.fragment.selectedAccount = bundle.getString(AccountManager.KEY_AUTHTOKEN);
+                this.fragment.googleToken = bundle.getString(AccountManager.KEY_AUTHTOKEN);
 
                 JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET,
-                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + this.fragment.selectedAccount, (JSONObject) null,
+                        "https://www.googleapis.com/userinfo/v2/me?access_token=" + this.fragment.googleToken, (JSONObject) null,
                         this.fragment.createGgProfileListener(this.removeMode),
                         this.fragment.createGgProfileErrorListener());
                 VolleyManager.getRequestQueue().add(loginRequest);
