@@ -119,7 +119,8 @@ public class UpdateCheckTest {
         AlertDialog dialog = updateDialog(run);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GameTestRun.idle();
-        GameTestRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        GameTestRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Lỗi tải bản cập nhật", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(game.isFinishing());
     }
