@@ -93,13 +93,13 @@ public final class CreateUserNameRemoveOpenIdFragment extends BaseFragment imple
         // characters and pass the content rule.
         this.validators = new FormValidator();
         (this.usernameValidator = new FieldValidator(this.usernameEdit)).addRule(new RequiredValidator(this.context));
-        final LengthValidator lengthValidator = new LengthValidator(this.context, R.string.validator_user_name_string_length);
-        lengthValidator.setPattern("^[A-Za-z0-9._]{4,30}$");
-        this.usernameValidator.addRule(lengthValidator);
+        final LengthValidator usernameLength = new LengthValidator(this.context, R.string.validator_user_name_string_length);
+        usernameLength.setPattern("^[A-Za-z0-9._]{4,30}$");
+        this.usernameValidator.addRule(usernameLength);
         (this.passwordValidator = new FieldValidator(this.passwordEdit)).addRule(new RequiredValidator(this.context));
-        final LengthValidator lengthValidator2 = new LengthValidator(this.context, R.string.validator_string_length);
-        lengthValidator2.setPattern("^.{6,16}$");
-        this.passwordValidator.addRule(lengthValidator2);
+        final LengthValidator passwordLength = new LengthValidator(this.context, R.string.validator_string_length);
+        passwordLength.setPattern("^.{6,16}$");
+        this.passwordValidator.addRule(passwordLength);
         final ContentValidator contentValidator = new ContentValidator(this.context);
         this.passwordValidator.addRule(contentValidator);
         // The password validator is registered before the username one.
