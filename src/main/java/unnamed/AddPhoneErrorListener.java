@@ -25,7 +25,7 @@ implements Response.ErrorListener {
             this.fragment.progressDialog.dismiss();
         }
         // The message is only tracked when the error and its message are non-null and non-empty.
-        if (volleyError != null && !TextUtils.isEmpty((CharSequence)volleyError.getMessage())) {
+        if (volleyError != null && !TextUtils.isEmpty(volleyError.getMessage())) {
             GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "CONNECTION_ERROR", volleyError.getMessage());
         } else {
             GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "CONNECTION_ERROR", "");

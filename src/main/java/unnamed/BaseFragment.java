@@ -45,7 +45,7 @@ extends Fragment {
         this.apiClient = GraphApiClient.getInstance().init(this.context, this.settings.getApiKey(), this.settings.getSbApiKey());
         this.progressDialog = new ProgressDialog(this.context);
         this.progressView = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater")).inflate(R.layout.progress_dialog_with_bg, null);
-        ((TextView)this.progressView.findViewById(R.id.progress_dialog_msg)).setText((CharSequence)this.context.getString(R.string.loading));
+        ((TextView)this.progressView.findViewById(R.id.progress_dialog_msg)).setText(this.context.getString(R.string.loading));
         // trackScreen runs at the end of onCreate, before any view exists. Overrides must not
         // touch views.
         this.trackScreen();
@@ -58,7 +58,7 @@ extends Fragment {
     public void onDetach() {
         // Pending requests tagged with this fragment's class name are cancelled, so their
         // listeners do not run against a detached fragment.
-        this.apiClient.cancelRequests((Object)this.tag);
+        this.apiClient.cancelRequests(this.tag);
         super.onDetach();
     }
 
