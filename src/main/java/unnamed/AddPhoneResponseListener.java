@@ -26,14 +26,14 @@ implements Response.Listener {
 
     @Override
     public final void onResponse(Object object) {
-        JSONObject jSONObject = (JSONObject)object;
-        this.fragment.logger.logInfo(this.fragment.tag, jSONObject.toString());
+        JSONObject jsonObject = (JSONObject)object;
+        this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
         if (!((Activity)this.fragment.context).isFinishing() && this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
         try {
-            boolean status = jSONObject.getBoolean("status");
-            int errorCode = jSONObject.getInt("error_code");
+            boolean status = jsonObject.getBoolean("status");
+            int errorCode = jsonObject.getInt("error_code");
             // Success means status is true and error_code is 0. The activity is only finished
             // later, from the dialog button.
             if (status && errorCode == 0) {
@@ -41,8 +41,8 @@ implements Response.Listener {
                 DialogUtils.showTitledDialog(this.fragment.context, "Th\u00f4ng b\u00e1o", "Ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 c\u1eadp nh\u1eadt th\u00f4ng tin th\u00e0nh c\u00f4ng", new AddPhoneSuccessListener(this));
             } else if (errorCode == -2) {
                 try {
-                    String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
-                    GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
+                    String rawConfig = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
+                    GameConfig gameConfig = GameConfig.fromJson(new JSONObject(rawConfig));
                     Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>)gameConfig.loginMethods);
@@ -53,7 +53,7 @@ implements Response.Listener {
                     e.printStackTrace();
                 }
             } else {
-                String message = jSONObject.getString("message");
+                String message = jsonObject.getString("message");
                 GaTracker.trackEvent("ADD_PHONE_NUMBER_NATIVE", "ERROR", message);
                 // The error dialog uses getActivity(), which returns null if the fragment has
                 // already detached.

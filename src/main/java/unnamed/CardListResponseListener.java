@@ -26,17 +26,17 @@ implements Response.Listener {
 
     @Override
     public final void onResponse(Object object) {
-        JSONObject jSONObject = (JSONObject)object;
-        this.fragment.logger.logInfo(this.fragment.tag, jSONObject.toString());
+        JSONObject jsonObject = (JSONObject)object;
+        this.fragment.logger.logInfo(this.fragment.tag, jsonObject.toString());
         if (!((Activity)this.fragment.context).isFinishing() && this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
         try {
-            boolean status = jSONObject.getBoolean("status");
-            int errorCode = jSONObject.getInt("error_code");
+            boolean status = jsonObject.getBoolean("status");
+            int errorCode = jsonObject.getInt("error_code");
             if (status && errorCode == 0) {
                 GaTracker.trackEvent("GET_CARD_LIST", "SUCCESS", "");
-                this.fragment.cardTypes = CardType.parseCardTypes(jSONObject);
+                this.fragment.cardTypes = CardType.parseCardTypes(jsonObject);
                 // An empty or null list leaves the spinner without an adapter, and the inputs stay
                 // as they were.
                 if (this.fragment.cardTypes != null && this.fragment.cardTypes.size() > 0) {
@@ -57,8 +57,8 @@ implements Response.Listener {
                 }
             } else if (errorCode == -2) {
                 try {
-                    String string = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
-                    GameConfig gameConfig = GameConfig.fromJson(new JSONObject(string));
+                    String rawConfig = SdkUtils.readFile(this.fragment.context.getPackageName(), "config.sdk");
+                    GameConfig gameConfig = GameConfig.fromJson(new JSONObject(rawConfig));
                     Intent intent = new Intent(this.fragment.context, AuthenActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("com.valraren.gamesdk.login.methods", (ArrayList<String>)gameConfig.loginMethods);
@@ -69,7 +69,7 @@ implements Response.Listener {
                     e.printStackTrace();
                 }
             } else {
-                String message = jSONObject.getString("message");
+                String message = jsonObject.getString("message");
                 GaTracker.trackEvent("GET_CARD_LIST", "ERROR", message);
                 DialogUtils.showMessage(this.fragment.context, message);
             }
